@@ -7,12 +7,12 @@ import javax.microedition.midlet.MIDlet;
 public class MajorPain extends MIDlet {
 
     public Display display;
-    public GameCanvas game = null;
+    public GameEngine game = null;
 
     public MajorPain() {
 
         display = Display.getDisplay(this);
-        game = new GameCanvas(this);
+        game = new GameEngine(this);
 
     }
 
@@ -28,7 +28,7 @@ public class MajorPain extends MIDlet {
             game = null;
             display = null;
         } catch (Exception e) {
-            game.log("Exception in destroyApp" + e.toString(), true);
+            game.handleError("Exception in destroyApp" + e.toString(), true);
         }
     }
 
@@ -38,7 +38,7 @@ public class MajorPain extends MIDlet {
             destroyApp(false);
             notifyDestroyed();
         } catch (Exception e) {
-            this.game.log("Exception in exiting the MIDlet" + e.toString(), true);
+            this.game.handleError("Exception in exiting the MIDlet" + e.toString(), true);
             ret = false;
         }
         return ret;
@@ -57,7 +57,7 @@ public class MajorPain extends MIDlet {
             }
             ret = true;
         } catch (Exception e) {
-            this.game.log("Exception in showing the Alert Error", true);
+            this.game.handleError("Exception in showing the Alert Error", true);
         }
         return ret;
     }
