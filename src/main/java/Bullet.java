@@ -142,23 +142,23 @@ public class Bullet extends Sprite {
             // Shifts x by 2, 5, 2 or 10 pixels by the first actor's state, toward smaller x when
             // direction is 1. This runs after Sprite.move, so the bounds test there sees the
             // earlier x.
-            switch (((Sprite) GameEngine.actors[0]).state) {
+            switch (((Sprite) stage.actors[0]).state) {
                 case 1:
-                    if (GameEngine.direction == 1) {
+                    if (stage.direction == 1) {
                         x -= 2;
                     } else {
                         x += 2;
                     }
                     break;
                 case 2:
-                    if (GameEngine.direction == 1) {
+                    if (stage.direction == 1) {
                         x -= 5;
                     } else {
                         x += 5;
                     }
                     break;
                 case 6:
-                    if (GameEngine.direction == 1) {
+                    if (stage.direction == 1) {
                         x -= 2;
                     } else {
                         x += 2;
@@ -167,7 +167,7 @@ public class Bullet extends Sprite {
                 case 10:
                     // State 10 shifts only while GameOptions.muted is false.
                     if (!GameOptions.muted) {
-                        if (GameEngine.direction == 1) {
+                        if (stage.direction == 1) {
                             x -= 10;
                         } else {
                             x += 10;
@@ -205,7 +205,7 @@ public class Bullet extends Sprite {
                     // Type 5 drifts only while stage.busy, 2 pixels opposite the shift above and 1
                     // down per step. It never gets the screen test of types 0 to 3.
                     if (stage.busy) {
-                        if (GameEngine.direction == 1) {
+                        if (stage.direction == 1) {
                             x += 2;
                         } else {
                             x -= 2;

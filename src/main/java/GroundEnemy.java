@@ -21,8 +21,8 @@ public class GroundEnemy extends Sprite {
     public byte fireCooldown = 20;
     /**
      * Static and shared. It is passed to Sprite at construction and used directly by kind 10
-     * (frames[0]) and by the mode-1 death of kind 4 (frames[4]), so it must be filled before those
-     * are drawn.
+     * (frames[0], imgLeft) and by the direction-1 death of kind 4 (frames[4], imgDie); loadImages()
+     * fills it.
      */
     public static Image[] frames = null;
     public static Image imgLeft, imgRight, imgDie, imgPowerUp, imgExplosion;
@@ -68,6 +68,9 @@ public class GroundEnemy extends Sprite {
             imgDie = Image.createImage("/footenemydie.png");
             imgPowerUp = Image.createImage("/powerup.png");
             imgExplosion = Image.createImage("/explosion.png");
+            frames = new Image[5];
+            frames[0] = imgLeft;
+            frames[4] = imgDie;
         } catch (Exception ex) {
         }
     }
@@ -83,6 +86,7 @@ public class GroundEnemy extends Sprite {
             imgDie = null;
             imgPowerUp = null;
             imgExplosion = null;
+            frames = null;
             System.gc();
         } catch (Exception ex) {
         }
@@ -94,24 +98,24 @@ public class GroundEnemy extends Sprite {
         super(frames, posX, posY, w, h, frameCount, isSpecial, 0, 0, frameRate, animDelay);
         this.game = eng;
         this.kind = enemyType;
-        this.width = w;
-        this.height = h;
+        this.frameWidth = w;
+        this.frameHeight = h;
         this.homeX = posX;
         this.startY = posY;
         this.y = posY;
-        gameMode = eng.mode;
+        gameMode = eng.direction;
         // The player snapshot uses the same 14 px left shift that update() applies on each tick.
-        playerX = eng.players[0].x - 14;
-        playerY = eng.players[0].y;
-        playerWidth = eng.players[0].width;
-        playerHeight = eng.players[0].height;
+        playerX = eng.actors[0].x - 14;
+        playerY = eng.actors[0].y;
+        playerWidth = eng.actors[0].frameWidth;
+        playerHeight = eng.actors[0].frameHeight;
         // Types 30 and 31 keep their given x instead of following the scroll offset.
         if (enemyType == 30 || enemyType == 31) {
             this.x = posX;
         } else {
-            // Screen x is world x minus scroll; for example, homeX 300 with scrollX 120 draws at x
-            // 180.
-            this.x = this.homeX - GameEngine.scrollX;
+            // Screen x is world x minus scroll; for example, homeX 300 with scrollOffset 120 draws
+            // at x 180.
+            this.x = this.homeX - GameEngine.scrollOffset;
         }
         this.active = 1;
     }
@@ -129,7 +133,7 @@ public class GroundEnemy extends Sprite {
             g.drawImage(img, clipX - srcX, clipY - srcY, g.LEFT | g.TOP);
             g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         } catch (Exception ex) {
-            game.log(new StringBuffer().append("Error Enemy Image drawClip::").append(ex.toString()).toString(), true);
+            game.handleError(new StringBuffer().append("Error Enemy Image drawClip::").append(ex.toString()).toString(), true);
         }
     }
 
@@ -159,8 +163,8 @@ public class GroundEnemy extends Sprite {
             case 4:
                 // Kinds 4, 15 and 17 force a 40×40 box on every draw, and overlaps() uses that box
                 // on the next update.
-                this.width = 40;
-                this.height = 40;
+                this.frameWidth = 40;
+                this.frameHeight = 40;
                 if (!special) {
                     switch (pose) {
                     case 1:
@@ -177,7 +181,7 @@ public class GroundEnemy extends Sprite {
                         }
                         break;
                     case 2:
-                        switch (frame) {
+                        switch (flags) {
                         case 1:
                             // The left sheet is read from its right end: source x is 196, 163,
                             // 135, 103, 74 and 41 for frames 1 to 6, against 0, 33, 66, 94, 126
@@ -206,15 +210,15 @@ public class GroundEnemy extends Sprite {
                         // frameDelay + 1 draws, so with frameDelay 4 a full walk cycle takes 30
                         // draws.
                         if (frameTick > frameDelay) {
-                            frame++;
-                            if (frame >= 7) {
-                                frame = 1;
+                            flags++;
+                            if (flags >= 7) {
+                                flags = 1;
                             }
                             frameTick = 0;
                         }
                         break;
                     case 3:
-                        switch (frame) {
+                        switch (flags) {
                         case 1:
                             drawClip(x + 0, y + 0, 32, 40, 0, 0, imgRight, g);
                             break;
@@ -236,9 +240,9 @@ public class GroundEnemy extends Sprite {
                         }
                         frameTick++;
                         if (frameTick > frameDelay) {
-                            frame++;
-                            if (frame >= 7) {
-                                frame = 1;
+                            flags++;
+                            if (flags >= 7) {
+                                flags = 1;
                             }
                             frameTick = 0;
                         }
@@ -253,7 +257,7 @@ public class GroundEnemy extends Sprite {
                         }
                         break;
                     default:
-                        switch (frame) {
+                        switch (flags) {
                         case 1:
                             drawClip(x + 0, y + 0, 32, 40, 0, 0, imgRight, g);
                             break;
@@ -275,19 +279,19 @@ public class GroundEnemy extends Sprite {
                         }
                         frameTick++;
                         if (frameTick > frameDelay) {
-                            frame++;
-                            if (frame >= 7) {
-                                frame = 1;
+                            flags++;
+                            if (flags >= 7) {
+                                flags = 1;
                             }
                             frameTick = 0;
                         }
                         break;
                     }
-                } else if (game.mode == 1) {
-                    switch (frame) {
+                } else if (game.direction == 1) {
+                    switch (flags) {
                     case 1:
                         drawClip(x - 15, y - 4, 30, 46, 0, 0, frames[4], g);
-                        frame = 1;
+                        flags = 1;
                         break;
                     case 2:
                         drawClip(x - 4, y - 9, 29, 46, 30, 0, frames[4], g);
@@ -305,14 +309,14 @@ public class GroundEnemy extends Sprite {
                         drawClip(x + 2, y + 28, 40, 19, 97, 27, frames[4], g);
                         break;
                     // Frames 4 to 6 hold the fallen pose. Frame 7 draws nothing, marks the enemy
-                    // dead and clears game.dyingEnemy. Any other frame value restarts the sequence
+                    // dead and clears game.hud. Any other frame value restarts the sequence
                     // at 1.
                     case 7:
-                        dead = true;
-                        game.dyingEnemy = null;
+                        outOfBounds = true;
+                        game.hud = null;
                         break;
                     default:
-                        frame = 1;
+                        flags = 1;
                         break;
                     }
                     frameTick++;
@@ -321,14 +325,14 @@ public class GroundEnemy extends Sprite {
                     // frameDelay and shows each frame for frameDelay + 1. frameDelay must not be 0
                     // here, or the modulo throws and the draw reports failure.
                     if (frameTick % frameDelay == 0) {
-                        frame++;
+                        flags++;
                         frameTick = 0;
                     }
                 } else {
-                    switch (frame) {
+                    switch (flags) {
                     case 1:
                         drawClip((x - 19) - 4, y - 4, 31, 46, 0 + 105, 46, imgDie, g);
-                        frame = 1;
+                        flags = 1;
                         break;
                     case 2:
                         drawClip((x - 19) - 15, y - 9, 28, 46, 0 + 76, 46, imgDie, g);
@@ -346,22 +350,22 @@ public class GroundEnemy extends Sprite {
                         drawClip((x - 19) - 21, y + 28, 42, 17, 0 - 0, 75, imgDie, g);
                         break;
                     case 7:
-                        dead = true;
-                        game.dyingEnemy = null;
+                        outOfBounds = true;
+                        game.hud = null;
                         break;
                     default:
-                        frame = 1;
+                        flags = 1;
                         break;
                     }
                     frameTick++;
                     if (frameTick % frameDelay == 0) {
-                        frame++;
+                        flags++;
                         frameTick = 0;
                     }
                 }
                 break;
             case 10:
-                if (!dead) {
+                if (!outOfBounds) {
                     // update() also raises this counter for kind 10. When update runs only from
                     // here, the cooldown climbs by 2 per draw and a shot comes every 11 draws
                     // instead of 21.
@@ -388,17 +392,16 @@ public class GroundEnemy extends Sprite {
                                 drawClip(x - xOffset, y + 17, 40, 23, 0, 19, imgLeft, g);
                                 justFired = false;
                             } else {
-                                // This resting pose comes from frames[0], while the firing pose
-                                // uses imgLeft.
+                                // This resting pose comes from frames[0], which holds imgLeft.
                                 drawClip(x - 18, y, 40, 40, 0, 2, frames[0], g);
                             }
                             break;
                         }
                     } else {
-                        switch (frame) {
+                        switch (flags) {
                         case 1:
                             drawClip(x - 15, y - 4, 30, 46, 0, 0, imgDie, g);
-                            frame = 1;
+                            flags = 1;
                             break;
                         case 2:
                             drawClip(x - 4, y - 9, 29, 46, 30, 0, imgDie, g);
@@ -416,16 +419,16 @@ public class GroundEnemy extends Sprite {
                             drawClip(x + 2, y + 28, 40, 19, 97, 27, imgDie, g);
                             break;
                         case 7:
-                            dead = true;
-                            game.dyingEnemy = null;
+                            outOfBounds = true;
+                            game.hud = null;
                             break;
                         default:
-                            frame = 1;
+                            flags = 1;
                             break;
                         }
                         frameTick++;
                         if (frameTick % frameDelay == 0) {
-                            frame++;
+                            flags++;
                             frameTick = 0;
                         }
                     }
@@ -433,8 +436,8 @@ public class GroundEnemy extends Sprite {
                 break;
             case 15:
             case 17:
-                this.width = 40;
-                this.height = 40;
+                this.frameWidth = 40;
+                this.frameHeight = 40;
                 if (!special) {
                     switch (pose) {
                     case 1:
@@ -449,7 +452,7 @@ public class GroundEnemy extends Sprite {
                         }
                         break;
                     case 2:
-                        switch (frame) {
+                        switch (flags) {
                         case 1:
                             drawClip(x + 0, y + 0, 32, 40, 0 + 196, 0, imgLeft, g);
                             break;
@@ -471,15 +474,15 @@ public class GroundEnemy extends Sprite {
                         }
                         frameTick++;
                         if (frameTick > frameDelay) {
-                            frame++;
-                            if (frame >= 7) {
-                                frame = 1;
+                            flags++;
+                            if (flags >= 7) {
+                                flags = 1;
                             }
                             frameTick = 0;
                         }
                         break;
                     case 3:
-                        switch (frame) {
+                        switch (flags) {
                         case 1:
                             drawClip(x + 0, y + 0, 32, 40, 0, 0, imgRight, g);
                             break;
@@ -501,9 +504,9 @@ public class GroundEnemy extends Sprite {
                         }
                         frameTick++;
                         if (frameTick > frameDelay) {
-                            frame++;
-                            if (frame >= 7) {
-                                frame = 1;
+                            flags++;
+                            if (flags >= 7) {
+                                flags = 1;
                             }
                             frameTick = 0;
                         }
@@ -517,7 +520,7 @@ public class GroundEnemy extends Sprite {
                         }
                         break;
                     default:
-                        switch (frame) {
+                        switch (flags) {
                         case 1:
                             drawClip(x + 0, y + 0, 32, 40, 0, 0, imgRight, g);
                             break;
@@ -539,19 +542,19 @@ public class GroundEnemy extends Sprite {
                         }
                         frameTick++;
                         if (frameTick > frameDelay) {
-                            frame++;
-                            if (frame >= 7) {
-                                frame = 1;
+                            flags++;
+                            if (flags >= 7) {
+                                flags = 1;
                             }
                             frameTick = 0;
                         }
                         break;
                     }
-                } else if (game.mode == 1) {
-                    switch (frame) {
+                } else if (game.direction == 1) {
+                    switch (flags) {
                     case 1:
                         drawClip(x - 15, y - 4, 30, 46, 0, 0, imgDie, g);
-                        frame = 1;
+                        flags = 1;
                         break;
                     case 2:
                         drawClip(x - 4, y - 9, 29, 46, 30, 0, imgDie, g);
@@ -569,25 +572,25 @@ public class GroundEnemy extends Sprite {
                         drawClip(x + 2, y + 28, 40, 19, 97, 27, imgDie, g);
                         break;
                     case 7:
-                        dead = true;
-                        game.dyingEnemy = null;
+                        outOfBounds = true;
+                        game.hud = null;
                         break;
                     default:
-                        frame = 1;
+                        flags = 1;
                         break;
                     }
                     frameTick++;
                     // Unlike kinds 4 and 10, this death sequence uses frameTick > frameDelay, so
                     // each frame stays for frameDelay + 1 draws.
                     if (frameTick > frameDelay) {
-                        frame++;
+                        flags++;
                         frameTick = 0;
                     }
                 } else {
-                    switch (frame) {
+                    switch (flags) {
                     case 1:
                         drawClip((x - 19) - 4, y - 4, 31, 46, 0 + 105, 46, imgDie, g);
-                        frame = 1;
+                        flags = 1;
                         break;
                     case 2:
                         drawClip((x - 19) - 15, y - 9, 28, 46, 0 + 76, 46, imgDie, g);
@@ -605,22 +608,22 @@ public class GroundEnemy extends Sprite {
                         drawClip((x - 19) - 21, y + 28, 42, 17, 0 - 0, 75, imgDie, g);
                         break;
                     case 7:
-                        dead = true;
-                        game.dyingEnemy = null;
+                        outOfBounds = true;
+                        game.hud = null;
                         break;
                     default:
-                        frame = 1;
+                        flags = 1;
                         break;
                     }
                     frameTick++;
                     if (frameTick > frameDelay) {
-                        frame++;
+                        flags++;
                         frameTick = 0;
                     }
                 }
                 break;
             case 100:
-                if (!dead) {
+                if (!outOfBounds) {
                     mouthTick++;
                     if (!special) {
                         drawClip(x + 0, y + 0, 14, 21, 0 + 54, 0, imgPowerUp, g);
@@ -632,7 +635,7 @@ public class GroundEnemy extends Sprite {
                             mouthTick = 0;
                         }
                     } else {
-                        if (game.players[0].x < this.x) {
+                        if (game.actors[0].x < this.x) {
                         }
                         // While special, the base is not drawn and the overlay alternates between
                         // two source cells: the first for ticks 1–3, the second for ticks 4–9.
@@ -648,7 +651,7 @@ public class GroundEnemy extends Sprite {
                 }
                 break;
             case 101:
-                if (!dead) {
+                if (!outOfBounds) {
                     mouthTick++;
                     if (!special) {
                         drawClip(x + 0, y + 0, 14, 21, 0 + 54, 0, imgPowerUp, g);
@@ -658,7 +661,7 @@ public class GroundEnemy extends Sprite {
                             mouthTick = 0;
                         }
                     } else {
-                        if (game.players[0].x < this.x) {
+                        if (game.actors[0].x < this.x) {
                         }
                         if (mouthTick < 4) {
                             drawClip(x + 0, y + 3, 13, 14, 0 + 15, 0, imgPowerUp, g);
@@ -673,7 +676,7 @@ public class GroundEnemy extends Sprite {
                 break;
             }
         } catch (Exception ex) {
-            game.log(new StringBuffer().append("Exception : Error in Enemy draw()::").append(ex.toString()).toString(), true);
+            game.handleError(new StringBuffer().append("Exception : Error in Enemy draw()::").append(ex.toString()).toString(), true);
             success = false;
         }
         return success;
@@ -683,7 +686,7 @@ public class GroundEnemy extends Sprite {
      * Advances one step per call through a shared static counter. Step 0 and anything past 21 draw
      * nothing, so the caller must set explosionStep to start a blast. Steps 1–5, 6–10, 11–15 and
      * 16–20 each show one cell, raised 0, 24, 32 and 30 px. Step 21 clears
-     * GameEngine.explosionOneActive. Always returns true.
+     * GameEngine.dying. Always returns true.
      */
     public static boolean drawExplosionOne(Graphics g, int x, int y) {
         switch (explosionStep) {
@@ -749,7 +752,7 @@ public class GroundEnemy extends Sprite {
             drawClipStatic(x, y - 30, 0, 0 + 97, 46, 20, imgExplosion, g);
             break;
         case 21:
-            GameEngine.explosionOneActive = false;
+            GameEngine.dying = false;
             break;
         }
         explosionStep++;
@@ -758,7 +761,7 @@ public class GroundEnemy extends Sprite {
 
     /**
      * Same scheme as drawExplosionOne on its own counter, with three calls per cell over steps
-     * 1–21. Step 22 clears GameEngine.explosionTwoActive.
+     * 1–21. Step 22 clears GameEngine.blastActive.
      */
     public static boolean drawExplosionTwo(Graphics g, int x, int y) {
         switch (secondExplosionStep) {
@@ -827,7 +830,7 @@ public class GroundEnemy extends Sprite {
             drawClipStatic(x, y - 59, 0, 0 + 97, 46, 20, imgExplosion, g);
             break;
         case 22:
-            GameEngine.explosionTwoActive = false;
+            GameEngine.blastActive = false;
             break;
         }
         secondExplosionStep++;
@@ -842,38 +845,38 @@ public class GroundEnemy extends Sprite {
     }
 
     /**
-     * Refreshes the player's rectangle on every call, with x taken 14 px left of players[0].x.
+     * Refreshes the player's rectangle on every call, with x taken 14 px left of actors[0].x.
      * Dead enemies get only that refresh. Returns false if anything throws.
      */
     public boolean update() {
         boolean success = false;
         try {
-            playerX = game.players[0].x - 14;
-            playerY = game.players[0].y;
-            playerWidth = game.players[0].width;
-            playerHeight = game.players[0].height;
-            if (!dead) {
+            playerX = game.actors[0].x - 14;
+            playerY = game.actors[0].y;
+            playerWidth = game.actors[0].frameWidth;
+            playerHeight = game.actors[0].frameHeight;
+            if (!outOfBounds) {
                 wanderX = x - randomRange(1, 176);
                 switch (kind) {
                 case 4:
                     // x is rebuilt from homeX and the scroll offset on every tick. velocityX
                     // therefore acts as an offset from home rather than a running speed, and the
                     // single x += velocityX below places the enemy at home plus that offset.
-                    this.x = homeX - GameEngine.scrollX;
+                    this.x = homeX - GameEngine.scrollOffset;
                     // The probe rectangle is the enemy shifted by its current offset. Touching the
-                    // player, whose rectangle starts 14 px left of players[0].x, stops the chase.
+                    // player, whose rectangle starts 14 px left of actors[0].x, stops the chase.
                     // Otherwise, a player within 80 px horizontally and 20 px vertically makes the
                     // enemy face it and shoot: pose 1 when the player is to the left, pose 4 when
                     // to the right.
-                    if (overlaps(playerX, playerY, playerWidth, playerHeight, x + velocityX, y, width, height)) {
+                    if (overlaps(playerX, playerY, playerWidth, playerHeight, x + velocityX, y, frameWidth, frameHeight)) {
                         chasing = false;
-                    } else if (x + velocityX > game.players[0].x && (x + velocityX) - game.players[0].x < 80
-                            && y > game.players[0].y - 20 && y < game.players[0].y + 20) {
+                    } else if (x + velocityX > game.actors[0].x && (x + velocityX) - game.actors[0].x < 80
+                            && y > game.actors[0].y - 20 && y < game.actors[0].y + 20) {
                         chasing = true;
                         x += velocityX;
                         pose = 1;
-                    } else if (game.players[0].x > x + velocityX && game.players[0].x - (x + velocityX) < 80
-                            && y > game.players[0].y - 20 && y < game.players[0].y + 20) {
+                    } else if (game.actors[0].x > x + velocityX && game.actors[0].x - (x + velocityX) < 80
+                            && y > game.actors[0].y - 20 && y < game.actors[0].y + 20) {
                         chasing = true;
                         x += velocityX;
                         pose = 4;
@@ -919,13 +922,13 @@ public class GroundEnemy extends Sprite {
                         case 1:
                             // Shots leave from the left edge with x speed -18 in pose 1, or from x
                             // + 40 with speed 18 in pose 4.
-                            game.enemyBullets.addElement(new Bullet(x, y + 5, 5, 5, 0, false, GameEngine.screenWidth,
+                            game.sprites.addElement(new Bullet(x, y + 5, 5, 5, 0, false, GameEngine.screenWidth,
                                     GameEngine.screenHeight, -18, 0, (byte) 1, game));
                             justFired = true;
                             fireCooldown = 0;
                             break;
                         case 4:
-                            game.enemyBullets.addElement(new Bullet(x + 40, y + 5, 5, 5, 0, false, GameEngine.screenWidth,
+                            game.sprites.addElement(new Bullet(x + 40, y + 5, 5, 5, 0, false, GameEngine.screenWidth,
                                     GameEngine.screenHeight, 18, 0, (byte) 1, game));
                             justFired = true;
                             fireCooldown = 0;
@@ -934,7 +937,7 @@ public class GroundEnemy extends Sprite {
                     }
                     break;
                 case 10:
-                    this.x = homeX - GameEngine.scrollX;
+                    this.x = homeX - GameEngine.scrollOffset;
                     // bobOffset maps to how far the enemy is raised: below 5 is pose 1, 5–9 is
                     // pose 2, 10–14 is pose 3, and 15 and above is pose 4.
                     if (bobOffset < 5) {
@@ -965,7 +968,7 @@ public class GroundEnemy extends Sprite {
                         fireCooldown++;
                     }
                     // Kind 10 shoots only when fully raised (pose 4), only leftwards, and only
-                    // while the player is left of it and GameEngine.holdFire is off.
+                    // while the player is left of it and GameEngine.bunkerDisabled is off.
                     if (fireCooldown > 20 && !special && !GameOptions.noEnemyFire) {
                         switch (pose) {
                         case 1:
@@ -973,8 +976,8 @@ public class GroundEnemy extends Sprite {
                         case 3:
                             break;
                         default:
-                            if (game.players[0].x < x && !GameEngine.holdFire) {
-                                game.enemyBullets.addElement(new Bullet(x - 19, y + 5, 5, 5, 0, false, GameEngine.screenWidth,
+                            if (game.actors[0].x < x && !GameEngine.bunkerDisabled) {
+                                game.sprites.addElement(new Bullet(x - 19, y + 5, 5, 5, 0, false, GameEngine.screenWidth,
                                         GameEngine.screenHeight, -20, 0, (byte) 1, game));
                                 justFired = true;
                                 fireCooldown = 0;
@@ -984,8 +987,8 @@ public class GroundEnemy extends Sprite {
                     }
                     break;
                 case 15:
-                    this.x = homeX - GameEngine.scrollX;
-                    if (overlaps(playerX, playerY, playerWidth, playerHeight, x + velocityX, y, width, height)) {
+                    this.x = homeX - GameEngine.scrollOffset;
+                    if (overlaps(playerX, playerY, playerWidth, playerHeight, x + velocityX, y, frameWidth, frameHeight)) {
                         if (!special) {
                             // Setting the timer past frameDelay makes the patrol block below step
                             // the offset on this same tick. chasing is false, and the ++ takes the
@@ -993,13 +996,13 @@ public class GroundEnemy extends Sprite {
                             moveTimer = frameDelay + 1;
                         }
                         chasing = false;
-                    } else if (x + velocityX > game.players[0].x && (x + velocityX) - game.players[0].x < 80
-                            && y > game.players[0].y - 20 && y < game.players[0].y + 20) {
+                    } else if (x + velocityX > game.actors[0].x && (x + velocityX) - game.actors[0].x < 80
+                            && y > game.actors[0].y - 20 && y < game.actors[0].y + 20) {
                         chasing = true;
                         x += velocityX;
                         pose = 1;
-                    } else if (game.players[0].x > x + velocityX && game.players[0].x - (x + velocityX) < 80
-                            && y > game.players[0].y - 20 && y < game.players[0].y + 20) {
+                    } else if (game.actors[0].x > x + velocityX && game.actors[0].x - (x + velocityX) < 80
+                            && y > game.actors[0].y - 20 && y < game.actors[0].y + 20) {
                         chasing = true;
                         x += velocityX;
                         pose = 4;
@@ -1039,13 +1042,13 @@ public class GroundEnemy extends Sprite {
                         switch (pose) {
                         case 1:
                             // This type fires slower shots (speed 8) from 11 px lower than kind 4.
-                            game.enemyBullets.addElement(new Bullet(x, y + 5 + 11, 5, 5, 0, false, GameEngine.screenWidth,
+                            game.sprites.addElement(new Bullet(x, y + 5 + 11, 5, 5, 0, false, GameEngine.screenWidth,
                                     GameEngine.screenHeight, -8, 0, (byte) 1, game));
                             justFired = true;
                             fireCooldown = 0;
                             break;
                         case 4:
-                            game.enemyBullets.addElement(new Bullet(x + 40, y + 5 + 11, 5, 5, 0, false, GameEngine.screenWidth,
+                            game.sprites.addElement(new Bullet(x + 40, y + 5 + 11, 5, 5, 0, false, GameEngine.screenWidth,
                                     GameEngine.screenHeight, 8, 0, (byte) 1, game));
                             justFired = true;
                             fireCooldown = 0;
@@ -1054,19 +1057,19 @@ public class GroundEnemy extends Sprite {
                     }
                     break;
                 case 17:
-                    this.x = homeX - GameEngine.scrollX;
-                    if (overlaps(playerX, playerY, playerWidth, playerHeight, x + velocityX, y, width, height)) {
+                    this.x = homeX - GameEngine.scrollOffset;
+                    if (overlaps(playerX, playerY, playerWidth, playerHeight, x + velocityX, y, frameWidth, frameHeight)) {
                         if (!special) {
                             moveTimer = frameDelay + 1;
                         }
                         chasing = false;
-                    } else if (x + velocityX > game.players[0].x && (x + velocityX) - game.players[0].x < 80
-                            && y > game.players[0].y - 20 && y < game.players[0].y + 20) {
+                    } else if (x + velocityX > game.actors[0].x && (x + velocityX) - game.actors[0].x < 80
+                            && y > game.actors[0].y - 20 && y < game.actors[0].y + 20) {
                         chasing = true;
                         x += velocityX;
                         pose = 1;
-                    } else if (game.players[0].x > x + velocityX && game.players[0].x - (x + velocityX) < 80
-                            && y > game.players[0].y - 20 && y < game.players[0].y + 20) {
+                    } else if (game.actors[0].x > x + velocityX && game.actors[0].x - (x + velocityX) < 80
+                            && y > game.actors[0].y - 20 && y < game.actors[0].y + 20) {
                         chasing = true;
                         x += velocityX;
                         pose = 4;
@@ -1106,13 +1109,13 @@ public class GroundEnemy extends Sprite {
                     if (fireCooldown > 20 && !special && !GameOptions.noEnemyFire) {
                         switch (pose) {
                         case 1:
-                            game.enemyBullets.addElement(new Bullet(x, y + 5 + 11, 5, 5, 0, false, GameEngine.screenWidth,
+                            game.sprites.addElement(new Bullet(x, y + 5 + 11, 5, 5, 0, false, GameEngine.screenWidth,
                                     GameEngine.screenHeight, -8, 0, (byte) 1, game));
                             justFired = true;
                             fireCooldown = 0;
                             break;
                         case 4:
-                            game.enemyBullets.addElement(new Bullet(x + 40, y + 5 + 11, 5, 5, 0, false, GameEngine.screenWidth,
+                            game.sprites.addElement(new Bullet(x + 40, y + 5 + 11, 5, 5, 0, false, GameEngine.screenWidth,
                                     GameEngine.screenHeight, 8, 0, (byte) 1, game));
                             justFired = true;
                             fireCooldown = 0;
@@ -1121,27 +1124,27 @@ public class GroundEnemy extends Sprite {
                     }
                     break;
                 case 100:
-                    this.x = homeX - GameEngine.scrollX;
+                    this.x = homeX - GameEngine.scrollOffset;
                     // When special, the pickup rises 5 px per tick and is collected once y drops
                     // below 10; starting from y = 100, that takes 19 ticks. Kind 100 then sets
-                    // power-up type 6 and restarts its timer.
+                    // energy to 6 and resets chargeTimer.
                     if (special) {
                         y -= 5;
                         if (y < 10) {
-                            GameEngine.powerUpType = 6;
-                            GameEngine.powerUpTimer = 0;
-                            dead = true;
+                            GameEngine.energy = 6;
+                            GameEngine.chargeTimer = 0;
+                            outOfBounds = true;
                         }
                     }
                     break;
                 case 101:
-                    this.x = homeX - GameEngine.scrollX;
+                    this.x = homeX - GameEngine.scrollOffset;
                     if (special) {
                         y -= 5;
                         if (y < 10) {
                             // Kind 101 instead adds 5 to the bonus count.
                             GameEngine.bonusCount += 5;
-                            dead = true;
+                            outOfBounds = true;
                         }
                     }
                     break;
