@@ -544,10 +544,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		 screenHeight = this.getHeight();
 		 this.sprites = new Vector();
 		 this.items = new Vector();		
-		// screenHeight is deliberately 22 rows larger than the reported canvas height, so every
-		// fill, centred image and bottom label uses the enlarged value. For example, a reported
-		// height of 208 becomes 230, and the vertical centre moves from 104 to 115.
-		screenHeight = screenHeight + 22;
+		// screenHeight is the full-screen canvas height, so every fill, centred image and bottom
+		// label stays on the canvas.
 		try
 		{	
 			if(titleImage == null)
@@ -700,8 +698,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					drawWrappedText(g,"Game Name........",0,0);
 				}	
 				currentTime = System.currentTimeMillis();
-			    // This is called on every painted splash frame, not only once.
-			    playSound(0);
+			    // The intro is started on the first painted splash frame only.
+			    if(introPlayer == null)
+			    {
+			    	playSound(0);
+			    }
 				// ">= 3" on whole seconds also needs 3000 ms, so the splash lasts as long as the
 				// logo.
 				if((((currentTime - logoStartTime) / 1000) >= 3))
@@ -2533,6 +2534,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	 */
 	public int startNewGame() {
 		levelId = 1;
+		cursorRow = 1;
 		hudTop = screenHeight - 60;
 		// With deathCounter at 1, the first death handled by updateDeath moves gameState to 12.
 		deathCounter = 1;
@@ -2861,6 +2863,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				deathCounter -= 1;
 				if (deathCounter <= 0) {
 					gameState = 12;
+					playSound(1);
 				} else {
 					// Clears held directions so input held at the moment of death does not carry
 					// over into the respawn.
@@ -2928,6 +2931,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				}
 				blastActive = true;
 				GroundEnemy.secondExplosionStep = 0;
+				playSound(8);
 				blastX = Bullet.lastX - 40;
 				blastTimer = Bullet.lastY - 20;
 			}
@@ -3832,6 +3836,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								if ((actors[0]).state != 2) {
 									dying = true;
 									GroundEnemy.explosionStep = 0;
+									playSound(7);
 									// The explosion is anchored 25 px left of the mine column, at
 									// y 100.
 									explosionX = x1 - 25;
@@ -3913,6 +3918,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							if (levelId == 2) {
 								if (bunkerDisabled == false) {
 									gameState = 11;
+									playSound(3);
 									actorOnStage = false;
 									heroAlive = false;
 									heroDead = true;
@@ -4394,6 +4400,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 								dying = true;
 								GroundEnemy.explosionStep = 0;
+								playSound(7);
 								explosionX = actors[0].x;
 								explosionY = actors[0].y;
 								blastActive = true;
@@ -6254,6 +6261,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									chopperApproach--;
 									if (chopperApproach < 35) {
 										gameState = 23;
+										playSound(2);
 
 									}
 								}
@@ -6999,6 +7007,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				}
 				if (groundY > screenHeight) {
 					gameState = 12;
+					playSound(1);
 				}
 			}
 			result = true;
@@ -7018,9 +7027,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			if (hangX > hangLimitX) {
 				dialogOpen2 = false;
 				// Level 1 is not level 2, so it also runs the else branch below, and
-				// actors[0].state is rewritten after resetState.
+				// actors[0].state is rewritten after startNewGame.
 				if (levelId == 1 && !bunkerDisabled) {
 					gameState = 11;
+					playSound(3);
 					heroAlive = false;
 					heroDead = true;
 					startNewGame();
@@ -7320,6 +7330,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								bossHit = true;
 								blastActive = true;
 								GroundEnemy.secondExplosionStep = 0;
+								playSound(8);
 								// The blast position comes from Bullet's static last position,
 								// offset by 40 and 20, rather than from currentSprite's own
 								// coordinates.
@@ -7370,6 +7381,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								bossHit = true;
 								blastActive = true;
 								GroundEnemy.secondExplosionStep = 0;
+								playSound(8);
 								blastX = Bullet.lastX - 40;
 								blastTimer = Bullet.lastY - 20;
 								rising = false;
@@ -7742,6 +7754,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					System.gc();
 					startNewGame();
 					releaseImages();
+					loadMenuImages2();
 					break;
 				case 25:
 					if (keyCode != 22 && keyCode != -22) {
@@ -8241,6 +8254,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								// maxIndex + 1. With maxIndex 3 it stops at 4.
 								if (cursorRow <= maxIndex) {
 									cursorRow++;
+									playSound(4);
 								}
 								break;
 							case 11:
@@ -8932,6 +8946,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				case 1:
 					startNewGame();
 					gameState = 10;
+					playSound(4);
 					// The HUD position depends on screenHeight, which must be set before this menu
 					// entry runs.
 					hudTop = screenHeight - 60;

@@ -1133,6 +1133,7 @@ public class GroundEnemy extends Sprite {
                         if (y < 10) {
                             GameEngine.energy = 6;
                             GameEngine.chargeTimer = 0;
+                            game.playSound(6);
                             outOfBounds = true;
                         }
                     }
