@@ -943,7 +943,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		    					dialogOpen2 = true;
 		              			hangX = -30;
 		        			    hangLimitX = actorX;
-		        			    hangSpeedY = 3;
+		        			    hangSpeedX = 3;
 		        			    ((Sprite)(actors[0])).state = 0;
 		        			    hangY = 35;
 		        			    savedYAlt = 35;
@@ -2577,9 +2577,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			}
 			autoScroll = true;
 			// This reads scrollOffset before it is zeroed further down. Moving the zeroing above
-			// this check would always open the dialog on level 3 unless hardMode is set.
+			// this check would always start the walk-in (updateWalking) on level 3 unless hardMode
+			// is set.
 			if ((levelId == 3) && (scrollOffset < screenWidth * 5) && (!hardMode)) {
-				dialogOpen = true;
+				chopperActive = true;
 				chopperTargetX = 30;
 				chopperX = actorX;
 				chopperPhase = 3;
@@ -2587,7 +2588,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			}
 			if (levelId == 6) {
 				GameOptions.specialStage = true;
-				dialogOpen = true;
+				chopperActive = true;
 				chopperTargetX = 30;
 				chopperX = actorX;
 				chopperPhase = 3;
