@@ -2610,7 +2610,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			items = new Vector();
 			hudTop = screenHeight - 60;
 
-			alarmRaised = false;
+			alerted = false;
 			bossSpawned = false;
 			bossDefeated = false;
 			gateOpened = false;
