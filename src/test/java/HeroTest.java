@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.FixMethodOrder;
@@ -66,6 +67,7 @@ public class HeroTest {
         Phone.press(FIRE);
         Phone.waitFor(() -> bulletOut(game), 1000);
         assertEquals(ammo - 1, GameEngine.ammo);
+        assertNotNull("the shot sound", game.shootPlayer);
         Phone.waitFor(() -> game.actors[0].state == 0, 1000);
     }
 
@@ -89,7 +91,7 @@ public class HeroTest {
 
     @Test
     public void d_walkingOntoTheMineKillsTheHeroAndEndsTheGame() throws Exception {
-        play();
+        GameEngine game = play();
         assertEquals(1, GameEngine.deathCounter);
         Phone.display.keyPressed(RIGHT);
         while (!GameOptions.hitPending) {
@@ -109,6 +111,7 @@ public class HeroTest {
         assertEquals(4, GameEngine.gameState);
         Phone.waitState(12, 5000);
         assertEquals(0, GameEngine.deathCounter);
+        Phone.waitFor(() -> game.gameOverPlayer != null, 2000);
         assertFalse(GameOptions.hitPending);
         assertTrue(GameOptions.inputEnabled);
     }
