@@ -2660,6 +2660,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			escapeStarted = false;
 			timerRunning = false;
 			exitOpened = false;
+			dialogOpen2 = false;
+			ropeGrabbed = false;
 			stageTick = 0;
 
 			// The bound of 10 matches the fixed length of both arrays.
@@ -3782,7 +3784,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 
 						// With the right edge less 10 beyond x1 + 75 on level 1, the rope is
-						// grabbed. ropeGrabbed latches, so this block runs a single time.
+						// grabbed. ropeGrabbed latches until resetLevel clears it, so this block
+						// runs once a level.
 						if (actors[0].x + (actors[0]).frameWidth - 10 > x1 + 75) {
 							if (levelId == 1 && !ropeGrabbed && !bunkerDisabled) {
 								ropeGrabbed = true;

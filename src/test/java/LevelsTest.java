@@ -540,4 +540,11 @@ public class LevelsTest {
         Phone.press(FIRE);
         Phone.waitState(2, 3000);
     }
+
+    @Test
+    public void a9_newGameAfterTheWonGamePlaysLevel1ToTheRopeAgain() throws Exception {
+        // a1 played level 1 to its end in this run; NEW GAME from a8's menu starts it again.
+        assertEquals("needs a8", 2, GameEngine.gameState);
+        a1_level1_minesAndTheRopeEndTheLevel();
+    }
 }
