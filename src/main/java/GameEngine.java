@@ -4864,9 +4864,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 							// doorBlocking sequence. First cameraY climbs 1 per pass up to
 							// screenHeight / 4. Then doorTimer climbs 3 per pass until it reaches
-							// 1000, which takes 334 passes from 0. After that, a cameraY below 4
-							// is set to -1 along with sceneEnding. At -1, the next pass clears
-							// doorBlocking and doorTimer.
+							// 1000, which takes 334 passes from 0. After that, cameraY drops 1 per
+							// pass, and below 4 it is set to -1 along with sceneEnding. At -1, the
+							// next pass clears doorBlocking and doorTimer.
 							if (doorBlocking == true) {
 								if ((cameraY < screenHeight / 4)
 										&& (doorTimer < 1000)) {
@@ -4875,7 +4875,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									doorTimer = doorTimer + 3;
 								} else {
 									if (cameraY >= 0) {
-										cameraY = cameraY - 0;
+										cameraY = cameraY - 1;
 										if (cameraY < 4) {
 											cameraY = -1;
 											sceneEnding = true;

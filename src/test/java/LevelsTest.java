@@ -426,9 +426,14 @@ public class LevelsTest {
         Phone.press(BACK);
         Phone.waitState(4, 2000);
         assertTrue(GameEngine.doorBlocking);
-        // Through the raised door onto the lift (column 21, alerted: its zone); stand there while
-        // it takes the hero down.
+        // Through the raised door (its box ends 143 px into column 19), then the door comes down
+        // again: the 334-pass hold is skipped by setting doorTimer, and the drop clears doorBlocking.
         dir = 1;
+        walkTo(19, 165);
+        GameEngine.doorTimer = 1000;
+        Phone.waitFor(() -> !GameEngine.doorBlocking, 10000);
+        assertEquals(-1, GameEngine.cameraY);
+        // On to the lift (column 21, alerted: its zone); stand there while it takes the hero down.
         play(() -> GameEngine.alerted, 30000);
         Phone.waitState(11, 20000);
         assertEquals(3, GameEngine.levelId);
