@@ -711,12 +711,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					logoStartTime = 0;
 					currentTime = 0;
 					logoImage = null;					
-					// The menu background is only loaded here when the splash image loaded. The
-					// menu paint needs backgroundImage3, and falls into its catch if it is null.
-					if(isSplashLoaded)
-					{					
-						loadMenuImages2();
-					}
+					// The menu paint needs backgroundImage3, and falls into its catch if it is null,
+					// so it is loaded here whether or not the splash image loaded.
+					loadMenuImages2();
 					temp = 1;
 				}
 				repaint();
@@ -1263,13 +1260,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	        			break;
 	   		}	
 		  	// This is also reached for a levelId with no case. If createImage throws, it is
-		  	// skipped, the state stays unchanged and the method returns false without any report.
+		  	// skipped, the state stays unchanged and the method reports the error and returns false.
 		  	gameState = 4;
 		  	GroundEnemy.loadImages();
 		  	isBackgroundSet = true;			
 		}		 
 		catch(Exception e)
 		{
+			handleError("Exception in loadBackgroundImage" + e.toString(), false);
 		}
 		return isBackgroundSet;
 	}
@@ -1829,6 +1827,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						currentMine = (GroundEnemy) items.elementAt(index);
 						if (currentMine.outOfBounds) {
 							items.removeElement(currentMine);
+							--index;
 						}
 						++index;
 					}
@@ -1890,6 +1889,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						currentSprite = (Bullet) sprites.elementAt(n);
 						if (currentSprite.outOfBounds) {
 							sprites.removeElement(currentSprite);
+							--n;
 						}
 						++n;
 					}
@@ -2951,6 +2951,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			}
 			bool = true;
 		} catch (Exception e) {
+			handleError("Exception in updateMineEffect" + e.toString(), false);
 		}
 		return bool;
 	}
@@ -2960,7 +2961,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	 */
 	public static boolean drawStoryScreen(Graphics graphics, int screen, byte stage) {
 		// success becomes true only once the buttons have been drawn. An exception at any step
-		// leaves it false, apart from the value releaseImages returned.
+		// leaves it false.
 		boolean success = false;
 		try {
 			// The whole screen is cleared to black first, so any area the background image does
@@ -3292,6 +3293,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// Errors, including a failed image load, are printed instead of thrown, so the caller
 			// only sees false.
 			ex.printStackTrace();
+			success = false;
 		} // end try
 
 		return success;
@@ -4737,7 +4739,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						drawClippedImage(g, x1 + 0, 130, brokenPlatformImage, 0, 0, 114, 31);
 
 						if (actors[0].x < x1 - screenWidth) {
-							if (actors[0].x > x1 - (screenWidth / 2)) {
+							if (actors[0].x > x1 - screenWidth - (screenWidth / 2)) {
 								dropCounterA = 0;
 								dropCounterB = 0;
 							}
@@ -9498,8 +9500,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			vsp = (screenWidth / 15) * 2;
 		}
 		//create an array of String to hold the results
-		//use a quick estimate of the number of lines required
-		String[] textLines = new String[(font.stringWidth(txt) / screenWidth) + 4];
+		//every new line starts at a space or '*', so there are at most txt.length() + 1 lines
+		String[] textLines = new String[txt.length() + 1];
 		for (int c = character; c < txt.length(); c++) {
 			// '*' is never printed and always starts a new line. Words are added to a line only
 			// when a space or '*' follows them, so text after the last space or '*' is not drawn.
