@@ -253,6 +253,7 @@ public class Bullet extends Sprite {
             g.setClip(0, 0, stage.screenWidth, stage.screenHeight);//restore clip area
 
         } catch (Exception errD) {
+            g.setClip(0, 0, stage.screenWidth, stage.screenHeight);
             stage.handleError("Error Weapon Image drawClip::" + errD.toString(), true);
         }
     }

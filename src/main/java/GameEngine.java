@@ -9006,6 +9006,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			g.drawImage(i, x - xSrc, y - ySrc, 0);
 			g.setClip(0, 0, screenWidth, screenHeight);
 		} catch (Exception ex) {
+			g.setClip(0, 0, screenWidth, screenHeight);
 			isOK = false;
 		} //end catch
 		return isOK;
@@ -9019,6 +9020,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			g.drawImage(i, y - flip, x - ySrc, 20);
 			g.setClip(0, 0, screenWidth, screenHeight);
 		} catch (Exception ex) {
+			g.setClip(0, 0, screenWidth, screenHeight);
 			handleError("Error in Hero clipImage::" + ex.toString(), true);
 		}//end try
 	}//end drawClipImage

@@ -133,6 +133,7 @@ public class GroundEnemy extends Sprite {
             g.drawImage(img, clipX - srcX, clipY - srcY, g.LEFT | g.TOP);
             g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         } catch (Exception ex) {
+            g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
             game.handleError(new StringBuffer().append("Error Enemy Image drawClip::").append(ex.toString()).toString(), true);
         }
     }
@@ -148,6 +149,7 @@ public class GroundEnemy extends Sprite {
             g.drawImage(img, clipX - srcX, clipY - srcY, g.LEFT | g.TOP);
             g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         } catch (Exception ex) {
+            g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         }
     }
 

@@ -313,6 +313,7 @@ public class Projectile extends Sprite {
 
 
         } catch (Exception e) {
+            g.setClip(0, 0, canvas.screenWidth, canvas.screenHeight);
             canvas.log("Error Weapon Image drawClip::" + e.toString(), true);
         }
     }

@@ -108,7 +108,7 @@ public class Sprite {
             // step past the edge and is stopped on the next call.
             if (addX < minX || addX > minX + boundsWidth - frameWidth) {
                 addX = Math.max(minX, Math.min(addX, minX + boundsWidth - frameWidth));
-                // Zeroing velocity first makes the setPosition below leave the sprite where it is.
+                // Zeroing velocity first makes the setPosition below leave the sprite at the edge.
                 setVelocity(0, 0);
                 // Nothing in this class clears the flag again.
                 outOfBounds = true;
@@ -119,7 +119,7 @@ public class Sprite {
                 setVelocity(0, 0);
                 outOfBounds = true;
             }
-            setPosition(x + dx, y + dy);
+            setPosition(addX + dx, addY + dy);
 
             flag = true;
         } catch (Exception er) {
