@@ -161,7 +161,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	 * This is the key code the device maps to Canvas.FIRE, resolved once when the canvas is built.
 	 * Each handler compares raw key codes against it before its own switch.
 	 */
-	protected final int clearKeyCode = ((Canvas) this).getKeyCode(Canvas.FIRE);
+	protected final int fireKeyCode = getKeyCode(Canvas.FIRE);
 	private int mapWidth;
 	/**
 	 * Width of one layout column in pixels. Column idx starts at idx * columnWidth in world x.
@@ -2602,7 +2602,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			flashing = false;
 			combo = 0;
 			scrollOffset = 0;
-			((Sprite) actors[0]).state = 0;
+			actors[0].state = 0;
 
 			items = null;
 			// Replacing the Vector drops every item from the previous attempt instead of clearing
@@ -7653,7 +7653,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// handled here. bonusPoints 72 keeps this screen open. 43 and 53 put the hero
 					// into state 21, and 53 also starts the bonus round. Any other value returns
 					// to state 4.
-					if (keyCode == clearKeyCode) {
+					if (keyCode == fireKeyCode) {
 						if (bonusPoints != 72 && bonusPoints != 43 && bonusPoints != 53) {
 							menuCursor = 0;
 							gameState = 4;
@@ -7734,7 +7734,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					break;
 				case 23:
 					// Only these keys leave this screen for the main menu.
-					if (keyCode != 20 && keyCode != 53 && keyCode != clearKeyCode && keyCode != 22 && keyCode != -22) {
+					if (keyCode != 20 && keyCode != 53 && keyCode != fireKeyCode && keyCode != 22 && keyCode != -22) {
 						break;
 					}
 					gameState = 2;
@@ -7793,7 +7793,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public boolean handleMainMenuKey(final int key) {
 		boolean success = false;
 		try {
-			if (key == clearKeyCode) {
+			if (key == fireKeyCode) {
 				if (!advanceMenuPhase()) {
 					success = false;
 				}
@@ -7863,7 +7863,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		try {
 			// The FIRE key code is tested before the switch. On a device where it equals one of
 			// the codes below, the FIRE behaviour wins and that case is never reached.
-			if (key == clearKeyCode) {
+			if (key == fireKeyCode) {
 				// At most four symbols are kept. bonusCount is not reset in this method, so once
 				// it reaches 4, further presses change nothing here. Example: picking positions 1,
 				// 4, 14 and 15 gives 10, then 1001, then 100100, then 10010014. Four pairs always
@@ -8054,7 +8054,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public boolean handleContinueKey(final int key) {
 		boolean success = false;
 		try {
-			if (key == clearKeyCode) {
+			if (key == fireKeyCode) {
 				success = advanceMenuPhase();
 				if (!success) {
 					handleError("Error in menu options", false);
@@ -8114,7 +8114,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// enableMusic also locks actions, and exploded also sets bonusPoints to 2 and raises
 			// resetFlag. A normal shot happens only when none of these is set and no overlay flag
 			// is up.
-			if (key == clearKeyCode && gameState == 4) {
+			if (key == fireKeyCode && gameState == 4) {
 				if (invulnerable) {
 					Sprite hero = actors[0];
 					hero.state = 21;
