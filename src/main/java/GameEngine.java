@@ -382,11 +382,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	 * cursorRow is the page number within a stage 2 briefing, starting at 1.
 	 */
 	public static int cursorRow = 1;
-	public static boolean dialogOpen = false;
-	public static boolean dialogOpen2 = false;
-	public static boolean exitOpened = false;
-	public static boolean chopperActive = false;
-	public static boolean aboutOpen = false;
+	public static boolean heroFalling = false;
+	public static boolean heroHanging = false;
+	public static boolean onLadder = false;
+	public static boolean heroWalking = false;
+	public static boolean heroClimbing = false;
 	public static boolean chamberMode = false;
 	public static boolean hitCooldown = false;
 	public static boolean transitionPending = false;
@@ -937,7 +937,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		    				// straight at the default 61,101 and the flag is cleared.
 		    				if(!(transitionPending))
 		    				{
-		    					dialogOpen2 = true;
+		    					heroHanging = true;
 		              			hangX = -30;
 		        			    hangLimitX = actorX;
 		        			    hangSpeedX = 3;
@@ -977,7 +977,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						default:
 						{
 							gameState = 4;
-                  			chopperActive = true;
+                  			heroWalking = true;
                   			chopperTargetX = 30;
                   			// The chopper starts at the actor's x and heads for x = 30.
                   			chopperX = actorX ;
@@ -1130,7 +1130,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
          			default:
 					{
          				gameState = 4;
-        				dialogOpen = true;
+        				heroFalling = true;
         				// y = -40 puts the hero above the top edge, dropping to ground level 101.
         				heroY = -40;
         				groundY = 101;
@@ -1836,17 +1836,17 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					if (hasOverlay) {
 						// The hero poses are checked in a fixed priority, and the first set flag
 						// wins. cheatEnabled only hides the default pose.
-						if (dialogOpen) {
+						if (heroFalling) {
 							updateFalling(canvasGraphics);
-						} else if (aboutOpen) {
+						} else if (heroClimbing) {
 							updateClimbing(canvasGraphics, actors[0].x);
 						} else if (chamberMode) {
 							updateClimbingChamber(canvasGraphics, actors[0].x);
-						} else if (dialogOpen2) {
+						} else if (heroHanging) {
 							updateHanging(canvasGraphics);
-						} else if (exitOpened) {
+						} else if (onLadder) {
 							updateLadder(canvasGraphics);
-						} else if (chopperActive) {
+						} else if (heroWalking) {
 							updateWalking(canvasGraphics);
 						} else if (!cheatEnabled) {
 							actors[0].paint(canvasGraphics);
@@ -1854,17 +1854,17 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						drawOtherObjects(canvasGraphics, scrollOffset, this.visibleRange[0], this.visibleRange[1], 0);
 					} else {
 						drawOtherObjects(canvasGraphics, scrollOffset, this.visibleRange[0], this.visibleRange[1], 0);
-						if (dialogOpen) {
+						if (heroFalling) {
 							updateFalling(canvasGraphics);
-						} else if (aboutOpen) {
+						} else if (heroClimbing) {
 							updateClimbing(canvasGraphics, actors[0].x);
 						} else if (chamberMode) {
 							updateClimbingChamber(canvasGraphics, actors[0].x);
-						} else if (dialogOpen2) {
+						} else if (heroHanging) {
 							updateHanging(canvasGraphics);
-						} else if (exitOpened) {
+						} else if (onLadder) {
 							updateLadder(canvasGraphics);
-						} else if (chopperActive) {
+						} else if (heroWalking) {
 							updateWalking(canvasGraphics);
 						} else if (!cheatEnabled) {
 							actors[0].paint(canvasGraphics);
@@ -2342,14 +2342,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					drawCenteredText("BEING THROWN TO", screenHeight / 2 + 10, canvasGraphics);
 					drawCenteredText("PIT.", screenHeight / 2 + 20, canvasGraphics);
 					// The message holds for 25 frames. The game then moves to level 7 with
-					// dialogOpen set, which makes the gameplay state draw the falling pose first.
+					// heroFalling set, which makes the gameplay state draw the falling pose first.
 					if (wrongCodeTimer <= 25) break;
 					GameEngine.releaseImages();
 					levelId = 7;
 					heroAlive = false;
 					this.resetLevel();
 					transitionPending = true;
-					dialogOpen = true;
+					heroFalling = true;
 					gameState = 13;
 					wrongCodeTimer = 0;
 					break;
@@ -2580,7 +2580,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// this check would always start the walk-in (updateWalking) on level 3 unless hardMode
 			// is set.
 			if ((levelId == 3) && (scrollOffset < screenWidth * 5) && (!hardMode)) {
-				chopperActive = true;
+				heroWalking = true;
 				chopperTargetX = 30;
 				chopperX = actorX;
 				chopperPhase = 3;
@@ -2588,7 +2588,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			}
 			if (levelId == 6) {
 				GameOptions.specialStage = true;
-				chopperActive = true;
+				heroWalking = true;
 				chopperTargetX = 30;
 				chopperX = actorX;
 				chopperPhase = 3;
@@ -2659,8 +2659,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			chaseStarted = false;
 			escapeStarted = false;
 			timerRunning = false;
-			exitOpened = false;
-			dialogOpen2 = false;
+			onLadder = false;
+			heroHanging = false;
 			ropeGrabbed = false;
 			stageTick = 0;
 
@@ -3763,13 +3763,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						} else {
 							// Leaving the platform while still raised (actorY not 101) starts a
 							// fall to the left: fallSpeedX -2, landing at groundY 101, jumpTargetX
-							// 20 px left. dialogOpen guards it, so it is set up once until
-							// dialogOpen is cleared.
+							// 20 px left. heroFalling guards it, so it is set up once until
+							// heroFalling is cleared.
 							if (actorY != 101) {
-								// In state 2, with dialogOpen set or with actionBlocked, actorY
+								// In state 2, with heroFalling set or with actionBlocked, actorY
 								// keeps its raised value for this pass.
-								if ((actors[0]).state != 2 && !dialogOpen && !actionBlocked) {
-									dialogOpen = true;
+								if ((actors[0]).state != 2 && !heroFalling && !actionBlocked) {
+									heroFalling = true;
 									heroY = actorY;
 									heroX = actors[0].x;
 									jumpTargetX = actors[0].x - 20;
@@ -3805,7 +3805,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								// Hang setup starts from the actor's current x and y, with
 								// hangSpeedX 3 and hangSpeedY 0. hangLimitX is 20 px past the
 								// right screen edge.
-								dialogOpen2 = true;
+								heroHanging = true;
 								hangX = actors[0].x;
 								hangLimitX = screenWidth + 20;
 								hangSpeedX = 0x03;
@@ -3938,9 +3938,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case 0x15:
 						if ((actors[0].x > x1 + 60) && (actors[0].x < x1 + 67)) {
 							if ((actors[0]).state != 2) {
-								if ((dialogOpen == false) && (actionBlocked == false)) {
+								if ((heroFalling == false) && (actionBlocked == false)) {
 									hitCooldown = false;
-									dialogOpen = true;
+									heroFalling = true;
 									heroX = actors[0].x;
 									heroY = actors[0].y;
 									jumpTargetX = actors[0].x + 30;
@@ -3958,13 +3958,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if ((actors[0].x > x1 + 19) && (actors[0].x < x1 + 60)) {
 							hitCooldown = false;
 							if ((actors[0]).state != 2) {
-								if ((dialogOpen == false) && (actionBlocked == false)) {
+								if ((heroFalling == false) && (actionBlocked == false)) {
 									if (dropTriggeredA == false) {
 										dropCounterA++;
 										if ((dropCounterA > 10) && (dropTriggeredA == false)) {
 											dropTriggeredA = true;
 											dropCounterA = 0;
-											dialogOpen = true;
+											heroFalling = true;
 											heroX = actors[0].x;
 											heroY = actors[0].y;
 											jumpTargetX = actors[0].x + 30;
@@ -3983,13 +3983,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if ((actors[0].x > x1 + 67) && (actors[0].x < x1 + 67 + 39)) {
 							hitCooldown = false;
 							if ((actors[0]).state != 2) {
-								if ((dialogOpen == false) && (actionBlocked == false)) {
+								if ((heroFalling == false) && (actionBlocked == false)) {
 									if (dropTriggeredB == false) {
 										dropCounterB++;
 										if ((dropCounterB > 10) && (dropTriggeredB == false)) {
 											dropTriggeredB = true;
 											dropCounterB = 0;
-											dialogOpen = true;
+											heroFalling = true;
 											heroX = actors[0].x;
 											heroY = actors[0].y;
 											jumpTargetX = actors[0].x + 30;
@@ -4020,8 +4020,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if ((actors[0].x > x1 + 10 + fireCounter) &&
 							(actors[0].x < x1 + screenWidth / 2 + 5)) {
 							if ((actors[0]).state != 2) {
-								if ((dialogOpen == false) && (actionBlocked == false)) {
-									dialogOpen = true;
+								if ((heroFalling == false) && (actionBlocked == false)) {
+									heroFalling = true;
 									heroX = actors[0].x;
 									heroY = actors[0].y;
 									jumpTargetX = actors[0].x + 30;
@@ -4236,8 +4236,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case 0x2a:
 						if ((actors[0].x > x1 + 0 + 19) && (actors[0].x < x1 + 0 + 67 + 39)) {
 							if ((actors[0]).state != 2) {
-								if ((dialogOpen == false) && (actionBlocked == false)) {
-									dialogOpen = true;
+								if ((heroFalling == false) && (actionBlocked == false)) {
+									heroFalling = true;
 									heroX = actors[0].x;
 									heroY = actors[0].y;
 									jumpTargetX = actors[0].x + 30;
@@ -4249,12 +4249,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						// The entry range is x1 + 114 to x1 + 144, once per exitOpened. x1 + 138
+						// The entry range is x1 + 114 to x1 + 144, once per onLadder. x1 + 138
 						// puts the actor's left edge (x - 14) on the 18-wide image that layout
 						// 0x2a's drawing case places at x1 + 124.
 						if ((actors[0].x > x1 + 0 + 114) && (actors[0].x < x1 + 0 + 114 + 30) &&
-							(exitOpened == false)) {
-							exitOpened = true;
+							(onLadder == false)) {
+							onLadder = true;
 							climbStartX = x1 + 0 + 114 + 10 + 14;
 							exitTargetX = x1 + 0 + 114 + 10 + 14;
 							exitTimer = 0;
@@ -4269,8 +4269,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case 0x2b:
 						if ((actors[0].x > x1 + 0 + 19) && (actors[0].x < x1 + 0 + 67 + 39)) {
 							if ((actors[0]).state != 2) {
-								if ((dialogOpen == false) && (actionBlocked == false)) {
-									dialogOpen = true;
+								if ((heroFalling == false) && (actionBlocked == false)) {
+									heroFalling = true;
 									heroX = actors[0].x;
 									heroY = actors[0].y;
 									jumpTargetX = actors[0].x + 30;
@@ -4444,8 +4444,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							if (actorY < 81) {
 
 								if ((actors[0]).state != 2) {
-									if ((dialogOpen == false) && (actionBlocked == false)) {
-										dialogOpen = true;
+									if ((heroFalling == false) && (actionBlocked == false)) {
+										heroFalling = true;
 										heroY = actors[0].y;
 										heroX = actors[0].x;
 										jumpTargetX = actors[0].x + 10;
@@ -5391,7 +5391,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						if ((actors[0].x < x1 - 100) && (actors[0].x > x1 - 200)) {
 							if (checkpointFlags[checkpointSlot] == 0) {
-								if (dialogOpen == false) {
+								if (heroFalling == false) {
 									checkpointFlags[checkpointSlot] = 1;
 									gameState = 22;
 								}
@@ -5407,7 +5407,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						if (actors[0].x < x1 - 150) {
 							if (checkpointFlags[checkpointSlot] == 0) {
-								if (dialogOpen == false) {
+								if (heroFalling == false) {
 									checkpointFlags[checkpointSlot] = 1;
 									gameState = 22;
 								}
@@ -5979,13 +5979,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						if (actors[0].x > x1 + 15 + 0 * spreadX
 								&& actors[0].x < x1 + 15 + 0 * spreadX + 23) {
-							if (dialogOpen == false) {
+							if (heroFalling == false) {
 								if (actionBlocked == false) {
 									if (ammoCounts[0] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
-											dialogOpen = true;
+											heroFalling = true;
 											heroX = actors[0].x;
 											heroY = actors[0].y;
 											jumpTargetX = actors[0].x + 30;
@@ -6003,13 +6003,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						if (actors[0].x > x1 + 15 + 23 + 0 * spreadX
 								&& actors[0].x < x1 + 15 + 23 + 0 * spreadX + 49) {
-							if (dialogOpen == false) {
+							if (heroFalling == false) {
 								if (actionBlocked == false) {
 									if (ammoCounts[1] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
-											dialogOpen = true;
+											heroFalling = true;
 											heroX = actors[0].x;
 											heroY = actors[0].y;
 											jumpTargetX = actors[0].x + 30;
@@ -6027,13 +6027,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						if (actors[0].x > x1 + 15 + 1 * spreadX
 								&& actors[0].x < x1 + 15 + 1 * spreadX + 23) {
-							if (dialogOpen == false) {
+							if (heroFalling == false) {
 								if (actionBlocked == false) {
 									if (ammoCounts[2] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
-											dialogOpen = true;
+											heroFalling = true;
 											heroX = actors[0].x;
 											heroY = actors[0].y;
 											jumpTargetX = actors[0].x + 30;
@@ -6051,13 +6051,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						if (actors[0].x > x1 + 15 + 23 + 1 * spreadX
 								&& actors[0].x < x1 + 15 + 23 + 1 * spreadX + 49) {
-							if (dialogOpen == false) {
+							if (heroFalling == false) {
 								if (actionBlocked == false) {
 									if (ammoCounts[3] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
-											dialogOpen = true;
+											heroFalling = true;
 											heroX = actors[0].x;
 											heroY = actors[0].y;
 											jumpTargetX = actors[0].x + 30;
@@ -6075,13 +6075,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						if (actors[0].x > x1 + 15 + 2 * spreadX
 								&& actors[0].x < x1 + 15 + 2 * spreadX + 23) {
-							if (dialogOpen == false) {
+							if (heroFalling == false) {
 								if (actionBlocked == false) {
 									if (ammoCounts[4] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
-											dialogOpen = true;
+											heroFalling = true;
 											heroX = actors[0].x;
 											heroY = actors[0].y;
 											jumpTargetX = actors[0].x + 30;
@@ -6099,13 +6099,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						if (actors[0].x > x1 + 15 + 23 + 2 * spreadX
 								&& actors[0].x < x1 + 15 + 23 + 2 * spreadX + 49) {
-							if (dialogOpen == false) {
+							if (heroFalling == false) {
 								if (actionBlocked == false) {
 									if (ammoCounts[5] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
-											dialogOpen = true;
+											heroFalling = true;
 											heroX = actors[0].x;
 											heroY = actors[0].y;
 											jumpTargetX = actors[0].x + 30;
@@ -6123,13 +6123,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						if (actors[0].x > x1 + 15 + 3 * spreadX
 								&& actors[0].x < x1 + 15 + 3 * spreadX + 23) {
-							if (dialogOpen == false) {
+							if (heroFalling == false) {
 								if (actionBlocked == false) {
 									if (ammoCounts[6] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
-											dialogOpen = true;
+											heroFalling = true;
 											heroX = actors[0].x;
 											heroY = actors[0].y;
 											jumpTargetX = actors[0].x + 30;
@@ -6147,13 +6147,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						if (actors[0].x > x1 + 15 + 23 + 3 * spreadX
 								&& actors[0].x < x1 + 15 + 23 + 3 * spreadX + 49) {
-							if (dialogOpen == false) {
+							if (heroFalling == false) {
 								if (actionBlocked == false) {
 									if (ammoCounts[7] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
-											dialogOpen = true;
+											heroFalling = true;
 											heroX = actors[0].x;
 											heroY = actors[0].y;
 											jumpTargetX = actors[0].x + 30;
@@ -6171,13 +6171,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						if (actors[0].x > x1 + 15 + 4 * spreadX
 								&& actors[0].x < x1 + 15 + 4 * spreadX + 23) {
-							if (dialogOpen == false) {
+							if (heroFalling == false) {
 								if (actionBlocked == false) {
 									if (ammoCounts[8] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
-											dialogOpen = true;
+											heroFalling = true;
 											heroX = actors[0].x;
 											heroY = actors[0].y;
 											jumpTargetX = actors[0].x + 30;
@@ -6195,13 +6195,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						if (actors[0].x > x1 + 15 + 23 + 4 * spreadX
 								&& actors[0].x < x1 + 15 + 23 + 4 * spreadX + 49) {
-							if (dialogOpen == false) {
+							if (heroFalling == false) {
 								if (actionBlocked == false) {
 									if (ammoCounts[9] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
-											dialogOpen = true;
+											heroFalling = true;
 											heroX = actors[0].x;
 											heroY = actors[0].y;
 											jumpTargetX = actors[0].x + 30;
@@ -6244,15 +6244,15 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									chopperApproach++;
 									flashing = true;
 
-									if (chopperActive == false) {
-										chopperActive = true;
+									if (heroWalking == false) {
+										heroWalking = true;
 										chopperTargetX = 60;
 										chopperX = 61;
 										chopperPhase = 0;
 										chopperSpeed = 1;
 									}
 
-									if (chopperActive) {
+									if (heroWalking) {
 										g.drawImage(GameOptions.rotorImage, 50, 102, Graphics.TOP | Graphics.LEFT);
 									}
 
@@ -6272,7 +6272,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									}
 								}
 							} else {
-								chopperActive = false;
+								heroWalking = false;
 								animTimer++;
 
 								int drawX = chopperX;
@@ -6446,7 +6446,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						this.drawClippedImage(graphics, screenX + wheelX + 86, towerY + 15 - 3, wheelImage, 8, 0, 43, 8);
 						this.drawClippedImage(graphics, screenX + wheelX + 129, towerY + 15 - 3, wheelImage, 8, 0, 43, 8);
 						this.drawClippedImage(graphics, screenX + wheelX + 172, towerY + 15 - 3, wheelImage, 8, 0, 43, 8);
-						if (dialogOpen2) {
+						if (heroHanging) {
 							// hangX is a screen position not offset by screenX, so this piece does not
 							// scroll with the tower.
 							this.drawClippedImage(graphics, hangX, towerY + 15 - 3, wheelImage, 0, 0, 7, 28);
@@ -6489,7 +6489,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						// Each flag goes from 0 to 1 only once, so gameState becomes 22 only the first
 						// time the player passes.
-						if (this.actors[0].x > triggerX + 150 && checkpointFlags[this.checkpointSlot] == 0 && !dialogOpen2 && !dialogOpen) {
+						if (this.actors[0].x > triggerX + 150 && checkpointFlags[this.checkpointSlot] == 0 && !heroHanging && !heroFalling) {
 							checkpointFlags[this.checkpointSlot] = 1;
 							gameState = 22;
 						}
@@ -6501,7 +6501,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						// A player already past both thresholds gets both slots flagged in the same
 						// pass, as long as no dialog is open and the bunker is not disabled.
-						if (this.actors[0].x > triggerX + 400 && checkpointFlags[this.checkpointSlot] == 0 && !dialogOpen2 && !dialogOpen && !bunkerDisabled) {
+						if (this.actors[0].x > triggerX + 400 && checkpointFlags[this.checkpointSlot] == 0 && !heroHanging && !heroFalling && !bunkerDisabled) {
 							checkpointFlags[this.checkpointSlot] = 1;
 							gameState = 22;
 						}
@@ -6995,12 +6995,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				gameState = 19;
 				dead = false;
 				actors[0].state = 0;
-				dialogOpen = false;
+				heroFalling = false;
 				actionBlocked = true;
 				scrollOffset = scrollOffset - dataIndex;
 			} else if (heroY > groundY) {
 				actors[0].state = 0;
-				dialogOpen = false;
+				heroFalling = false;
 				actionBlocked = true;
 				scrollOffset = scrollOffset - dataIndex;
 				if (dropTriggeredA) {
@@ -7031,7 +7031,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			hangY = hangY + hangSpeedY;
 			drawClippedImage(g, (hangX - 14), (hangY + 1), GameOptions.heroClimbImage, 0, 0, 18, 48);
 			if (hangX > hangLimitX) {
-				dialogOpen2 = false;
+				heroHanging = false;
 				// Level 1 is not level 2, so it also runs the else branch below, and
 				// actors[0].state is rewritten after startNewGame.
 				if (levelId == 1 && !bunkerDisabled) {
@@ -7042,7 +7042,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					startNewGame();
 				}
 				if (levelId == 2) {
-					dialogOpen = true;
+					heroFalling = true;
 					heroX = actorX;
 					heroY = 35;
 					jumpTargetX = actorX;
@@ -7093,7 +7093,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// The climb ends once exitY falls below countdown. Only level 7 with the bunker still
 			// active moves to state 20.
 			if (exitY < countdown) {
-				exitOpened = false;
+				onLadder = false;
 				if (levelId == 7 && !bunkerDisabled) {
 					gameState = 20;
 				}
@@ -7159,7 +7159,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// sets GameOptions.animationDone back to true.
 			if (chopperTargetX > chopperX) {
 				if (levelId == 3 || levelId == 6) {
-					chopperActive = false;
+					heroWalking = false;
 				}
 				actors[0].state = 0;
 				GameOptions.animationDone = true;
@@ -7226,7 +7226,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case 5:
 						climbFinished = true;
 						scrollOffset = scrollOffset + 15;
-						aboutOpen = false;
+						heroClimbing = false;
 						climbState = 1;
 						break;
 				}
@@ -8150,12 +8150,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					bonusPoints = 2;
 					resetFlag = true;
 				} else if (!busy && !bunkerDisabled
-						&& !aboutOpen
-						&& !dialogOpen2
+						&& !heroClimbing
+						&& !heroHanging
 						&& !chamberMode
-						&& !dialogOpen
-						&& !chopperActive
-						&& !exitOpened
+						&& !heroFalling
+						&& !heroWalking
+						&& !onLadder
 						&& !GameOptions.inputBlocked
 						&& !bunkerDisabled) {
 					// Normal shot: hero state 0 or 1 becomes 5, and a hero in state 2 neither
@@ -8443,12 +8443,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									keyHeld2 = true;
 									if (keyHeld2) {
 										if (!busy && !bunkerDisabled
-												&& !aboutOpen
-												&& !dialogOpen2
+												&& !heroClimbing
+												&& !heroHanging
 												&& !chamberMode
-												&& !dialogOpen
-												&& !chopperActive
-												&& !exitOpened) {
+												&& !heroFalling
+												&& !heroWalking
+												&& !onLadder) {
 											beginKeyHold(1);
 										}
 										break;
@@ -8486,12 +8486,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								keyHeld2 = true;
 								if (keyHeld2) {
 									if (!busy && !bunkerDisabled
-											&& !aboutOpen
-											&& !dialogOpen2
+											&& !heroClimbing
+											&& !heroHanging
 											&& !chamberMode
-											&& !dialogOpen
-											&& !chopperActive
-											&& !exitOpened) {
+											&& !heroFalling
+											&& !heroWalking
+											&& !onLadder) {
 										beginKeyHold(1);
 									}
 									break;
@@ -8529,12 +8529,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									keyHeld2 = true;
 									if (keyHeld2) {
 										if (!busy && !bunkerDisabled
-												&& !aboutOpen
-												&& !dialogOpen2
+												&& !heroClimbing
+												&& !heroHanging
 												&& !chamberMode
-												&& !dialogOpen
-												&& !chopperActive
-												&& !exitOpened) {
+												&& !heroFalling
+												&& !heroWalking
+												&& !onLadder) {
 											beginKeyHold(-1);
 										}
 										break;
@@ -8569,12 +8569,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								keyHeld2 = true;
 								if (keyHeld2) {
 									if (!busy && !bunkerDisabled
-											&& !aboutOpen
-											&& !dialogOpen2
+											&& !heroClimbing
+											&& !heroHanging
 											&& !chamberMode
-											&& !dialogOpen
-											&& !chopperActive
-											&& !exitOpened) {
+											&& !heroFalling
+											&& !heroWalking
+											&& !onLadder) {
 										beginKeyHold(-1);
 									}
 									break;
@@ -8599,11 +8599,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								break;
 							}
 							if (gameStage == 0) {
-								// On gameStage 0 a ready hint takes priority. It opens aboutOpen,
+								// On gameStage 0 a ready hint takes priority. It opens heroClimbing,
 								// starts a climb from y 101 towards 60 with climbSpeed 5, and is
 								// used up.
 								if (hintReady) {
-									aboutOpen = true;
+									heroClimbing = true;
 									climbY = 101;
 									climbTopY = 60;
 									climbSpeed = 5;
@@ -8702,12 +8702,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							bonusPoints = 2;
 							resetFlag = true;
 						} else if (!busy && !bunkerDisabled
-								&& !aboutOpen
-								&& !dialogOpen2
+								&& !heroClimbing
+								&& !heroHanging
 								&& !chamberMode
-								&& !dialogOpen
-								&& !chopperActive
-								&& !exitOpened
+								&& !heroFalling
+								&& !heroWalking
+								&& !onLadder
 								&& !GameOptions.inputBlocked
 								&& !bunkerDisabled) {
 							if (actors[0].state == 1 || actors[0].state == 0) {
@@ -8813,8 +8813,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				// Codes -5, 5 and 6 hold a move in direction 1, and codes -2, 2 and 4 hold one in
 				// direction -1. Nothing moves while any dialog, the about screen, chamber,
 				// chopper, exit, busy or bunker flag is set.
-				if (!busy && !bunkerDisabled && !aboutOpen) {
-					if (!dialogOpen2 && !chamberMode && !dialogOpen && !chopperActive && !exitOpened) {
+				if (!busy && !bunkerDisabled && !heroClimbing) {
+					if (!heroHanging && !chamberMode && !heroFalling && !heroWalking && !onLadder) {
 						beginKeyHold(1);
 					}
 				}
@@ -8822,8 +8822,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			case -2:
 			case 2:
 			case Canvas.KEY_NUM4:
-				if (!busy && !bunkerDisabled && !aboutOpen) {
-					if (!dialogOpen2 && !chamberMode && !dialogOpen && !chopperActive && !exitOpened) {
+				if (!busy && !bunkerDisabled && !heroClimbing) {
+					if (!heroHanging && !chamberMode && !heroFalling && !heroWalking && !onLadder) {
 						beginKeyHold(-1);
 					}
 				}

@@ -243,8 +243,8 @@ public class GameOptions extends Sprite {
         }
         // While the engine draws a scripted move (fall, climb, hang, ladder, walk-in) the hero
         // stands and does not scroll.
-        if (GameEngine.dialogOpen || GameEngine.aboutOpen || GameEngine.chamberMode
-                || GameEngine.dialogOpen2 || GameEngine.exitOpened || GameEngine.chopperActive) {
+        if (GameEngine.heroFalling || GameEngine.heroClimbing || GameEngine.chamberMode
+                || GameEngine.heroHanging || GameEngine.onLadder || GameEngine.heroWalking) {
             state = 0;
             lastState = 0;
             return true;

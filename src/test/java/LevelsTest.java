@@ -52,8 +52,8 @@ public class LevelsTest {
     }
 
     static boolean scripted() {
-        return GameEngine.dialogOpen || GameEngine.dialogOpen2 || GameEngine.aboutOpen || GameEngine.chamberMode
-                || GameEngine.exitOpened || GameEngine.chopperActive;
+        return GameEngine.heroFalling || GameEngine.heroHanging || GameEngine.heroClimbing || GameEngine.chamberMode
+                || GameEngine.onLadder || GameEngine.heroWalking;
     }
 
     static boolean rightHeld;
@@ -374,7 +374,7 @@ public class LevelsTest {
         startLevel(3);
         GameOptions.noEnemyFire = true;
         dir = 1;
-        // The walk-in (chopperActive) ends by itself; skip to the breakable platform (column 14),
+        // The walk-in (heroWalking) ends by itself; skip to the breakable platform (column 14),
         // which the hero crosses with two jumps, then walk on to the control panel.
         Phone.waitFor(() -> !scripted(), 10000);
         skipTo(13, 0);
@@ -539,7 +539,7 @@ public class LevelsTest {
         dir = 1;
         // Walk to the landing zone (layout 100, column 5); once the chopper comes in, stand and
         // let it pick the hero up (walking on would scroll the zone out of the object range).
-        play(() -> GameEngine.chopperActive && GameEngine.chopperApproach > 0, 40000);
+        play(() -> GameEngine.heroWalking && GameEngine.chopperApproach > 0, 40000);
         Phone.waitState(23, 30000);
         // FIRE on the win screen returns to the menu.
         Phone.press(FIRE);
