@@ -390,9 +390,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public static boolean chamberMode = false;
 	public static boolean hitCooldown = false;
 	public static boolean transitionPending = false;
-	public static boolean alarmActive = false;
+	public static boolean chamberOpen = false;
 	public static boolean climbFinished = false;
-	public static boolean hintReady = false;
+	public static boolean canClimb = false;
 	public static boolean shaking = false;
 	public static boolean fireRequested = false;
 	public static boolean sceneEnding = false;
@@ -418,20 +418,20 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public static boolean cheatArmed = false;
 	public static boolean bossHit = false;
 	public static boolean hasOverlay = false;
-	public static boolean menuReturn = false;
-	public static boolean doorBlocking = false;
+	public static boolean slabSliding = false;
+	public static boolean doorRaised = false;
 	public static boolean dropTriggeredA = false;
 	public static boolean dropTriggeredB = false;
 	public static boolean invulnerable = false;
-	public static boolean dead = false;
-	public static boolean paintedOnce = false;
+	public static boolean atKeypad = false;
+	public static boolean atIsotope = false;
 	public static boolean enableMusic = false;
 	public static boolean cursorVisible = false;
 	public static boolean bossActive = false;
-	public static boolean alerted = false;
-	public static boolean locked = false;
-	public static boolean platformStop = false;
-	public static boolean flagA = false;
+	public static boolean atLift = false;
+	public static boolean liftMoving = false;
+	public static boolean ridingLift = false;
+	public static boolean liftRising = false;
 	public static boolean liftUp = false;
 	public static boolean spawnEnabled = false;
 	public static boolean showHelp = false;
@@ -449,9 +449,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public static boolean digitEntered = false;
 	public static boolean codeLocked = false;
 	public static boolean exitReady = false;
-	public static boolean bonusRound = false;
-	public static boolean enemiesAlive = false;
-	public static boolean bossMode = false;
+	public static boolean atDestructPanel = false;
+	public static boolean destructOn = false;
+	public static boolean destructDone = false;
 	public static boolean cheatEnabled = false;
 	public static boolean messageDone = false;
 	public static boolean dropRequested = false;
@@ -518,8 +518,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public static int laserLength;
 	public static int collapseTimer;
 	public static boolean ropeGrabbed;
-	public static  boolean inputLocked;
-	public static  boolean bombActive;
+	public static  boolean keypadOpen;
+	public static  boolean atLaserPanel;
 	public static  boolean focusOn;
 	public static  boolean shieldFlip;
 	public static  boolean alarmFlip;
@@ -1926,16 +1926,16 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						drawCenteredText(string, 12, canvasGraphics);
 					}
 					// This uses the same 11-frame countdown and blink as the auto lock. When
-					// boardTime runs out, bossMode is set.
-					if (enemiesAlive) {
+					// boardTime runs out, destructDone is set.
+					if (destructOn) {
 						++destructTick;
 						if (destructTick > 10) {
 							--boardTime;
 							destructTick = 0;
 						}
 						if (boardTime <= 0) {
-							enemiesAlive = false;
-							bossMode = true;
+							destructOn = false;
+							destructDone = true;
 						}
 						String string = String.valueOf(boardTime);
 						if (destructTick < 4 || destructTick > 7) {
@@ -2375,7 +2375,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					this.resetLevel();
 					chamberMode = true;
 					hardMode = true;
-					alarmActive = false;
+					chamberOpen = false;
 					arcWidth = 0;
 					GameEngine.foregroundLayout[0] = 5;
 					gameState = 13;
@@ -2610,7 +2610,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			items = new Vector();
 			hudTop = screenHeight - 60;
 
-			alerted = false;
+			atLift = false;
 			bossSpawned = false;
 			bossDefeated = false;
 			gateOpened = false;
@@ -3735,7 +3735,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// ropeGrabbed and the hang state.
 					case 4:
 						// The hint box is tested only while direction is 1. Facing the other way
-						// clears flashing and hintReady.
+						// clears flashing and canClimb.
 						if (direction == 1) {
 							if (rectsOverlap(
 								actors[0].x - 14, actors[0].y,
@@ -3743,14 +3743,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								x1 - 3, 75, 75, 128
 							)) {
 								flashing = true;
-								hintReady = true;
+								canClimb = true;
 							} else {
 								flashing = false;
-								hintReady = false;
+								canClimb = false;
 							}
 						} else {
 							flashing = false;
-							hintReady = false;
+							canClimb = false;
 						}
 
 						// With the actor's right edge (x + frameWidth) above x1 + 30 and below x1
@@ -4016,7 +4016,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						// The left end of this fall window moves with fireCounter. The drawing
 						// case for this column sets fireCounter to screenWidth / 2 + 5, or steps
-						// it down by 5 while menuReturn is set.
+						// it down by 5 while slabSliding is set.
 						if ((actors[0].x > x1 + 10 + fireCounter) &&
 							(actors[0].x < x1 + screenWidth / 2 + 5)) {
 							if ((actors[0]).state != 2) {
@@ -4033,17 +4033,17 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						// dead is true only while the actor is within x1 + 30 to x1 + 110, and
+						// atKeypad is true only while the actor is within x1 + 30 to x1 + 110, and
 						// every pass rewrites it.
 						if ((actors[0].x > x1 + 30) && (actors[0].x < x1 + 30 + 80)) {
-							dead = true;
+							atKeypad = true;
 						} else {
-							dead = false;
+							atKeypad = false;
 						}
 
-						// While inputLocked is set, every pass through this column sets gameState
+						// While keypadOpen is set, every pass through this column sets gameState
 						// 18.
-						if (inputLocked == true) {
+						if (keypadOpen == true) {
 							gameState = 18;
 						}
 
@@ -4080,16 +4080,16 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 						break;
 
-					// Layout 0x1e: entering x1 + 20 to x1 + 98 sets locked and clears flagA, which
+					// Layout 0x1e: entering x1 + 20 to x1 + 98 sets liftMoving and clears liftRising, which
 					// makes the drawing case lower the lift each pass. Leaving the range clears
-					// only alerted; locked stays set.
+					// only atLift; liftMoving stays set.
 					case 0x1e:
 						if ((actors[0].x > x1 + 20) && (actors[0].x < x1 + 20 + 78)) {
-							alerted = true;
-							flagA = false;
-							locked = true;
+							atLift = true;
+							liftRising = false;
+							liftMoving = true;
 						} else {
-							alerted = false;
+							atLift = false;
 						}
 						break;
 
@@ -4172,19 +4172,19 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							hitCooldown = false;
 						}
 
-						// bombActive spans actor x from x1 - 55 to x1.
+						// atLaserPanel spans actor x from x1 - 55 to x1.
 						if ((actors[0].x > x1 - 40 - 15) &&
 							(actors[0].x < x1 - 40 - 15 + 40 + 15)) {
-							bombActive = true;
+							atLaserPanel = true;
 						} else {
-							bombActive = false;
+							atLaserPanel = false;
 						}
 
-						// paintedOnce spans x1 + 29 to x1 + 90. Its right part, from x1 + 69,
+						// atIsotope spans x1 + 29 to x1 + 90. Its right part, from x1 + 69,
 						// flags slot 43 % 10 = 3 while shieldOff is false.
 						if ((actors[0].x > x1 + 0 + 31 + 5 - 7) &&
 							(actors[0].x < x1 + 0 + 31 + 5 + 61 - 7)) {
-							paintedOnce = true;
+							atIsotope = true;
 
 							bonusPoints = 0x2b;
 							checkpointSlot = bonusPoints % 10;
@@ -4198,7 +4198,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								}
 							}
 						} else {
-							paintedOnce = false;
+							atIsotope = false;
 						}
 
 						// With the right edge of the actor's box inside x1 - 5 to x1 + 157, the
@@ -4287,60 +4287,60 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// draws this lift at y 128 - doorSlide - 23.
 					case 0x41:
 						if ((actors[0].x - 14 > x1 - 72) && (actors[0].x - 14 + actors[0].frameWidth < x1 - 42 + 48)) {
-							alerted = true;
+							atLift = true;
 						} else {
-							alerted = false;
+							atLift = false;
 						}
 
 						int minY = 128;
 
-						// The lift moves only while the actor is in range and locked is set. With
-						// flagA it rises one step per pass until doorSlide passes 77, then snaps
+						// The lift moves only while the actor is in range and liftMoving is set. With
+						// liftRising it rises one step per pass until doorSlide passes 77, then snaps
 						// to 73 (128 - 55); a carried actor ends at actorY 101 - 73 - 1 = 27.
-						// Without flagA it sinks until doorSlide goes below 0, then resets to 0
-						// with the actor at 101. Reaching either end clears locked, flashing and
-						// platformStop.
-						if ((alerted == true) && (locked == true)) {
-							if (flagA == true) {
+						// Without liftRising it sinks until doorSlide goes below 0, then resets to 0
+						// with the actor at 101. Reaching either end clears liftMoving, flashing and
+						// ridingLift.
+						if ((atLift == true) && (liftMoving == true)) {
+							if (liftRising == true) {
 								if (minY - doorSlide >= 51) {
 									doorSlide++;
-									if (platformStop == true) {
+									if (ridingLift == true) {
 										actorY--;
 										flashing = true;
 									}
 								} else {
 									doorSlide = minY - 55;
-									if (platformStop == true) {
+									if (ridingLift == true) {
 										actorY = 101 - doorSlide - 1;
 									}
-									locked = false;
+									liftMoving = false;
 									flashing = false;
-									platformStop = false;
+									ridingLift = false;
 								}
 
 							} else if (doorSlide >= 0) {
 								doorSlide--;
-								if (platformStop == true) {
+								if (ridingLift == true) {
 									actorY++;
 								}
 							} else {
 								doorSlide = 0;
-								if (platformStop == true) {
+								if (ridingLift == true) {
 									actorY = 101;
 								}
-								locked = false;
+								liftMoving = false;
 								flashing = false;
-								platformStop = false;
+								ridingLift = false;
 							}
 						}
 
 						// The bonus area spans x1 + 71 to x1 + 109 on the actor's left edge. From
-						// x1 + 91 it flags slot 53 % 10 = 3 unless bossMode is set. It also sets
+						// x1 + 91 it flags slot 53 % 10 = 3 unless destructDone is set. It also sets
 						// cartSettling and cartRelease, which the block below turns into cartHeld.
 						if (actors[0].x - 14 > x1 + 20 + 51 &&
 							actors[0].x - 14 < x1 + 20 + 51 + 38) {
 
-							bonusRound = true;
+							atDestructPanel = true;
 
 							bonusPoints = 0x35;
 							checkpointSlot = bonusPoints % 10;
@@ -4348,7 +4348,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							if (actors[0].x - 14 > x1 + 40 + 51 &&
 								actors[0].x - 14 < x1 + 20 + 51 + 38) {
 								if (checkpointFlags[checkpointSlot] == 0 &&
-									bossMode == false) {
+									destructDone == false) {
 									checkpointFlags[checkpointSlot] = 1;
 									gameState = 22;
 								}
@@ -4358,7 +4358,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							cartRelease = true;
 
 						} else {
-							bonusRound = false;
+							atDestructPanel = false;
 						}
 
 						// actorOnStage covers x1 - 72 to x1 + 312.
@@ -4475,10 +4475,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 
 					// Layout 80 moves cameraY one pixel per pass: toward screenHeight / 3 while
-					// doorBlocking is set, and back to 0 otherwise. The 0x1c drawing case also
+					// doorRaised is set, and back to 0 otherwise. The 0x1c drawing case also
 					// moves cameraY, toward screenHeight / 4.
 					case 80:
-						if (doorBlocking) {
+						if (doorRaised) {
 							if (cameraY < screenHeight / 3) {
 								cameraY++;
 							}
@@ -4550,7 +4550,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 
 					// chamberFill advances by one on passes where randomRange(1, 2) returns 2, up
-					// to 34. At 34, alarmActive is set on each pass. The second strip is drawn
+					// to 34. At 34, chamberOpen is set on each pass. The second strip is drawn
 					// chamberFill px further right.
 					case 0x05:
 						if (levelId == 3) {
@@ -4566,7 +4566,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								chamberFill++;
 							}
 						} else {
-							alarmActive = true;
+							chamberOpen = true;
 						}
 
 						drawClippedImage(g,
@@ -4792,13 +4792,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						g.fillRect(x1, 0x81, 97, 33);
 						drawClippedImage(g, x1, 0x81, barPlatformImage, 0, 53, 97, 17);
 
-						// While menuReturn is set, the slab is drawn fireCounter px right of x1 -
+						// While slabSliding is set, the slab is drawn fireCounter px right of x1 -
 						// screenWidth / 2 - 5. fireTimer2 is set to 55 just before the test, so
 						// neither "< 50" branch runs. Instead fireCounter drops by 5 per pass
-						// while it is >= 0, and then menuReturn and fireTimer2 clear. With
+						// while it is >= 0, and then slabSliding and fireTimer2 clear. With
 						// screenWidth 176, fireCounter starts at 93 and reaches -2 after 19
-						// passes; the 20th pass clears menuReturn.
-						if (menuReturn == true) {
+						// passes; the 20th pass clears slabSliding.
+						if (slabSliding == true) {
 							drawClippedImage(g, x1 - (screenWidth / 2) - 5 + fireCounter,
 									0x81 + 0, barPlatformImage, 0, 33, 98, 18);
 
@@ -4810,12 +4810,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							} else if (fireCounter >= 0) {
 								fireCounter -= 5;
 							} else {
-								menuReturn = false;
+								slabSliding = false;
 								fireTimer2 = 0;
 							}
 
 						} else {
-							// Outside menuReturn, fireCounter is held at screenWidth / 2 + 5. The
+							// Outside slabSliding, fireCounter is held at screenWidth / 2 + 5. The
 							// first switch adds this same value to the left end of its fall window
 							// for this column.
 							drawClippedImage(g, x1 - (screenWidth / 2) - 5 + fireCounter,
@@ -4864,12 +4864,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						drawClippedImage(g, px + 45 + 17 + 32, 0 + baseY + doorOffsetY + 1,
 								verticalDoorImage, 0, 147, 32, 15);
 
-							// doorBlocking sequence. First cameraY climbs 1 per pass up to
+							// doorRaised sequence. First cameraY climbs 1 per pass up to
 							// screenHeight / 4. Then doorTimer climbs 3 per pass until it reaches
 							// 1000, which takes 334 passes from 0. After that, cameraY drops 1 per
 							// pass, and below 4 it is set to -1 along with sceneEnding. At -1, the
-							// next pass clears doorBlocking and doorTimer.
-							if (doorBlocking == true) {
+							// next pass clears doorRaised and doorTimer.
+							if (doorRaised == true) {
 								if ((cameraY < screenHeight / 4)
 										&& (doorTimer < 1000)) {
 									cameraY++;
@@ -4883,7 +4883,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 											sceneEnding = true;
 										}
 									} else {
-										doorBlocking = false;
+										doorRaised = false;
 										doorTimer = 0;
 									}
 								}
@@ -4905,12 +4905,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							crouchImage = Image.createImage("/vbar.png");
 						}
 
-						// With locked set and flagA clear, the lift and actor move down one pixel
+						// With liftMoving set and liftRising clear, the lift and actor move down one pixel
 						// per pass. Once actorY passes screenHeight with bunkerDisabled false, the
-						// hero dies (gameState 0x0b). With flagA set, they rise until actorY is
+						// hero dies (gameState 0x0b). With liftRising set, they rise until actorY is
 						// below 40, then unlock.
-						if (locked == true) {
-							if (flagA == false) {
+						if (liftMoving == true) {
+							if (liftRising == false) {
 								actorY++;
 								flashing = true;
 								if (actorY > screenHeight) {
@@ -4926,9 +4926,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								flashing = true;
 								if (actorY < 40) {
 									if (bunkerDisabled == false) {
-										locked = false;
+										liftMoving = false;
 										flashing = false;
-										flagA = false;
+										liftRising = false;
 									}
 								}
 							}
@@ -4950,7 +4950,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					}
 
 					// Layout 0x1f moves the actor down 1 per pass until actorY reaches 101 (0x65),
-					// then clears locked.
+					// then clears liftMoving.
 					case 0x1f: {
 						int ty = 0x79;
 						if (actorY < 0x65) {
@@ -4958,7 +4958,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							flashing = true;
 						} else {
 							flashing = false;
-							locked = false;
+							liftMoving = false;
 						}
 
 						// bar2Y is stored here for the first switch, which draws from it on the
@@ -5942,11 +5942,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						int spreadX = 72;
 
-						// bossMode drives the collapse. collapseTimer rises each pass, and each
+						// destructDone drives the collapse. collapseTimer rises each pass, and each
 						// 20-pass window grows the counter of the next piece, each step lowering
 						// that piece 5 px. Piece 0 moves during passes 1 to 19 and piece 9 during
 						// passes 180 to 199; after that nothing moves.
-						if (bossMode == true) {
+						if (destructDone == true) {
 							collapseTimer++;
 							sceneEnding = true;
 
@@ -6616,9 +6616,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// The door blocks until the player's x passes screenX + 130. This is
 						// re-evaluated on every pass while the column is drawn.
 						if (this.actors[0].x < screenX + 120 + 10) {
-							doorBlocking = true;
+							doorRaised = true;
 						} else {
-							doorBlocking = false;
+							doorRaised = false;
 						}
 
 						if (this.actors[0].x > screenX + 200 && this.actors[0].x < screenX + 250) {
@@ -6890,10 +6890,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					
 					if(actors[0].x < (screenX + 120 + 10))
 					{
-						doorBlocking = true;
+						doorRaised = true;
 					}
 					else
-						doorBlocking = false;
+						doorRaised = false;
 					
 					break;
 					default:
@@ -6988,12 +6988,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			} else {
 				drawClippedImage(g, (heroX - 14), (heroY + 1), GameOptions.heroLeftImage, 39, 0, 33, 40);
 			}
-			// A dead hero landing switches to state 19 and skips the rest: the drop flags stay set
-			// and the screenHeight test is not made. A live hero landing clears the drop triggers
-			// and moves to state 12 only when groundY lies below the screen.
-			if (dead && heroY > groundY) {
+			// Landing in the keypad zone (atKeypad) switches to state 19 and skips the rest: the drop
+			// flags stay set and the screenHeight test is not made. Any other landing clears the drop
+			// triggers and moves to state 12 only when groundY lies below the screen.
+			if (atKeypad && heroY > groundY) {
 				gameState = 19;
-				dead = false;
+				atKeypad = false;
 				actors[0].state = 0;
 				heroFalling = false;
 				actionBlocked = true;
@@ -7242,10 +7242,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		boolean result = false;
 		try {
 			GameOptions.animationDone = false;
-			// Nothing is drawn or advanced unless alarmActive is set. climbState goes up by one
+			// Nothing is drawn or advanced unless chamberOpen is set. climbState goes up by one
 			// every 6 calls, and states 1 to 4 draw fixed poses offset by baseY. Any value outside
 			// 1..4 draws nothing, ends chamber mode and restarts at 1.
-			if (alarmActive) {
+			if (chamberOpen) {
 				switch (climbState) {
 					case 1:
 						drawClippedImage(g, 30, (119 + baseY), GameOptions.heroClimbImage, 23, 2, 18, 9);
@@ -7261,7 +7261,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 					default:
 						chamberMode = false;
-						alarmActive = false;
+						chamberOpen = false;
 						climbState = 1;
 						break;
 				}
@@ -7594,16 +7594,16 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						case -22:
 						case 22:
 							gameState = 4;
-							inputLocked = false;
+							keypadOpen = false;
 							controlBoardImage = null;
 							flashCount = 0;
 							if (codeBuffer == codeEntry && codeEntry != 0) {
-								doorBlocking = true;
+								doorRaised = true;
 								codeEntry = 0;
 								codeBuffer = 0;
 								bonusCount = 0;
 							} else {
-								menuReturn = true;
+								slabSliding = true;
 								flashing = true;
 							}
 							break;
@@ -7676,9 +7676,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if (bonusPoints == 53) {
 							menuCursor = 0;
 							gameState = 4;
-							bonusRound = true;
+							atDestructPanel = true;
 							actors[0].state = 21;
-							if (cartLatched && bonusRound && levelId == 5) {
+							if (cartLatched && atDestructPanel && levelId == 5) {
 								cartLatched = true;
 							}
 							actors[0].flags = 1;
@@ -7719,9 +7719,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							if (bonusPoints == 53) {
 								menuCursor = 0;
 								gameState = 4;
-								bonusRound = true;
+								atDestructPanel = true;
 								actors[0].state = 21;
-								if (cartLatched && bonusRound && levelId == 5) {
+								if (cartLatched && atDestructPanel && levelId == 5) {
 									cartLatched = true;
 								}
 								actors[0].flags = 1;
@@ -8109,8 +8109,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		try {
 			// FIRE counts as fire only while gameState is 4; in any other state its code falls
 			// through to the switch. The checks run in this order and the first flag that is set
-			// wins: invulnerable, paintedOnce, bonusRound, dead, lost, bombActive, exploded. Each
-			// of these puts the hero in state 21 with flags 1. paintedOnce together with
+			// wins: invulnerable, atIsotope, atDestructPanel, atKeypad, lost, atLaserPanel, exploded. Each
+			// of these puts the hero in state 21 with flags 1. atIsotope together with
 			// enableMusic also locks actions, and exploded also sets bonusPoints to 2 and raises
 			// resetFlag. A normal shot happens only when none of these is set and no overlay flag
 			// is up.
@@ -8119,7 +8119,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					Sprite hero = actors[0];
 					hero.state = 21;
 					hero.flags = 1;
-				} else if (paintedOnce) {
+				} else if (atIsotope) {
 					Sprite hero = actors[0];
 					hero.state = 21;
 					hero.flags = 1;
@@ -8127,11 +8127,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						GameOptions.actionLocked = true;
 						lockActive = true;
 					}
-				} else if (bonusRound) {
+				} else if (atDestructPanel) {
 					Sprite hero = actors[0];
 					hero.state = 21;
 					hero.flags = 1;
-				} else if (dead) {
+				} else if (atKeypad) {
 					Sprite hero = actors[0];
 					hero.state = 21;
 					hero.flags = 1;
@@ -8139,7 +8139,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					Sprite hero = actors[0];
 					hero.state = 21;
 					hero.flags = 1;
-				} else if (bombActive) {
+				} else if (atLaserPanel) {
 					Sprite hero = actors[0];
 					hero.state = 21;
 					hero.flags = 1;
@@ -8355,19 +8355,19 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case 6:
 					case 56: // down key code
 						if (!bunkerDisabled && GameOptions.inputEnabled) {
-							// While alerted, the first down press locks in and records the choice
-							// by clearing flagA. platformStop is set only while actorY is below
-							// 101. The up key mirrors this: it sets flagA, tests actorY above 23,
-							// and is ignored while flagA is already set. Down does not look at
-							// flagA.
-							if (alerted && !locked) {
-								locked = true;
+							// While atLift, the first down press locks in and records the choice
+							// by clearing liftRising. ridingLift is set only while actorY is below
+							// 101. The up key mirrors this: it sets liftRising, tests actorY above 23,
+							// and is ignored while liftRising is already set. Down does not look at
+							// liftRising.
+							if (atLift && !liftMoving) {
+								liftMoving = true;
 								flashing = true;
-								flagA = false;
+								liftRising = false;
 								if (actorY < 101) {
-									platformStop = true;
+									ridingLift = true;
 								} else {
-									platformStop = false;
+									ridingLift = false;
 								}
 								break;
 							}
@@ -8402,10 +8402,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case -5:
 					case 5:
 					case 54: // right key code
-						// On level 5 the extra !locked condition applies. The body otherwise
+						// On level 5 the extra !liftMoving condition applies. The body otherwise
 						// matches the general case below, and the two must change together.
 						if (levelId == 5) {
-							if (!busy && !locked) {
+							if (!busy && !liftMoving) {
 								// While bunkerDisabled is set, right and left cancel each other
 								// through menuNavDown and menuNavUp, in the same way up and down
 								// do.
@@ -8504,7 +8504,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case 2:
 					case 52: // left key code
 						if (levelId == 5) {
-							if (!busy && !locked) {
+							if (!busy && !liftMoving) {
 								if (bunkerDisabled) {
 									finished = false;
 									confirmPending = false;
@@ -8587,14 +8587,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case 1:
 					case 50: // up key
 						if (!bunkerDisabled && GameOptions.inputEnabled) {
-							if (alerted && !locked && !flagA) {
-								locked = true;
+							if (atLift && !liftMoving && !liftRising) {
+								liftMoving = true;
 								flashing = true;
-								flagA = true;
+								liftRising = true;
 								if (actorY > 23) {
-									platformStop = true;
+									ridingLift = true;
 								} else {
-									platformStop = false;
+									ridingLift = false;
 								}
 								break;
 							}
@@ -8602,14 +8602,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								// On gameStage 0 a ready hint takes priority. It opens heroClimbing,
 								// starts a climb from y 101 towards 60 with climbSpeed 5, and is
 								// used up.
-								if (hintReady) {
+								if (canClimb) {
 									heroClimbing = true;
 									climbY = 101;
 									climbTopY = 60;
 									climbSpeed = 5;
 									shaking = true;
 									actionBlocked = false;
-									hintReady = false;
+									canClimb = false;
 									break;
 								}
 								// With hitCooldown set, up leaves state 8 for state 0. Otherwise
@@ -8671,7 +8671,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							Sprite hero = actors[0];
 							hero.state = 21;
 							hero.flags = 1;
-						} else if (paintedOnce) {
+						} else if (atIsotope) {
 							Sprite hero = actors[0];
 							hero.state = 21;
 							hero.flags = 1;
@@ -8679,11 +8679,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								GameOptions.actionLocked = true;
 								lockActive = true;
 							}
-						} else if (bonusRound) {
+						} else if (atDestructPanel) {
 							Sprite hero = actors[0];
 							hero.state = 21;
 							hero.flags = 1;
-						} else if (dead) {
+						} else if (atKeypad) {
 							Sprite hero = actors[0];
 							hero.state = 21;
 							hero.flags = 1;
@@ -8691,7 +8691,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							Sprite hero = actors[0];
 							hero.state = 21;
 							hero.flags = 1;
-						} else if (bombActive) {
+						} else if (atLaserPanel) {
 							Sprite hero = actors[0];
 							hero.state = 21;
 							hero.flags = 1;

@@ -334,17 +334,17 @@ public class GameOptions extends Sprite {
 
     /** The action of state 21 in the zone the hero stands in. */
     private void useZone() {
-        if (GameEngine.dead) {
-            GameEngine.inputLocked = true;
+        if (GameEngine.atKeypad) {
+            GameEngine.keypadOpen = true;
         }
-        if (GameEngine.bombActive) {
+        if (GameEngine.atLaserPanel) {
             GameEngine.focusOn = true;
         }
-        if (GameEngine.paintedOnce) {
+        if (GameEngine.atIsotope) {
             shieldOff = true;
         }
-        if (GameEngine.bonusRound && !GameEngine.bossMode) {
-            GameEngine.enemiesAlive = true;
+        if (GameEngine.atDestructPanel && !GameEngine.destructDone) {
+            GameEngine.destructOn = true;
         }
         actionLocked = false;
         animationDone = true;

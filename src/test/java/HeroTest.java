@@ -76,15 +76,15 @@ public class HeroTest {
         GameEngine game = play();
         int ammo = GameEngine.ammo;
         // What the level-3 panel column sets while the hero stands before it.
-        GameEngine.dead = true;
+        GameEngine.atKeypad = true;
         try {
             Phone.press(FIRE);
             Phone.waitFor(() -> game.actors[0].state == 21, 1000);
-            Phone.waitFor(() -> GameEngine.inputLocked, 2000);
+            Phone.waitFor(() -> GameEngine.keypadOpen, 2000);
             assertEquals(ammo, GameEngine.ammo);
         } finally {
-            GameEngine.dead = false;
-            GameEngine.inputLocked = false;
+            GameEngine.atKeypad = false;
+            GameEngine.keypadOpen = false;
         }
         Phone.waitFor(() -> game.actors[0].state == 0, 1000);
     }

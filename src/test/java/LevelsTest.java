@@ -204,7 +204,7 @@ public class LevelsTest {
     static void openKeypad() throws Exception {
         dir = 1;
         play(columnAt(19, 20), 60000);
-        Phone.waitFor(() -> GameEngine.dead && GameEngine.gameState == 4 && !scripted(), 3000);
+        Phone.waitFor(() -> GameEngine.atKeypad && GameEngine.gameState == 4 && !scripted(), 3000);
         Phone.press(FIRE);
         Phone.waitState(18, 3000);
     }
@@ -383,8 +383,8 @@ public class LevelsTest {
         assertEquals(1, GameEngine.bonusCount);
         Phone.press(BACK);
         Phone.waitState(4, 2000);
-        assertTrue(!GameEngine.doorBlocking && GameEngine.menuReturn);
-        // The slab slides away under the hero, who falls (dead: in the panel zone) into the pit.
+        assertTrue(!GameEngine.doorRaised && GameEngine.slabSliding);
+        // The slab slides away under the hero, who falls (atKeypad: in the panel zone) into the pit.
         Phone.waitState(19, 10000);
         Phone.waitFor(() -> GameEngine.levelId == 7 && GameEngine.gameState == 4, 10000);
         assertEquals(10 * GameEngine.screenWidth, GameEngine.scrollOffset);
@@ -425,32 +425,32 @@ public class LevelsTest {
         assertEquals(code, GameEngine.codeBuffer);
         Phone.press(BACK);
         Phone.waitState(4, 2000);
-        assertTrue(GameEngine.doorBlocking);
+        assertTrue(GameEngine.doorRaised);
         // Through the raised door (its box ends 143 px into column 19), then the door comes down
-        // again: the 334-pass hold is skipped by setting doorTimer, and the drop clears doorBlocking.
+        // again: the 334-pass hold is skipped by setting doorTimer, and the drop clears doorRaised.
         dir = 1;
         walkTo(19, 165);
         GameEngine.doorTimer = 1000;
-        Phone.waitFor(() -> !GameEngine.doorBlocking, 10000);
+        Phone.waitFor(() -> !GameEngine.doorRaised, 10000);
         assertEquals(-1, GameEngine.cameraY);
-        // On to the lift (column 21, alerted: its zone); stand there while it takes the hero down.
-        play(() -> GameEngine.alerted, 30000);
+        // On to the lift (column 21, atLift: its zone); stand there while it takes the hero down.
+        play(() -> GameEngine.atLift, 30000);
         Phone.waitState(11, 20000);
         assertEquals(3, GameEngine.levelId);
     }
 
     @Test
     public void a6_level4_timedLasersAcidJumpsAndThePanelLeadToTheExitLift() throws Exception {
-        // Level 3 ended with the hero standing on its lift: locked and alerted (its zone) set.
-        assertTrue("needs a5", GameEngine.levelId == 3 && GameEngine.alerted && GameEngine.locked);
+        // Level 3 ended with the hero standing on its lift: liftMoving and atLift (its zone) set.
+        assertTrue("needs a5", GameEngine.levelId == 3 && GameEngine.atLift && GameEngine.liftMoving);
         nextLevel();
         assertEquals(4, GameEngine.levelId);
         GameOptions.noEnemyFire = true;
         dir = 1;
         // The opening lift (layout 0x1f, column 0) brings the hero down from above and clears
-        // locked; resetLevel cleared alerted, so the up key jumps (not a lift command).
-        assertTrue(GameEngine.actorY < 0 && !GameEngine.alerted);
-        until(() -> GameEngine.actorY == 101 && !GameEngine.locked, 15000);
+        // liftMoving; resetLevel cleared atLift, so the up key jumps (not a lift command).
+        assertTrue(GameEngine.actorY < 0 && !GameEngine.atLift);
+        until(() -> GameEngine.actorY == 101 && !GameEngine.liftMoving, 15000);
         // Beams (layout 51): the middle one and the outer two take turns: wait in the gaps.
         // Floor lasers (50) fire one emitter after another: follow the wave. Plain floor
         // between hazards is skipped, to 40 px before the next.
@@ -485,7 +485,7 @@ public class LevelsTest {
         // The isotope room (layout 0x28, column 13): FIRE at the panel left of it shuts its two
         // laser bars (focusOn); FIRE on message 43 picks the isotope up.
         walkTo(13, -30);
-        until(() -> GameEngine.bombActive, 2000);
+        until(() -> GameEngine.atLaserPanel, 2000);
         Phone.press(FIRE);
         until(() -> GameEngine.focusOn, 3000);
         walkTo(13, 150);
@@ -496,7 +496,7 @@ public class LevelsTest {
         walkTo(23, 50);
         assertTrue(GameEngine.liftUp);
         Phone.waitState(11, 20000);
-        assertTrue(GameEngine.levelId == 4 && !GameEngine.locked);
+        assertTrue(GameEngine.levelId == 4 && !GameEngine.liftMoving);
     }
 
     @Test
