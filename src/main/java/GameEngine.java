@@ -19,7 +19,7 @@ import javax.microedition.rms.RecordStore;
  * Canvas that runs the game and keeps nearly all level and player state in static fields, so
  * values persist across instances and every reset must clear them explicitly.
  * This is a Canvas that also runs as a Runnable and receives commands. Its story-screen state is
- * static, so all screens share one cursorRow, maxIndex and hudTop.
+ * static, so all screens share one briefingPage, maxIndex and textTop.
  * Game canvas. Message and position state is kept in static fields, so every instance shares it.
  * Main game canvas and engine logic.
  */
@@ -140,10 +140,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	/**
 	 * Navigation and display vars
 	 */
-	public static int hudTop = 0;
+	public static int textTop = 0;
 	public static int ticks = 0;
 	public static int enemyCount = 0;
-	public static int difficultyLevel = 0;
+	public static int rocketCount = 0;
 	/**
 	 * Lives start at 5 and ammo at 10; the '#' key refills ammo to the same 10.
 	 */
@@ -179,7 +179,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	/**
 	 * Indexed by column, like foregroundLayout. A destroyed bunker (layout 0x0a) clears its entry.
 	 */
-	public static byte[] enemyIndex;
+	public static byte[] enemyLayout;
 	public int direction = 1;
 	public boolean keyHeld2 = false; //boolean flag
 	public int keyAction = 0;
@@ -199,12 +199,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	 */
 	public static byte levelId = 1;
 	public static byte deathCounter = 1;
-	public static byte stompCount = 0;
+	public static byte shotHits = 0;
 	/**
-	 * Also serves as the selected menu index in drawMenu, kept in 0..5 with a continue entry and
+	 * The selected menu entry in drawMenu, kept in 0..5 with a continue entry and
 	 * 1..5 without.
 	 */
-	public static byte currentLevel = 1;
+	public static byte menuChoice = 1;
 	public static byte gameStage = 0;
 	public static byte initialLives = 5;
 	public static byte initialTime = 20;
@@ -218,7 +218,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public static int groundY = 0;
 	public static int fallSpeedX = 0;
 	public static int fallDelay = 0;
-	public static int dataIndex = 0;
+	public static int landingShift = 0;
 	public static int hangX = 0;
 	public static int hangY = 0;
 	public static int hangLimitX = 0;
@@ -229,24 +229,24 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public static int bombCount = 0;
 	public static int exitY = 0;
 	public static int exitTargetX = 0;
-	public static int countdown = 0;
+	public static int ladderTopY = 0;
 	public static int exitTimer = 0;
-	public static int exitDelay = 0;
+	public static int ladderStep = 0;
 	public static int scrollStep = 0;
-	public static int chopperTargetX = 0;
+	public static int walkX = 0;
 	public static int dropSpacing = 0;
 	public static int chopperX = 0;
 	public static int lastHitTick = 0;
-	public static int chopperPhase = 0;
+	public static int walkStep = 0;
 	public static int chopperDelay = 0;
-	public static int chopperSpeed = 1;
+	public static int walkFrame = 1;
 	public static int walkTick = 0;
 	public static int climbY = 0;
 	public static int climbTopY = 0;
 	public static int climbState = 1;
 	public static int climbTick = 0;
 	public static int hangHeight = 0;
-	public static int menuCursor = 0;
+	public static int typedChars = 0;
 	public static int delayCounter = 0;
 	/**
 	 * On the story screen, baseY is the OK label's distance from the right edge.
@@ -261,17 +261,17 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public static int wrongCodeTimer = 0;
 	public static int rightCodeTimer = 0;
 	public static int tutorialShown = 0;
-	public static int bonusPoints = 0;
+	public static int messageId = 0;
 	/**
-	 * In this method, ammoCounts holds one drop-step count per piece of layout 71 (indices 0 to 9,
+	 * In this method, pieceDrops holds one drop-step count per piece of layout 71 (indices 0 to 9,
 	 * 5 px per step).
 	 */
-	public static int[] ammoCounts = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+	public static int[] pieceDrops = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 	/**
-	 * Indexed by bonusPoints % 10. Each slot flips to 1 once and then stops raising gameState 22.
-	 * Different bonusPoints share slots: 11, 41, 51 and 71 all map to slot 1, and 12, 32, 42 and
+	 * Indexed by messageId % 10. Each slot flips to 1 once and then stops raising gameState 22.
+	 * Different messageId share slots: 11, 41, 51 and 71 all map to slot 1, and 12, 32, 42 and
 	 * 72 all map to slot 2.
-	 * Ten once-only checkpoint flags, indexed by bonusPoints % 10. A 1 means that slot has already
+	 * Ten once-only checkpoint flags, indexed by messageId % 10. A 1 means that slot has already
 	 * set gameState to 22.
 	 */
 	public static int[] checkpointFlags = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
@@ -282,26 +282,26 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	/**
 	 * Offset that drawMenu grows by 9 per key press and shrinks back below zero afterwards.
 	 */
-	public static int paused = 0;
+	public static int slideOffset = 0;
 	public static int scrollFrames = 0;
 	public static int scrollOffset = 0;
 	public static int shotCounter = 0;
 	public static int spawnDelay = 0;
-	public static int chargeTimer = 0;
+	public static int hitsTaken = 0;
 	public static int chopperApproach = 0;
 	public static int animTimer = 0;
 	public static int animFrame = 0;
 	public static int animTick = 0;
 	public static int blastX = 0;
-	public static int blastTimer = 0;
+	public static int blastY = 0;
 	public static int explosionX = 0;
 	public static int explosionY = 0;
 	public static int effectStep = 0;
 	public static int effectDelay = 0;
-	public static int fireCounter = 0;
+	public static int slabOffset = 0;
 	public static int liftRange = 0;
-	public static int fireTimer2 = 0;
-	public static int cameraY = 0;
+	public static int slabTimer = 0;
+	public static int doorRise = 0;
 	public static int doorTimer = 0;
 	public static int dropCounterA = 0;
 	public static int dropOffsetA = 0;
@@ -312,7 +312,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public static int bar2Y = 0;
 	public static int bar3Y = 0;
 	public static int lift3Y = 0;
-	public static int doorSlide = 0;
+	public static int liftHeight = 0;
 	public static int lockCount = 0;
 	public static int laserCharge = 0;
 	public static int beamTimer = 0;
@@ -321,13 +321,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public static int doorOffsetY = 0;
 	public static int fadeCounter = 0;
 	public static int flashCount = 0;
-	public static int bonusCount = 0;
+	public static int symbolsEntered = 0;
 	/**
-	 * codeEntry holds the access code packed as two decimal digits per symbol.
+	 * expectedCode holds the access code packed as two decimal digits per symbol.
 	 */
 	public static int codeBuffer = 0;
-	public static int codeEntry = 0;
-	public static int flashTimer = 0;
+	public static int expectedCode = 0;
+	public static int shieldGap = 0;
 	public static int comboTimer = 0;
 	public static int redFlash = 0;
 	public static int wingCounter = 0;
@@ -341,7 +341,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public static int sliderB = 0;
 	public static int sliderBTimer = 0;
 	public static int lockTimer = 0;
-	public static int bonusTime = 0;
+	public static int lockCountdown = 0;
 	public static int frameCount = 0;
 	public static int randomTarget = 0;
 	public static int dustCount = 0;
@@ -351,7 +351,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public static int attemptsLeft = 0;
 	public static int resultTimer = 0;
 	public static int destructTick = 0;
-	public static int boardTime = 0;
+	public static int destructTime = 0;
 	public static int ammoStock = 0;
 	public static int statusBarHeight = 0;
 	public static int fireTimer = 0;
@@ -379,9 +379,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	 */
 	public static int maxIndex = 0;
 	/**
-	 * cursorRow is the page number within a stage 2 briefing, starting at 1.
+	 * briefingPage is the page number within a stage 2 briefing, starting at 1.
 	 */
-	public static int cursorRow = 1;
+	public static int briefingPage = 1;
 	public static boolean heroFalling = false;
 	public static boolean heroHanging = false;
 	public static boolean onLadder = false;
@@ -467,7 +467,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public static boolean endFlag = false;
 	public static boolean finalFlag = false;
 	public static int stepCount = 0;
-	public static int combo = 0;
+	public static int loadStep = 0;
 	public static String[] menuLabels = null;
 	int bossCounter;
 	protected Random random = new Random();
@@ -527,7 +527,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public static  boolean chopperArrived;
 	public static  boolean blasting;
 	/**
-	 * Shared by every column in a pass. Each case sets it from bonusPoints before reading
+	 * Shared by every column in a pass. Each case sets it from messageId before reading
 	 * checkpointFlags.
 	 */
 	int checkpointSlot;
@@ -643,7 +643,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				// left so it can be resumed.
 				gameState = 8;
 				hasContinue = true;
-				currentLevel = (byte)0;
+				menuChoice = (byte)0;
 			}
 		}
 		catch(Exception e)
@@ -874,14 +874,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	   System.gc();
 	   return menuReleased;
 	}
-	// Loads one image of the current level per call; combo counts the steps and
+	// Loads one image of the current level per call; loadStep counts the steps and
 	// stepCount holds the step total of the level.
 	public boolean initImages2()
 	{
 		boolean isInit = false; 
 		try
 		{
- 			// The level finishes in the default branch, on the first call whose combo value has no
+ 			// The level finishes in the default branch, on the first call whose loadStep value has no
  			// load case. For example, level 1 finishes on its third call and level 2 on its
  			// second. stepCount is set here but not read by this method.
  			switch (levelId)
@@ -889,7 +889,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				case 1:
 				{
 					stepCount = 3;
-					switch (combo)
+					switch (loadStep)
 					{
 						default:
 						{
@@ -901,7 +901,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								stopSound(0);
 							}
 							gameStarted = true;
-		            		combo = 0;
+		            		loadStep = 0;
 						}
 						break;
 			             case 0:
@@ -921,13 +921,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			             }			
 			             break; 
 		         }
-				combo++;
+				loadStep++;
 	    	  }
 			  break;
 			  case 2:
 			  {
 					stepCount = 20;
-					switch (combo)
+					switch (loadStep)
 					{
 						default:
 						{
@@ -954,7 +954,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		    					transitionPending = false;
 		    				}
 		    				gameStarted = true;
-		            		combo = 0;
+		            		loadStep = 0;
 						}
 						break;
 			             case 0:
@@ -966,24 +966,24 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			             }
 			             break;
 		         }
-				combo++;					
+				loadStep++;					
 	         }
 			 break;
 			 case 3:
 			 {
 					stepCount = 20 - 6;
-					switch (combo)
+					switch (loadStep)
 					{
 						default:
 						{
 							gameState = 4;
                   			heroWalking = true;
-                  			chopperTargetX = 30;
+                  			walkX = 30;
                   			// The chopper starts at the actor's x and heads for x = 30.
                   			chopperX = actorX ;
-                  			chopperPhase = 3;
-                  			chopperSpeed = 1;
-		            		combo = 0;
+                  			walkStep = 3;
+                  			walkFrame = 1;
+		            		loadStep = 0;
 						}
 						break;
 			             case 0:
@@ -1011,19 +1011,19 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			             }			
 			             break; 
 		         }
-					combo++;
+					loadStep++;
 	         }
 				break;
 			case 4:
 	        {
 	 			stepCount = 20- 9;
-		    	  	switch (combo)
+		    	  	switch (loadStep)
             		{
              			default:
              			{
              				gameState = 4;
              				gameStarted = true;
-               	            combo = 0;	              	           
+               	            loadStep = 0;	              	           
              			}
              			break;
 	              		case 0:
@@ -1051,19 +1051,19 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			             } 	
 		            break;				
 	            }
-		    	  	combo ++;		    	  		
+		    	  	loadStep ++;		    	  		
 	        }
 		    break;
 			case 5:
 			{
 		    	stepCount = 20- 7;
-    	  		switch (combo)
+    	  		switch (loadStep)
         		{
          			default:
             	   	{
          				gameState = 4;
          				gameStarted = true;     
-                 		combo = 0;
+                 		loadStep = 0;
             	   	}
             	    break;
 	            	 case 0:
@@ -1095,19 +1095,19 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	             }			
 	             break; 
 			   }
-    		  combo ++;
+    		  loadStep ++;
 	     }			
 		break;
 				case 6:
 			{
 		    	stepCount = 20- 13;
-    	  		switch (combo)
+    	  		switch (loadStep)
         		{
          			default:
 					{
          				gameState = 4;
          				gameStarted = true;     
-           				combo = 0;
+           				loadStep = 0;
 					}
 						break;
 	            	 case 0:
@@ -1119,13 +1119,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	            	 }
 					break;
 			   }
-    		  combo ++;
+    		  loadStep ++;
 	     }
 			break;
 				case 7:
 			{
 		    	stepCount = 20- 5;
-    	  		switch (combo)
+    	  		switch (loadStep)
         		{
          			default:
 					{
@@ -1136,11 +1136,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
         				groundY = 101;
         				heroX = actors[0].x;
         				jumpTargetX = actors[0].x;
-        				dataIndex = 0; 
+        				landingShift = 0; 
         				// Ten screen widths, for example 2400 on a 240-pixel-wide screen.
         				scrollOffset= 10*screenWidth;
           				gameStarted = true;
-          				combo = 0;
+          				loadStep = 0;
 					}
 						break;
 	         		 case 0:
@@ -1172,7 +1172,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
            			case 3:
            				break;
 		         }	
-    		  combo ++;
+    		  loadStep ++;
 	     }
 				break;
 			}
@@ -1183,7 +1183,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		catch(Exception ex)
 		{
 			handleError("Error IN initImages() : " + ex.toString(),false);	
-			midlet.showError("Images loaded:"+combo+"Error is"+ex.toString());
+			midlet.showError("Images loaded:"+loadStep+"Error is"+ex.toString());
 		}
 		return isInit;
 	}
@@ -1455,49 +1455,49 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		else
 			GameData.menuItems[0] = "";
 
-		// Each new key press adds 9 to paused once. Then, after more than 4 frames, paused drops
+		// Each new key press adds 9 to slideOffset once. Then, after more than 4 frames, slideOffset drops
 		// by 9 per frame until it goes negative. At that point the key flags and frame counter
 		// reset, ending the movement.
 		if (keyHeld)
 		{
-			slctX += paused;
-			slctY -= paused;
+			slctX += slideOffset;
+			slctY -= slideOffset;
 			if (keyPending)
 			{
-				paused += 9;
+				slideOffset += 9;
 				keyPending = false;
 				if (!moveUp)
 				{
 					// Moving down wraps past index 5; the wrap target is 0 when a continue entry
 					// exists and 1 otherwise, because entry 0 is blank without a saved game.
-					currentLevel = (byte) (currentLevel + 1);
-					if (hasContinue && currentLevel >= 6)
+					menuChoice = (byte) (menuChoice + 1);
+					if (hasContinue && menuChoice >= 6)
 						// Wrap to the first entry
-						currentLevel = 0;
+						menuChoice = 0;
 
-					else if (!hasContinue && currentLevel >= 6)
+					else if (!hasContinue && menuChoice >= 6)
 						// Wrap to the first entry
-						currentLevel = 1;
+						menuChoice = 1;
 				} else
 				{
 					// Moving up wraps below the first valid index (0 or 1) back to 5, so the
 					// selection always stays within 0..5.
-					currentLevel = (byte) (currentLevel - 1);
+					menuChoice = (byte) (menuChoice - 1);
 					// wrap to the last entry
-					if (hasContinue && currentLevel < 0)
-						currentLevel = 5;
+					if (hasContinue && menuChoice < 0)
+						menuChoice = 5;
 
-					else if (!hasContinue && currentLevel < 1)
-						currentLevel = 5;
+					else if (!hasContinue && menuChoice < 1)
+						menuChoice = 5;
 				}
 			} else
 			{
 				scrollFrames++;
 				if (scrollFrames > 4)
 				{
-					paused -= 9;
+					slideOffset -= 9;
 					
-					if (paused < 0)
+					if (slideOffset < 0)
 					{
 						keyPending = false;
 						keyHeld = false;
@@ -1514,7 +1514,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			int hst1 = (screenWidth / 2);
 
 			g.setColor(0xB84C68);
-			if (selec == currentLevel)
+			if (selec == menuChoice)
 			{
 				g.setColor(0x0000ff);
 				hst1 = hst1 - (GameData.menuItems[selec].toCharArray().length * 8) / 2;
@@ -1895,7 +1895,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					}
 					checkSpriteCollisions(canvasGraphics);
 					if (blastActive) {
-						GroundEnemy.drawExplosionTwo(canvasGraphics, blastX, blastTimer);
+						GroundEnemy.drawExplosionTwo(canvasGraphics, blastX, blastY);
 					}
 					if (dying) {
 						GroundEnemy.drawExplosionOne(canvasGraphics, explosionX, explosionY);
@@ -1910,14 +1910,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					if (lockActive) {
 						++lockTimer;
 						if (lockTimer > 10) {
-							--bonusTime;
+							--lockCountdown;
 							lockTimer = 0;
 						}
-						if (bonusTime <= 0) {
+						if (lockCountdown <= 0) {
 							lockActive = false;
 							laserOn = true;
 						}
-						String string = String.valueOf(bonusTime);
+						String string = String.valueOf(lockCountdown);
 						// The heading is hidden while lockTimer is 4 to 7, so it blinks: shown for
 						// 7 of every 11 frames.
 						if (lockTimer < 4 || lockTimer > 7) {
@@ -1926,18 +1926,18 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						drawCenteredText(string, 12, canvasGraphics);
 					}
 					// This uses the same 11-frame countdown and blink as the auto lock. When
-					// boardTime runs out, destructDone is set.
+					// destructTime runs out, destructDone is set.
 					if (destructOn) {
 						++destructTick;
 						if (destructTick > 10) {
-							--boardTime;
+							--destructTime;
 							destructTick = 0;
 						}
-						if (boardTime <= 0) {
+						if (destructTime <= 0) {
 							destructOn = false;
 							destructDone = true;
 						}
-						String string = String.valueOf(boardTime);
+						String string = String.valueOf(destructTime);
 						if (destructTick < 4 || destructTick > 7) {
 							drawCenteredText("SELF DESTRUCTION ON", 2, canvasGraphics);
 						}
@@ -1970,17 +1970,17 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					canvasGraphics.drawImage(titleImage, 0, logoY, 20);
 					int originA = 0;
 					int originB = 0;
-					int shiftA = originA + paused;
-					int shiftB = originB - paused;
-					// paused acts as a frame timer for the level caption. A key press adds 9.
+					int shiftA = originA + slideOffset;
+					int shiftB = originB - slideOffset;
+					// slideOffset acts as a frame timer for the level caption. A key press adds 9.
 					// Otherwise it drops by 9 each frame and the caption is drawn. Once it reaches
 					// zero or below, keyHeld latches and the caption is drawn every frame.
 					if (!keyHeld) {
 						if (keyPending) {
-							paused += 9;
+							slideOffset += 9;
 							keyPending = false;
 						} else {
-							paused -= 9;
+							slideOffset -= 9;
 							int textY = screenHeight / 2 - 10;
 							switch (levelId) {
 								case 1: {
@@ -2008,7 +2008,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									drawCenteredText("BASE", textY + 10, canvasGraphics);
 								}
 							}
-							if (paused <= 0) {
+							if (slideOffset <= 0) {
 								keyHeld = true;
 							}
 						}
@@ -2083,7 +2083,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					int mark = 1;
 					// One X is drawn for each counted entry, 10 pixels apart. The blinking cursor
 					// sits after the last one.
-					while (mark <= bonusCount) {
+					while (mark <= symbolsEntered) {
 						drawSmallText(canvasGraphics, "X".toCharArray(), textX, textY);
 						textX += 10;
 						++mark;
@@ -2105,8 +2105,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					++skipBlinkTimer;
 					// The prompt shows on ticks 1 to 4 and is blanked on ticks 5 to 8. The timer
 					// then resets, giving a 9-frame cycle. The prompt is never shown while
-					// bonusPoints is 72.
-					if (skipBlinkTimer < 5 && bonusPoints != 72) {
+					// messageId is 72.
+					if (skipBlinkTimer < 5 && messageId != 72) {
 						String string = "FIRE TO SKIP";
 						drawSmallCenteredText(string, 4, canvasGraphics);
 					} else {
@@ -2118,7 +2118,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					}
 					canvasGraphics.setColor(0, 0, 0);
 					canvasGraphics.fillRect(0, screenHeight - 39, screenWidth, screenHeight);
-					drawMessage(canvasGraphics, bonusPoints);
+					drawMessage(canvasGraphics, messageId);
 					// Play resumes only once drawMessage reports the message finished. The flag is
 					// cleared so the next message starts fresh.
 					if (!messageDone) break;
@@ -2530,12 +2530,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	}
 
 	/**
-	 * Call only after screenHeight is set, because hudTop is derived from it. Always returns 1.
+	 * Call only after screenHeight is set, because textTop is derived from it. Always returns 1.
 	 */
 	public int startNewGame() {
 		levelId = 1;
-		cursorRow = 1;
-		hudTop = screenHeight - 60;
+		briefingPage = 1;
+		textTop = screenHeight - 60;
 		// With deathCounter at 1, the first death handled by updateDeath moves gameState to 12.
 		deathCounter = 1;
 		energy = 6;
@@ -2581,18 +2581,18 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// is set.
 			if ((levelId == 3) && (scrollOffset < screenWidth * 5) && (!hardMode)) {
 				heroWalking = true;
-				chopperTargetX = 30;
+				walkX = 30;
 				chopperX = actorX;
-				chopperPhase = 3;
-				chopperSpeed = 1;
+				walkStep = 3;
+				walkFrame = 1;
 			}
 			if (levelId == 6) {
 				GameOptions.specialStage = true;
 				heroWalking = true;
-				chopperTargetX = 30;
+				walkX = 30;
 				chopperX = actorX;
-				chopperPhase = 3;
-				chopperSpeed = 1;
+				walkStep = 3;
+				walkFrame = 1;
 			}
 			if (levelId == 5) {
 				GameOptions.specialStage = true;
@@ -2600,7 +2600,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			direction = 1;
 			direction2 = 0;
 			flashing = false;
-			combo = 0;
+			loadStep = 0;
 			scrollOffset = 0;
 			actors[0].state = 0;
 
@@ -2608,7 +2608,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// Replacing the Vector drops every item from the previous attempt instead of clearing
 			// the old list.
 			items = new Vector();
-			hudTop = screenHeight - 60;
+			textTop = screenHeight - 60;
 
 			atLift = false;
 			bossSpawned = false;
@@ -2628,7 +2628,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			bar2Y = 0;
 			bar3Y = 0;
 			lift3Y = 0;
-			doorSlide = 0;
+			liftHeight = 0;
 			ammoStock = 0;
 			flashCount = 0;
 			blinkTimer2 = 0;
@@ -2654,7 +2654,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			}
 			System.gc();
 			actorX = 61;
-			boardTime = 30;
+			destructTime = 30;
 			frameCount = 60;
 			chaseStarted = false;
 			escapeStarted = false;
@@ -2667,7 +2667,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// The bound of 10 matches the fixed length of both arrays.
 			for (int i = 0; i < 10; i++) {
 				checkpointFlags[i] = 0;
-				ammoCounts[i] = 0;
+				pieceDrops[i] = 0;
 			}
 			// Start height depends on the level: level 4 starts 40 px above the screen, level 5
 			// starts at the bottom edge with the lift 40 px below it, and all others start at 101.
@@ -2675,21 +2675,21 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				bar2Y = 0;
 				actorY = -40;
 				GameOptions.specialStage = false;
-				flashTimer = 0;
+				shieldGap = 0;
 				enableMusic = false;
 			} else if (levelId == 5) {
 				lift3Y = screenHeight + 40;
-				doorSlide = 0;
+				liftHeight = 0;
 				actorY = screenHeight;
 			} else {
 				actorY = 101;
 			}
 			if (levelId == 3) {
-				fireCounter = 0;
-				fireTimer2 = 0;
+				slabOffset = 0;
+				slabTimer = 0;
 				doorOpen = false;
 				doorTimer = 0;
-				cameraY = 0;
+				doorRise = 0;
 			}
 			// Placed only after actorX and actorY are final for this level.
 			actors[0].setPosition(actorX, actorY);
@@ -2805,11 +2805,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				}
 			}
 			enemyCount = GameData.stageTilesB[index].length;
-			enemyIndex = new byte[enemyCount];
+			enemyLayout = new byte[enemyCount];
 			for (int i = 0; i < GameData.stageTilesB[index].length; i++) {
-				enemyIndex[i] = GameData.stageTilesB[index][i];
+				enemyLayout[i] = GameData.stageTilesB[index][i];
 			}
-			System.out.println("---enemy index-----" + enemyIndex);
+			System.out.println("---enemy index-----" + enemyLayout);
 			bool = true;
 		} catch (Exception e) {
 			handleError("Error in initNewGame : " + e.toString(), true);
@@ -2822,7 +2822,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		try {
 			drawClippedImage(graphics, 0, screenHeight - statusBarHeight, hudSheet, 0, 0, screenWidth, statusBarHeight);
 
-			drawSmallText(graphics, String.valueOf(difficultyLevel).toCharArray(), 92, screenHeight - statusBarHeight + 19);
+			drawSmallText(graphics, String.valueOf(rocketCount).toCharArray(), 92, screenHeight - statusBarHeight + 19);
 			drawSmallText(graphics, String.valueOf(lives).toCharArray(), 122, screenHeight - statusBarHeight + 19);
 			// Energy pips are 7 px wide and 8 px apart. For example, 6 energy draws at x = 20, 28
 			// … 60. Zero or negative energy draws none.
@@ -2936,7 +2936,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				GroundEnemy.secondExplosionStep = 0;
 				playSound(8);
 				blastX = Bullet.lastX - 40;
-				blastTimer = Bullet.lastY - 20;
+				blastY = Bullet.lastY - 20;
 			}
 			// The rising branch increments effectStep before this check, so the first call never
 			// ends the effect at once.
@@ -3002,79 +3002,79 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							break;
 
 						case 2:
-							// hudTop is public and static, so clearing it here also changes the
+							// textTop is public and static, so clearing it here also changes the
 							// value other code reads.
-							hudTop = 0;
-							// Page lines are 17 px apart starting at row 4, so with hudTop 0 they
+							textTop = 0;
+							// Page lines are 17 px apart starting at row 4, so with textTop 0 they
 							// fall at y 68, 85, 102, 119 and 136. Pages with fewer lines start at
 							// row 5 or 6 and end on or near row 8.
 							int sprecher = 17;
 							// maxIndex is the number of briefing pages this screen has, eight
-							// here. The button check at the end compares cursorRow against it, so
-							// it must match the number of cursorRow pages. cursorRow counts from
+							// here. The button check at the end compares briefingPage against it, so
+							// it must match the number of briefingPage pages. briefingPage counts from
 							// 1, and the default branch draws the last page and also takes any
 							// value past it.
 							maxIndex = 8;
-							switch (cursorRow) {
+							switch (briefingPage) {
 								case 1:
-									drawSmallCenteredText("AT 0230 IST A METEORITE", hudTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("RICH IN A UNIQUE", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("RADIOACTIVE ISOTOPE HAS", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("FALLEN IN AN ISOLATED", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("ISLAND CONTROLLED BY A", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("AT 0230 IST A METEORITE", textTop + (sprecher * 4), graphics);
+									drawSmallCenteredText("RICH IN A UNIQUE", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("RADIOACTIVE ISOTOPE HAS", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("FALLEN IN AN ISOLATED", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("ISLAND CONTROLLED BY A", textTop + (sprecher * 8), graphics);
 									break;
 
 								case 2:
-									drawSmallCenteredText("MILITANT GROUP KNOWN BY", hudTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("THE NAME OF THE", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("PARADIGM. SINCE THE", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("ISLAND IS HEAVILY", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("PROTECTED BY S.A.M.S,", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("MILITANT GROUP KNOWN BY", textTop + (sprecher * 4), graphics);
+									drawSmallCenteredText("THE NAME OF THE", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("PARADIGM. SINCE THE", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("ISLAND IS HEAVILY", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("PROTECTED BY S.A.M.S,", textTop + (sprecher * 8), graphics);
 									break;
 
 								case 3:
-									drawSmallCenteredText("YOUR INSERTION WILL BE", hudTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("CONDUCTED BY F-117", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("STEALTH. THESE JETS", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("CANNOT CARRY A LARGE", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("TEAM,SO YOU\u2019RE GOING TO", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("YOUR INSERTION WILL BE", textTop + (sprecher * 4), graphics);
+									drawSmallCenteredText("CONDUCTED BY F-117", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("STEALTH. THESE JETS", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("CANNOT CARRY A LARGE", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("TEAM,SO YOU\u2019RE GOING TO", textTop + (sprecher * 8), graphics);
 									break;
 
 								case 4:
-									drawSmallCenteredText("BE ALL ALONE OUT THERE.", hudTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("MAKE YOUR WAY THROUGH", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("THE FOREST, SECURE THE", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("ISOTOPE AND TURN OFF ALL", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("THE RADARS. SCIENTISTS", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("BE ALL ALONE OUT THERE.", textTop + (sprecher * 4), graphics);
+									drawSmallCenteredText("MAKE YOUR WAY THROUGH", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("THE FOREST, SECURE THE", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("ISOTOPE AND TURN OFF ALL", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("THE RADARS. SCIENTISTS", textTop + (sprecher * 8), graphics);
 									break;
 
 								case 5:
-									drawSmallCenteredText("BELIEVE THAT WITH THE", hudTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("HELP OF THIS METEORITE,", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("THEY WOULD BE ABLE TO", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("ATTAIN NUCLEAR FUSION AT", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("ROOM TEMPERATURE. SUCH", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("BELIEVE THAT WITH THE", textTop + (sprecher * 4), graphics);
+									drawSmallCenteredText("HELP OF THIS METEORITE,", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("THEY WOULD BE ABLE TO", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("ATTAIN NUCLEAR FUSION AT", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("ROOM TEMPERATURE. SUCH", textTop + (sprecher * 8), graphics);
 									break;
 
 								case 6:
-									drawSmallCenteredText("POWER IN WRONG HANDS", hudTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("WOULD BE CATASTROPHIC.", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("THIS GROUP IS KNOWN FOR", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("ITS FANATICISM AND WILL", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("DO ANYTHING TO GET THEIR", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("POWER IN WRONG HANDS", textTop + (sprecher * 4), graphics);
+									drawSmallCenteredText("WOULD BE CATASTROPHIC.", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("THIS GROUP IS KNOWN FOR", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("ITS FANATICISM AND WILL", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("DO ANYTHING TO GET THEIR", textTop + (sprecher * 8), graphics);
 									break;
 
 								case 7:
-									drawSmallCenteredText("HANDS ON THE ISOTOPE SO", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("BE PREPARED TO FACE", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("HEAVY RESISTANCE.", hudTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("HANDS ON THE ISOTOPE SO", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("BE PREPARED TO FACE", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("HEAVY RESISTANCE.", textTop + (sprecher * 7), graphics);
 									break;
 
 								default:
-									drawSmallCenteredText("YOU ARE THE BEST", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("WE HAVE GOT. MAKE", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("US PROUD.", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("GOOD HUNTING SOLDIER!!!", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("YOU ARE THE BEST", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("WE HAVE GOT. MAKE", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("US PROUD.", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("GOOD HUNTING SOLDIER!!!", textTop + (sprecher * 8), graphics);
 									break;
 							} // end switch
 							break;
@@ -3090,29 +3090,29 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							break;
 
 						case 2:
-							hudTop = 0;
+							textTop = 0;
 							int sprecher = 17;
 							maxIndex = 3;
-							switch (cursorRow) {
+							switch (briefingPage) {
 								case 1:
-									drawSmallCenteredText("MAJOR, YOU ARE NOW", hudTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("APPROACHING THE INNER", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("ZONE. THE ENEMY IS", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("VIGILANT AND YOUR", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("PRESENCE IS KNOWN.", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("MAJOR, YOU ARE NOW", textTop + (sprecher * 4), graphics);
+									drawSmallCenteredText("APPROACHING THE INNER", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("ZONE. THE ENEMY IS", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("VIGILANT AND YOUR", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("PRESENCE IS KNOWN.", textTop + (sprecher * 8), graphics);
 									break;
 
 								case 2:
-									drawSmallCenteredText("DESTROY THE BUNKERS AND", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("ELIMINATE THE MILITANTS", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("AS YOU TREAD FURTHER.", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("YOU MUST DE-ACTIVATE THE", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("DESTROY THE BUNKERS AND", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("ELIMINATE THE MILITANTS", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("AS YOU TREAD FURTHER.", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("YOU MUST DE-ACTIVATE THE", textTop + (sprecher * 8), graphics);
 									break;
 
 								default: //3
-									drawSmallCenteredText("RADAR SO THAT THE ENEMY", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("CANNOT CALL FOR", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("RE-ENFORCEMENTS.", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("RADAR SO THAT THE ENEMY", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("CANNOT CALL FOR", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("RE-ENFORCEMENTS.", textTop + (sprecher * 8), graphics);
 									break;
 							} // end switch
 							break;
@@ -3129,23 +3129,23 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							break;
 
 						case 2:
-							hudTop = 0;
+							textTop = 0;
 							int sprecher = 17;
 							maxIndex = 2;
-							switch (cursorRow) {
+							switch (briefingPage) {
 								case 1:
-									drawSmallCenteredText("MAJOR, YOU ARE NOW INTO", hudTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("THE BASE STATION OF THE", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("ENEMY CAMP. THIS IS WELL", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("ARMED, GUARDED BY", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("AUTOMATIC WEAPONS AND", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("MAJOR, YOU ARE NOW INTO", textTop + (sprecher * 4), graphics);
+									drawSmallCenteredText("THE BASE STATION OF THE", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("ENEMY CAMP. THIS IS WELL", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("ARMED, GUARDED BY", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("AUTOMATIC WEAPONS AND", textTop + (sprecher * 8), graphics);
 									break;
 
 								default: //2
-									drawSmallCenteredText("HAS FLOOR TRAPS TO FOOL", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("YOU. MOVE VERY", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("CAREFULLY, THE ENEMY IS", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("SMART.", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("HAS FLOOR TRAPS TO FOOL", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("YOU. MOVE VERY", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("CAREFULLY, THE ENEMY IS", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("SMART.", textTop + (sprecher * 8), graphics);
 									break;
 							} // end switch
 							break;
@@ -3163,45 +3163,45 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							break;
 
 						case 2:
-							hudTop = 0;
+							textTop = 0;
 							int sprecher = 17;
 							maxIndex = 5;
-							switch (cursorRow) {
+							switch (briefingPage) {
 								case 1:
-									drawSmallCenteredText("MAJOR, CONGRATULATIONS", hudTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("FOR REACHING THIS FAR.", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("YOU ARE NOW ENTERING THE", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("HIGH SECURITY NUCLEAR", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("LAB WHICH IS PROTECTED", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("MAJOR, CONGRATULATIONS", textTop + (sprecher * 4), graphics);
+									drawSmallCenteredText("FOR REACHING THIS FAR.", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("YOU ARE NOW ENTERING THE", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("HIGH SECURITY NUCLEAR", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("LAB WHICH IS PROTECTED", textTop + (sprecher * 8), graphics);
 									break;
 
 								case 2:
-									drawSmallCenteredText("BY STATE-OF-THE-ART", hudTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("TECHNOLOGY GIZMOS,", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("SOPHISTICATED TRAPS WITH", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("CCTV CAMERAS KEEPING A", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("VIGIL ON EVERY MOVE", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("BY STATE-OF-THE-ART", textTop + (sprecher * 4), graphics);
+									drawSmallCenteredText("TECHNOLOGY GIZMOS,", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("SOPHISTICATED TRAPS WITH", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("CCTV CAMERAS KEEPING A", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("VIGIL ON EVERY MOVE", textTop + (sprecher * 8), graphics);
 									break;
 
 								case 3:
-									drawSmallCenteredText("INSIDE THE LAB. COLLECT", hudTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("THE ISOTOPE FROM THE", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("REACTOR CORE, BUT BE", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("CAREFUL, AS SOON AS YOU", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("REMOVE THE ISOTOPE, ALL", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("INSIDE THE LAB. COLLECT", textTop + (sprecher * 4), graphics);
+									drawSmallCenteredText("THE ISOTOPE FROM THE", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("REACTOR CORE, BUT BE", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("CAREFUL, AS SOON AS YOU", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("REMOVE THE ISOTOPE, ALL", textTop + (sprecher * 8), graphics);
 									break;
 
 								case 4:
-									drawSmallCenteredText("THE DOORS WILL", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("SELF-ACTIVATE BLOCKING", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("THE EXIT ROUTES AFTER", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("SOMETIME. YOU MUST MAKE", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("THE DOORS WILL", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("SELF-ACTIVATE BLOCKING", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("THE EXIT ROUTES AFTER", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("SOMETIME. YOU MUST MAKE", textTop + (sprecher * 8), graphics);
 									break;
 
 								default:
-									drawSmallCenteredText("GOOD YOUR ESCAPE BEFORE", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("YOU GET TRAPPED INSIDE", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("THE LAB.", hudTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("GOOD YOUR ESCAPE BEFORE", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("YOU GET TRAPPED INSIDE", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("THE LAB.", textTop + (sprecher * 7), graphics);
 									break;
 							} // end switch
 							break;
@@ -3217,28 +3217,28 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							break;
 
 						case 2:
-							hudTop = 0;
+							textTop = 0;
 							int sprecher = 17;
 							maxIndex = 2;
-							switch (cursorRow) {
+							switch (briefingPage) {
 								case 1:
-									drawSmallCenteredText("YOUR JOB IS NOT YET", hudTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("DONE. THE ENEMY IS NOW", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("ON A DO OR DIE MISSION", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("TO CATCH YOU AT ANY", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("COST. ACTIVATE THE", hudTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("YOUR JOB IS NOT YET", textTop + (sprecher * 4), graphics);
+									drawSmallCenteredText("DONE. THE ENEMY IS NOW", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("ON A DO OR DIE MISSION", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("TO CATCH YOU AT ANY", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("COST. ACTIVATE THE", textTop + (sprecher * 8), graphics);
 									// Screen 5 pages have six lines and reach row 9, y 153 with
-									// hudTop 0, one row lower than the other briefings.
-									drawSmallCenteredText("SELF-DESTRUCT SYSTEM AND", hudTop + (sprecher * 9), graphics);
+									// textTop 0, one row lower than the other briefings.
+									drawSmallCenteredText("SELF-DESTRUCT SYSTEM AND", textTop + (sprecher * 9), graphics);
 									break;
 
 								default:
-									drawSmallCenteredText("ESCAPE FROM THE BASE", hudTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("THROUGH THE ONLY EXIT", hudTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("ROUTE. BEWARE, YOU WILL", hudTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("NEED TO HOLD YOUR NERVE", hudTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("AND CRACK THE PASSWORD", hudTop + (sprecher * 8), graphics);
-									drawSmallCenteredText("TO OPEN THE DOOR.", hudTop + (sprecher * 9), graphics);
+									drawSmallCenteredText("ESCAPE FROM THE BASE", textTop + (sprecher * 4), graphics);
+									drawSmallCenteredText("THROUGH THE ONLY EXIT", textTop + (sprecher * 5), graphics);
+									drawSmallCenteredText("ROUTE. BEWARE, YOU WILL", textTop + (sprecher * 6), graphics);
+									drawSmallCenteredText("NEED TO HOLD YOUR NERVE", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("AND CRACK THE PASSWORD", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("TO OPEN THE DOOR.", textTop + (sprecher * 9), graphics);
 									break;
 							} // end switch
 							break;
@@ -3275,8 +3275,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			} // end if
 
 			// while more briefing pages remain offer NEXT and SKIP, otherwise OK
-			if (cursorRow < maxIndex && stage == 2) {
-				// NEXT and SKIP appear only in stage 2 while cursorRow is below maxIndex; stage 1
+			if (briefingPage < maxIndex && stage == 2) {
+				// NEXT and SKIP appear only in stage 2 while briefingPage is below maxIndex; stage 1
 				// screens always get OK. With maxIndex 8 on screen 1, pages 1 to 7 show NEXT and
 				// SKIP, and page 8 shows OK. SKIP starts 35 px from the right edge, so on a
 				// 176-pixel screen it is at x 141.
@@ -3534,7 +3534,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				break;
 			}
 			byte byte1 = 20;
-			if(menuCursor <= s.length())
+			if(typedChars <= s.length())
 			{
 			// Types the message out one character per call; '*' ends a line
 			int i2 = byte1;
@@ -3542,7 +3542,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// 1), and a new line drops 13 px (i1 + 6).
 			int j2 = screenHeight - 40 + 9;
 			int k2 = 0;
-			for(int l2 = 0; l2 < menuCursor; l2++)
+			for(int l2 = 0; l2 < typedChars; l2++)
 			{
 				char ac[] = new char[1];
 				ac[0] = s.charAt(l2);
@@ -3592,36 +3592,36 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					}
 			}
 
-			if(s.length() > menuCursor)
+			if(s.length() > typedChars)
 			{
 				// Holds at a full page. When the next '*' would end the second line, the cursor
 				// waits 51 calls before moving on and clearing.
-				if(s.charAt(menuCursor) == '*' && k2 != 0)
+				if(s.charAt(typedChars) == '*' && k2 != 0)
 				{
-					// When bonusPoints is 43 or 53 this counter never advances. The text then
+					// When messageId is 43 or 53 this counter never advances. The text then
 					// holds at the page end or on the finished message, and messageDone is not set
 					// here.
-					if(bonusPoints != 43 && bonusPoints != 53)
+					if(messageId != 43 && messageId != 53)
 						delayCounter++;
 					if(delayCounter > 50)
 					{
 						delayCounter = 0;
-						menuCursor++;
+						typedChars++;
 					}
 				} else
 				{
-				menuCursor++;
+				typedChars++;
 			}
 		} else
 		{
 			// Once all the text is out, 21 more calls pass before the cursor rewinds to 0 and
 			// messageDone is set.
-			if(bonusPoints != 43 && bonusPoints != 53)
+			if(messageId != 43 && messageId != 53)
 				delayCounter++;
 			if(delayCounter > 20)
 			{
 				delayCounter = 0;
-				menuCursor = 0;
+				typedChars = 0;
 				//ACTORS
 				if(i == 72)
 				{
@@ -3794,8 +3794,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 								// 13 % 10 = 3, so this uses checkpoint slot 3. gameState 22 is
 								// raised only the first time slot 3 is flagged.
-								bonusPoints = 11 + 2;
-								checkpointSlot = bonusPoints % 10;
+								messageId = 11 + 2;
+								checkpointSlot = messageId % 10;
 
 								if (checkpointFlags[checkpointSlot] == 0) {
 									checkpointFlags[checkpointSlot] = 1;
@@ -3849,7 +3849,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									explosionY = 100;
 									GameOptions.crashed = true;
 									GameOptions.hitPending = true;
-									chargeTimer = 0;
+									hitsTaken = 0;
 									energy = 0;
 									GameOptions.deathType = 1;
 									// The drawing switch in this same pass now sees 9 and draws
@@ -3901,14 +3901,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						// A projectile in the roof range while busy destroys the bunker once,
 						// because bossHit latches. The layout becomes 11, which the second switch
-						// draws as the blast effect in this same pass, and the column's enemyIndex
+						// draws as the blast effect in this same pass, and the column's enemyLayout
 						// entry is cleared.
 						if (busy && Bullet.lastX > x1 + 20
 								&& Bullet.lastX - 10 < x1 + 101 - 20) {
 							if (bossHit == false) {
 								bossHit = true;
 								foregroundLayout[idx] = 11;
-								enemyIndex[idx] = 0;
+								enemyLayout[idx] = 0;
 								autoScroll = true;
 								GroundEnemy.sharedCount = 0;
 							}
@@ -4006,18 +4006,18 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 					// Layout 0x1c flags slot 32 % 10 = 2 as soon as the actor is right of x1.
 					case 0x1c:
-						bonusPoints = 0x20;
-						checkpointSlot = bonusPoints % 10;
+						messageId = 0x20;
+						checkpointSlot = messageId % 10;
 
 						if ((actors[0].x > x1 + 0) && (checkpointFlags[checkpointSlot] == 0)) {
 							checkpointFlags[checkpointSlot] = 1;
 							gameState = 22;
 						}
 
-						// The left end of this fall window moves with fireCounter. The drawing
-						// case for this column sets fireCounter to screenWidth / 2 + 5, or steps
+						// The left end of this fall window moves with slabOffset. The drawing
+						// case for this column sets slabOffset to screenWidth / 2 + 5, or steps
 						// it down by 5 while slabSliding is set.
-						if ((actors[0].x > x1 + 10 + fireCounter) &&
+						if ((actors[0].x > x1 + 10 + slabOffset) &&
 							(actors[0].x < x1 + screenWidth / 2 + 5)) {
 							if ((actors[0]).state != 2) {
 								if ((heroFalling == false) && (actionBlocked == false)) {
@@ -4052,17 +4052,17 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						int px = x1 + 30;
 
 						// The 44 x 126 box covers the tall door piece at px + 69 and moves 8 px
-						// right for direction -1. Its y follows cameraY, like the drawn piece.
+						// right for direction -1. Its y follows doorRise, like the drawn piece.
 						if ((direction == 1) && rectsOverlap(
 								actors[0].x - 14, actors[0].y,
 								(actors[0]).frameWidth, (actors[0]).frameHeight,
-								px + 45 + 34 - 10, 0 + baseY - cameraY, 44, 126)) {
+								px + 45 + 34 - 10, 0 + baseY - doorRise, 44, 126)) {
 							flashing = true;
 
 						} else if ((direction == -1) && rectsOverlap(
 								actors[0].x - 14, actors[0].y,
 								(actors[0]).frameWidth, (actors[0]).frameHeight,
-								px + 45 + 34 - 10 + 8, 0 + baseY - cameraY, 44, 126)) {
+								px + 45 + 34 - 10 + 8, 0 + baseY - doorRise, 44, 126)) {
 							flashing = true;
 
 						} else {
@@ -4155,8 +4155,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// left of the column. Slot 2 is shared with layouts 0x1c, 0x04 and 0x29, so
 					// whichever sets it first stops the others from raising gameState 22.
 					case 0x28:
-						bonusPoints = 0x2a;
-						checkpointSlot = bonusPoints % 10;
+						messageId = 0x2a;
+						checkpointSlot = messageId % 10;
 
 						if ((actors[0].x > x1 - 100) && (checkpointFlags[checkpointSlot] == 0)) {
 							checkpointFlags[checkpointSlot] = 1;
@@ -4186,8 +4186,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							(actors[0].x < x1 + 0 + 31 + 5 + 61 - 7)) {
 							atIsotope = true;
 
-							bonusPoints = 0x2b;
-							checkpointSlot = bonusPoints % 10;
+							messageId = 0x2b;
+							checkpointSlot = messageId % 10;
 
 							if ((actors[0].x > x1 + 0 + 31 + 5 + 0 + 40 - 7) &&
 								(actors[0].x < x1 + 0 + 31 + 5 + 61 - 7) &&
@@ -4260,8 +4260,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							exitTimer = 0;
 							(actors[0]).state = 0;
 							exitY = actors[0].y;
-							countdown = 0;
-							exitDelay = 10;
+							ladderTopY = 0;
+							ladderStep = 10;
 						}
 						break;
 
@@ -4284,7 +4284,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 
 					// Layout 0x41 has the same value as case 65 in the drawing switch. That case
-					// draws this lift at y 128 - doorSlide - 23.
+					// draws this lift at y 128 - liftHeight - 23.
 					case 0x41:
 						if ((actors[0].x - 14 > x1 - 72) && (actors[0].x - 14 + actors[0].frameWidth < x1 - 42 + 48)) {
 							atLift = true;
@@ -4295,36 +4295,36 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						int minY = 128;
 
 						// The lift moves only while the actor is in range and liftMoving is set. With
-						// liftRising it rises one step per pass until doorSlide passes 77, then snaps
+						// liftRising it rises one step per pass until liftHeight passes 77, then snaps
 						// to 73 (128 - 55); a carried actor ends at actorY 101 - 73 - 1 = 27.
-						// Without liftRising it sinks until doorSlide goes below 0, then resets to 0
+						// Without liftRising it sinks until liftHeight goes below 0, then resets to 0
 						// with the actor at 101. Reaching either end clears liftMoving, flashing and
 						// ridingLift.
 						if ((atLift == true) && (liftMoving == true)) {
 							if (liftRising == true) {
-								if (minY - doorSlide >= 51) {
-									doorSlide++;
+								if (minY - liftHeight >= 51) {
+									liftHeight++;
 									if (ridingLift == true) {
 										actorY--;
 										flashing = true;
 									}
 								} else {
-									doorSlide = minY - 55;
+									liftHeight = minY - 55;
 									if (ridingLift == true) {
-										actorY = 101 - doorSlide - 1;
+										actorY = 101 - liftHeight - 1;
 									}
 									liftMoving = false;
 									flashing = false;
 									ridingLift = false;
 								}
 
-							} else if (doorSlide >= 0) {
-								doorSlide--;
+							} else if (liftHeight >= 0) {
+								liftHeight--;
 								if (ridingLift == true) {
 									actorY++;
 								}
 							} else {
-								doorSlide = 0;
+								liftHeight = 0;
 								if (ridingLift == true) {
 									actorY = 101;
 								}
@@ -4342,8 +4342,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 							atDestructPanel = true;
 
-							bonusPoints = 0x35;
-							checkpointSlot = bonusPoints % 10;
+							messageId = 0x35;
+							checkpointSlot = messageId % 10;
 
 							if (actors[0].x - 14 > x1 + 40 + 51 &&
 								actors[0].x - 14 < x1 + 20 + 51 + 38) {
@@ -4412,11 +4412,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								blastActive = true;
 								GroundEnemy.secondExplosionStep = 0;
 								blastX = actors[0].x;
-								blastTimer = 100;
+								blastY = 100;
 								blasting = true;
 								GameOptions.crashed = true;
 								GameOptions.hitPending = true;
-								chargeTimer = 0;
+								hitsTaken = 0;
 								energy = 0;
 								GameOptions.deathType = 0;
 								cartSettling = false;
@@ -4474,17 +4474,17 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 						break;
 
-					// Layout 80 moves cameraY one pixel per pass: toward screenHeight / 3 while
+					// Layout 80 moves doorRise one pixel per pass: toward screenHeight / 3 while
 					// doorRaised is set, and back to 0 otherwise. The 0x1c drawing case also
-					// moves cameraY, toward screenHeight / 4.
+					// moves doorRise, toward screenHeight / 4.
 					case 80:
 						if (doorRaised) {
-							if (cameraY < screenHeight / 3) {
-								cameraY++;
+							if (doorRise < screenHeight / 3) {
+								doorRise++;
 							}
 						} else {
-							if (cameraY > 0) {
-								cameraY--;
+							if (doorRise > 0) {
+								doorRise--;
 							}
 						}
 						break;
@@ -4509,8 +4509,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// Layout 1 flags slot 11 % 10 = 1 once the actor is more than 100 px right of
 					// the column.
 					case 0x01:
-						bonusPoints = 0x0b;
-						checkpointSlot = bonusPoints % 10;
+						messageId = 0x0b;
+						checkpointSlot = messageId % 10;
 
 						if ((actors[0].x > x1 + 100) && (checkpointFlags[checkpointSlot] == 0)) {
 							checkpointFlags[checkpointSlot] = 1;
@@ -4536,8 +4536,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case 0x04:
 						if ((actors[0].x > x1 - 100) && (actors[0].x < x1 - 50)) {
 							 
-							bonusPoints = 0x0c;
-							checkpointSlot = bonusPoints % 10;
+							messageId = 0x0c;
+							checkpointSlot = messageId % 10;
 
 							if (checkpointFlags[checkpointSlot] == 0) {
 								checkpointFlags[checkpointSlot] = 1;
@@ -4792,38 +4792,38 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						g.fillRect(x1, 0x81, 97, 33);
 						drawClippedImage(g, x1, 0x81, barPlatformImage, 0, 53, 97, 17);
 
-						// While slabSliding is set, the slab is drawn fireCounter px right of x1 -
-						// screenWidth / 2 - 5. fireTimer2 is set to 55 just before the test, so
-						// neither "< 50" branch runs. Instead fireCounter drops by 5 per pass
-						// while it is >= 0, and then slabSliding and fireTimer2 clear. With
-						// screenWidth 176, fireCounter starts at 93 and reaches -2 after 19
+						// While slabSliding is set, the slab is drawn slabOffset px right of x1 -
+						// screenWidth / 2 - 5. slabTimer is set to 55 just before the test, so
+						// neither "< 50" branch runs. Instead slabOffset drops by 5 per pass
+						// while it is >= 0, and then slabSliding and slabTimer clear. With
+						// screenWidth 176, slabOffset starts at 93 and reaches -2 after 19
 						// passes; the 20th pass clears slabSliding.
 						if (slabSliding == true) {
-							drawClippedImage(g, x1 - (screenWidth / 2) - 5 + fireCounter,
+							drawClippedImage(g, x1 - (screenWidth / 2) - 5 + slabOffset,
 									0x81 + 0, barPlatformImage, 0, 33, 98, 18);
 
-							fireTimer2 = 55;
-							if (fireCounter < ((screenWidth / 2) + 5) && (fireTimer2 < 50)) {
-								fireCounter += 5;
-							} else if (fireTimer2 < 50) {
-								fireTimer2++;
-							} else if (fireCounter >= 0) {
-								fireCounter -= 5;
+							slabTimer = 55;
+							if (slabOffset < ((screenWidth / 2) + 5) && (slabTimer < 50)) {
+								slabOffset += 5;
+							} else if (slabTimer < 50) {
+								slabTimer++;
+							} else if (slabOffset >= 0) {
+								slabOffset -= 5;
 							} else {
 								slabSliding = false;
-								fireTimer2 = 0;
+								slabTimer = 0;
 							}
 
 						} else {
-							// Outside slabSliding, fireCounter is held at screenWidth / 2 + 5. The
+							// Outside slabSliding, slabOffset is held at screenWidth / 2 + 5. The
 							// first switch adds this same value to the left end of its fall window
 							// for this column.
-							drawClippedImage(g, x1 - (screenWidth / 2) - 5 + fireCounter,
+							drawClippedImage(g, x1 - (screenWidth / 2) - 5 + slabOffset,
 									0x81 + 0 + doorOffsetY, barPlatformImage,
 									0, 33, 98, 18);
 
-							fireCounter = (screenWidth / 2) + 5;
-							fireTimer2 = 50;
+							slabOffset = (screenWidth / 2) + 5;
+							slabTimer = 50;
 						}
 
 						drawClippedImage(g, x1 - 98, 0x7f, backgroundImage2, 7, 109, 98, 34);
@@ -4842,14 +4842,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						drawClippedImage(g, px + 45 + 34, 0x7b + doorOffsetY,
 								verticalDoorImage, 0, 126, 34, 21);
 
-						// Door pieces placed at baseY - cameraY rise as cameraY grows.
-						drawClippedImage(g, px + 45 + 34 + 17 - 10, 0 + baseY - cameraY + doorOffsetY,
+						// Door pieces placed at baseY - doorRise rise as doorRise grows.
+						drawClippedImage(g, px + 45 + 34 + 17 - 10, 0 + baseY - doorRise + doorOffsetY,
 								verticalDoorImage, 0, 0, 34, 126);
 
-						drawClippedImage(g, px + 45 + 34 - 5, 0 + baseY - cameraY + doorOffsetY,
+						drawClippedImage(g, px + 45 + 34 - 5, 0 + baseY - doorRise + doorOffsetY,
 								verticalDoorImage, 0, 0, 17, 126);
 
-						drawClippedImage(g, px + 45 + 17, 0 + baseY - cameraY + doorOffsetY,
+						drawClippedImage(g, px + 45 + 17, 0 + baseY - doorRise + doorOffsetY,
 								verticalDoorImage, 0, 0, 17, 126);
 
 						drawClippedImage(g, px + 45 + 17 - 32, 0 + baseY + doorOffsetY + 1,
@@ -4864,22 +4864,22 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						drawClippedImage(g, px + 45 + 17 + 32, 0 + baseY + doorOffsetY + 1,
 								verticalDoorImage, 0, 147, 32, 15);
 
-							// doorRaised sequence. First cameraY climbs 1 per pass up to
+							// doorRaised sequence. First doorRise climbs 1 per pass up to
 							// screenHeight / 4. Then doorTimer climbs 3 per pass until it reaches
-							// 1000, which takes 334 passes from 0. After that, cameraY drops 1 per
+							// 1000, which takes 334 passes from 0. After that, doorRise drops 1 per
 							// pass, and below 4 it is set to -1 along with sceneEnding. At -1, the
 							// next pass clears doorRaised and doorTimer.
 							if (doorRaised == true) {
-								if ((cameraY < screenHeight / 4)
+								if ((doorRise < screenHeight / 4)
 										&& (doorTimer < 1000)) {
-									cameraY++;
+									doorRise++;
 								} else if (doorTimer < 1000) {
 									doorTimer = doorTimer + 3;
 								} else {
-									if (cameraY >= 0) {
-										cameraY = cameraY - 1;
-										if (cameraY < 4) {
-											cameraY = -1;
+									if (doorRise >= 0) {
+										doorRise = doorRise - 1;
+										if (doorRise < 4) {
+											doorRise = -1;
 											sceneEnding = true;
 										}
 									} else {
@@ -4969,8 +4969,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						drawClippedImage(g, x1 + 15, bar2Y - 23, liftImage, 0, 0, 40, 43);
 						drawClippedImage(g, x1 + 15 + 40 - 11, bar2Y - 23, liftImage, 0, 0, 40, 43);
 						// Slot 41 % 10 = 1 is flagged once the actor is 80 px right of the column.
-						bonusPoints = 0x29;
-						checkpointSlot = bonusPoints % 10;
+						messageId = 0x29;
+						checkpointSlot = messageId % 10;
 
 						if ((actors[0].x > x1 + 80) && (checkpointFlags[checkpointSlot] == 0)) {
 							checkpointFlags[checkpointSlot] = 1;
@@ -5053,8 +5053,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						// Slot 51 % 10 = 1 is flagged once the actor is more than 100 px right of
 						// the column.
-						bonusPoints = 0x33;
-						checkpointSlot = bonusPoints % 10;
+						messageId = 0x33;
+						checkpointSlot = messageId % 10;
 
 						if ((actors[0].x > x1 + 100) && (checkpointFlags[checkpointSlot] == 0)) {
 							checkpointFlags[checkpointSlot] = 1;
@@ -5114,7 +5114,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 								GameOptions.hitPending = true;
 								energy = 0;
-								chargeTimer = 0;
+								hitsTaken = 0;
 								GameOptions.playerActive = false;
 								GameOptions.wasHit = true;
 
@@ -5139,7 +5139,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 								GameOptions.hitPending = true;
 								energy = 0;
-								chargeTimer = 0;
+								hitsTaken = 0;
 								GameOptions.playerActive = false;
 								GameOptions.wasHit = true;
 
@@ -5165,7 +5165,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 
 						if (GameOptions.shieldOff == false) {
-							drawClippedImage(g, x1 + 0 + 31 + 5 + 30 - 7, topY + 3 - 13 + flashTimer - 10, isotopImage, 0, 0, 15, 27);
+							drawClippedImage(g, x1 + 0 + 31 + 5 + 30 - 7, topY + 3 - 13 + shieldGap - 10, isotopImage, 0, 0, 15, 27);
 						}
 
 						int ex = x1 + 0 + 31 + 5;
@@ -5173,14 +5173,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// shieldFlip alternates each pass. One pass draws the first isotopImage
 						// region with six of the twelve bars red; the next draws the second region
 						// with all bars yellow, so the red bars blink. While focusOn is set,
-						// flashTimer grows by one on every other pass, up to 30.
+						// shieldGap grows by one on every other pass, up to 30.
 						if (shieldFlip) {
 							if (GameOptions.shieldOff == false) {
-								drawClippedImage(g, x1 + 0 + 31 + 5 + 30 - 5, topY + 3 - 6 + flashTimer - 10, isotopImage, 16, 0, 11, 12);
+								drawClippedImage(g, x1 + 0 + 31 + 5 + 30 - 5, topY + 3 - 6 + shieldGap - 10, isotopImage, 16, 0, 11, 12);
 							}
 
-							if ((focusOn == true) && (flashTimer < 30)) {
-								flashTimer++;
+							if ((focusOn == true) && (shieldGap < 30)) {
+								shieldGap++;
 							}
 
 							if (focusOn == false) {
@@ -5204,7 +5204,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						} else {
 							if (GameOptions.shieldOff == false) {
-								drawClippedImage(g, x1 + 0 + 31 + 5 + 30 - 5, topY + 3 - 6 + flashTimer - 10, isotopImage, 16, 12, 11, 12);
+								drawClippedImage(g, x1 + 0 + 31 + 5 + 30 - 5, topY + 3 - 6 + shieldGap - 10, isotopImage, 16, 12, 11, 12);
 							}
 
 							if (focusOn == false) {
@@ -5227,14 +5227,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							shieldFlip = true;
 						}
 
-						// flashTimer splits the shield: the top half moves up and the bottom half
-						// moves down by flashTimer, and the bottom half is clipped shorter by the
+						// shieldGap splits the shield: the top half moves up and the bottom half
+						// moves down by shieldGap, and the bottom half is clipped shorter by the
 						// same amount.
-						drawClippedImage(g, x1 + 31 + 5, upperY - flashTimer,
+						drawClippedImage(g, x1 + 31 + 5, upperY - shieldGap,
 								isotopShieldImage, 0, 0, 61, 73);
 
-						drawClippedImage(g, x1 + 31 + 5, topY + flashTimer,
-								isotopShieldImage, 0, 0, 61, 73 - flashTimer);
+						drawClippedImage(g, x1 + 31 + 5, topY + shieldGap,
+								isotopShieldImage, 0, 0, 61, 73 - shieldGap);
 
 						drawClippedImage(g, x1 - 13, baseY + 100,
 								isotopShieldImage, 0, 73, 60, 26);
@@ -5265,8 +5265,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						bonusPoints = 0x48;
-						checkpointSlot = bonusPoints % 10;
+						messageId = 0x48;
+						checkpointSlot = messageId % 10;
 
 						if ((actors[0].x > x1 - 60) && (actors[0].x < x1 - 30)) {
 							if (checkpointFlags[checkpointSlot] == 0) {
@@ -5274,7 +5274,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								if ((actors[0]).state == 21) {
 									checkpointFlags[checkpointSlot] = 1;
 									gameState = 22;
-									codeEntry = 0;
+									expectedCode = 0;
 									accessCode = null;
 
 									int digits = 0;
@@ -5282,9 +5282,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									// The code has four symbols. The first comes from
 									// randomRange(10, 14) and is one of # $ @ % &. The other three
 									// come from randomRange(1, 14): 1 to 9 are added as a digit,
-									// and 10 to 14 as the same symbols. codeEntry packs each value
+									// and 10 to 14 as the same symbols. expectedCode packs each value
 									// as two decimal digits. For example, 12, 3, 14, 7 gives
-									// accessCode "@3&7" and codeEntry 12031407. Four values of at
+									// accessCode "@3&7" and expectedCode 12031407. Four values of at
 									// most 14 stay at or below 14141414, which fits in an int.
 									for (digits = 0; digits < 4; digits++) {
 										int rnd;
@@ -5327,19 +5327,19 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 											}
 										}
 
-										codeEntry = (codeEntry * 100) + rnd;
+										expectedCode = (expectedCode * 100) + rnd;
 									}
 
 									// A code equal to codeBuffer is replaced by a four-digit
 									// randomRange(1000, 9999) value. Both branches clear
-									// codeBuffer and bonusCount.
-									if (codeEntry == codeBuffer) {
-										codeEntry = randomRange(1000, 9999);
+									// codeBuffer and symbolsEntered.
+									if (expectedCode == codeBuffer) {
+										expectedCode = randomRange(1000, 9999);
 										codeBuffer = 0;
-										bonusCount = 0;
+										symbolsEntered = 0;
 									} else {
 										codeBuffer = 0;
-										bonusCount = 0;
+										symbolsEntered = 0;
 									}
 
 								} else {
@@ -5385,8 +5385,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// uses the same range, so it reads the value just set (71 % 10 = 1), not
 						// one left over from another column.
 						if ((actors[0].x < x1 - 100) && (actors[0].x > x1 - 200)) {
-							bonusPoints = 0x47;
-							checkpointSlot = bonusPoints % 10;
+							messageId = 0x47;
+							checkpointSlot = messageId % 10;
 						}
 
 						if ((actors[0].x < x1 - 100) && (actors[0].x > x1 - 200)) {
@@ -5401,8 +5401,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// The same pairing applies to 73 % 10 = 3 when the actor is more than 150
 						// px left of the column.
 						if (actors[0].x < x1 - 150) {
-							bonusPoints = 0x49;
-							checkpointSlot = bonusPoints % 10;
+							messageId = 0x49;
+							checkpointSlot = messageId % 10;
 						}
 
 						if (actors[0].x < x1 - 150) {
@@ -5622,7 +5622,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									GameOptions.hitPending = true;
 									energy = 0;
 									energy = 0;
-									chargeTimer = 0;
+									hitsTaken = 0;
 									GameOptions.hintTimer = 0;
 									GameOptions.playerActive = false;
 									GameOptions.hurt = true;
@@ -5649,7 +5649,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 										GameOptions.hitPending = true;
 										energy = 0;
 										energy = 0;
-										chargeTimer = 0;
+										hitsTaken = 0;
 										GameOptions.hintTimer = 0;
 										GameOptions.playerActive = false;
 										GameOptions.hurt = true;
@@ -5674,7 +5674,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 										energy = 0;
 										GameOptions.hitPending = true;
-										chargeTimer = 0;
+										hitsTaken = 0;
 										GameOptions.hintTimer = 0;
 										GameOptions.playerActive = false;
 										GameOptions.hurt = true;
@@ -5698,7 +5698,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 										GameOptions.hitPending = true;
 										energy = 0;
-										chargeTimer = 0;
+										hitsTaken = 0;
 										GameOptions.hintTimer = 0;
 										GameOptions.playerActive = false;
 										GameOptions.hurt = true;
@@ -5765,7 +5765,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									}
 									GameOptions.hitPending = true;
 									energy = 0;
-									chargeTimer = 0;
+									hitsTaken = 0;
 									GameOptions.playerActive = false;
 									GameOptions.wasHit = true;
 
@@ -5810,11 +5810,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						int spacingX = 83 - 2;
 						int topY = 55;
 
-						// The lift y follows doorSlide from the first switch: 0 gives 105 and 73
+						// The lift y follows liftHeight from the first switch: 0 gives 105 and 73
 						// gives 32.
 						drawClippedImage(g,
 								x1 - 30,
-								128 - doorSlide - 23,
+								128 - liftHeight - 23,
 								liftImage, 0, 0, 40, 43);
 
 						hasOverlay = true;
@@ -5951,37 +5951,37 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							sceneEnding = true;
 
 							if (collapseTimer < 20) {
-								ammoCounts[0]++;
+								pieceDrops[0]++;
 							} else if (collapseTimer < 40) {
-								ammoCounts[1]++;
+								pieceDrops[1]++;
 							} else if (collapseTimer < 60) {
-								ammoCounts[2]++;
+								pieceDrops[2]++;
 							} else if (collapseTimer < 80) {
-								ammoCounts[3]++;
+								pieceDrops[3]++;
 							} else if (collapseTimer < 100) {
-								ammoCounts[4]++;
+								pieceDrops[4]++;
 							} else if (collapseTimer < 120) {
-								ammoCounts[5]++;
+								pieceDrops[5]++;
 							} else if (collapseTimer < 140) {
-								ammoCounts[6]++;
+								pieceDrops[6]++;
 							} else if (collapseTimer < 160) {
-								ammoCounts[7]++;
+								pieceDrops[7]++;
 							} else if (collapseTimer < 180) {
-								ammoCounts[8]++;
+								pieceDrops[8]++;
 							} else if (collapseTimer < 200) {
-								ammoCounts[9]++;
+								pieceDrops[9]++;
 							}
 						}
 
 						// Standing on a piece whose counter is above 2 (sunk 15 px or more) starts
 						// a fall. All ten pieces share dropTriggeredB and dropCounterB.
-						drawClippedImage(g, x1 + 15 + 0 * spreadX, 0x88 + ammoCounts[0] * 5 + doorOffsetY, brokenPlatformImage, 0, 31, 23, 25);
+						drawClippedImage(g, x1 + 15 + 0 * spreadX, 0x88 + pieceDrops[0] * 5 + doorOffsetY, brokenPlatformImage, 0, 31, 23, 25);
 
 						if (actors[0].x > x1 + 15 + 0 * spreadX
 								&& actors[0].x < x1 + 15 + 0 * spreadX + 23) {
 							if (heroFalling == false) {
 								if (actionBlocked == false) {
-									if (ammoCounts[0] > 2) {
+									if (pieceDrops[0] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
@@ -5999,13 +5999,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						drawClippedImage(g, x1 + 15 + 23 + 0 * spreadX, 0x89 + ammoCounts[1] * 5 + doorOffsetY, brokenPlatformImage, 24, 31, 49, 25);
+						drawClippedImage(g, x1 + 15 + 23 + 0 * spreadX, 0x89 + pieceDrops[1] * 5 + doorOffsetY, brokenPlatformImage, 24, 31, 49, 25);
 
 						if (actors[0].x > x1 + 15 + 23 + 0 * spreadX
 								&& actors[0].x < x1 + 15 + 23 + 0 * spreadX + 49) {
 							if (heroFalling == false) {
 								if (actionBlocked == false) {
-									if (ammoCounts[1] > 2) {
+									if (pieceDrops[1] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
@@ -6023,13 +6023,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						drawClippedImage(g, x1 + 15 + 1 * spreadX, 0x88 + ammoCounts[2] * 5 + doorOffsetY, brokenPlatformImage, 0, 31, 23, 25);
+						drawClippedImage(g, x1 + 15 + 1 * spreadX, 0x88 + pieceDrops[2] * 5 + doorOffsetY, brokenPlatformImage, 0, 31, 23, 25);
 
 						if (actors[0].x > x1 + 15 + 1 * spreadX
 								&& actors[0].x < x1 + 15 + 1 * spreadX + 23) {
 							if (heroFalling == false) {
 								if (actionBlocked == false) {
-									if (ammoCounts[2] > 2) {
+									if (pieceDrops[2] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
@@ -6047,13 +6047,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						drawClippedImage(g, x1 + 15 + 23 + 1 * spreadX, 0x89 + ammoCounts[3] * 5 + doorOffsetY, brokenPlatformImage, 24, 31, 49, 25);
+						drawClippedImage(g, x1 + 15 + 23 + 1 * spreadX, 0x89 + pieceDrops[3] * 5 + doorOffsetY, brokenPlatformImage, 24, 31, 49, 25);
 
 						if (actors[0].x > x1 + 15 + 23 + 1 * spreadX
 								&& actors[0].x < x1 + 15 + 23 + 1 * spreadX + 49) {
 							if (heroFalling == false) {
 								if (actionBlocked == false) {
-									if (ammoCounts[3] > 2) {
+									if (pieceDrops[3] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
@@ -6071,13 +6071,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						drawClippedImage(g, x1 + 15 + 2 * spreadX, 0x88 + ammoCounts[4] * 5 + doorOffsetY, brokenPlatformImage, 0, 31, 23, 25);
+						drawClippedImage(g, x1 + 15 + 2 * spreadX, 0x88 + pieceDrops[4] * 5 + doorOffsetY, brokenPlatformImage, 0, 31, 23, 25);
 
 						if (actors[0].x > x1 + 15 + 2 * spreadX
 								&& actors[0].x < x1 + 15 + 2 * spreadX + 23) {
 							if (heroFalling == false) {
 								if (actionBlocked == false) {
-									if (ammoCounts[4] > 2) {
+									if (pieceDrops[4] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
@@ -6095,13 +6095,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						drawClippedImage(g, x1 + 15 + 23 + 2 * spreadX, 0x89 + ammoCounts[5] * 5 + doorOffsetY, brokenPlatformImage, 24, 31, 49, 25);
+						drawClippedImage(g, x1 + 15 + 23 + 2 * spreadX, 0x89 + pieceDrops[5] * 5 + doorOffsetY, brokenPlatformImage, 24, 31, 49, 25);
 
 						if (actors[0].x > x1 + 15 + 23 + 2 * spreadX
 								&& actors[0].x < x1 + 15 + 23 + 2 * spreadX + 49) {
 							if (heroFalling == false) {
 								if (actionBlocked == false) {
-									if (ammoCounts[5] > 2) {
+									if (pieceDrops[5] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
@@ -6119,13 +6119,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						drawClippedImage(g, x1 + 15 + 3 * spreadX, 0x88 + ammoCounts[6] * 5 + doorOffsetY, brokenPlatformImage, 0, 31, 23, 25);
+						drawClippedImage(g, x1 + 15 + 3 * spreadX, 0x88 + pieceDrops[6] * 5 + doorOffsetY, brokenPlatformImage, 0, 31, 23, 25);
 
 						if (actors[0].x > x1 + 15 + 3 * spreadX
 								&& actors[0].x < x1 + 15 + 3 * spreadX + 23) {
 							if (heroFalling == false) {
 								if (actionBlocked == false) {
-									if (ammoCounts[6] > 2) {
+									if (pieceDrops[6] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
@@ -6143,13 +6143,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						drawClippedImage(g, x1 + 15 + 23 + 3 * spreadX, 0x89 + ammoCounts[7] * 5 + doorOffsetY, brokenPlatformImage, 24, 31, 49, 25);
+						drawClippedImage(g, x1 + 15 + 23 + 3 * spreadX, 0x89 + pieceDrops[7] * 5 + doorOffsetY, brokenPlatformImage, 24, 31, 49, 25);
 
 						if (actors[0].x > x1 + 15 + 23 + 3 * spreadX
 								&& actors[0].x < x1 + 15 + 23 + 3 * spreadX + 49) {
 							if (heroFalling == false) {
 								if (actionBlocked == false) {
-									if (ammoCounts[7] > 2) {
+									if (pieceDrops[7] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
@@ -6167,13 +6167,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						drawClippedImage(g, x1 + 15 + 4 * spreadX, 0x88 + ammoCounts[8] * 5 + doorOffsetY, brokenPlatformImage, 0, 31, 23, 25);
+						drawClippedImage(g, x1 + 15 + 4 * spreadX, 0x88 + pieceDrops[8] * 5 + doorOffsetY, brokenPlatformImage, 0, 31, 23, 25);
 
 						if (actors[0].x > x1 + 15 + 4 * spreadX
 								&& actors[0].x < x1 + 15 + 4 * spreadX + 23) {
 							if (heroFalling == false) {
 								if (actionBlocked == false) {
-									if (ammoCounts[8] > 2) {
+									if (pieceDrops[8] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
@@ -6191,13 +6191,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						drawClippedImage(g, x1 + 15 + 23 + 4 * spreadX, 0x89 + ammoCounts[9] * 5 + doorOffsetY, brokenPlatformImage, 24, 31, 49, 25);
+						drawClippedImage(g, x1 + 15 + 23 + 4 * spreadX, 0x89 + pieceDrops[9] * 5 + doorOffsetY, brokenPlatformImage, 24, 31, 49, 25);
 
 						if (actors[0].x > x1 + 15 + 23 + 4 * spreadX
 								&& actors[0].x < x1 + 15 + 23 + 4 * spreadX + 49) {
 							if (heroFalling == false) {
 								if (actionBlocked == false) {
-									if (ammoCounts[9] > 2) {
+									if (pieceDrops[9] > 2) {
 										{
 											dropTriggeredB = true;
 											dropCounterB = 0;
@@ -6246,10 +6246,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 									if (heroWalking == false) {
 										heroWalking = true;
-										chopperTargetX = 60;
+										walkX = 60;
 										chopperX = 61;
-										chopperPhase = 0;
-										chopperSpeed = 1;
+										walkStep = 0;
+										walkFrame = 1;
 									}
 
 									if (heroWalking) {
@@ -6482,9 +6482,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// 300 and screenWidth 240, they are 180 and 430.
 						int triggerX = screenX - screenWidth - 30;
 						if (this.actors[0].x > triggerX + 150) {
-							bonusPoints = 21;
+							messageId = 21;
 							// 21 % 10 picks slot 1. checkpointSlot keeps its value between passes.
-							this.checkpointSlot = bonusPoints % 10;
+							this.checkpointSlot = messageId % 10;
 						}
 
 						// Each flag goes from 0 to 1 only once, so gameState becomes 22 only the first
@@ -6495,8 +6495,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 
 						if (this.actors[0].x > triggerX + 400) {
-							bonusPoints = 23;
-							this.checkpointSlot = bonusPoints % 10;
+							messageId = 23;
+							this.checkpointSlot = messageId % 10;
 						}
 
 						// A player already past both thresholds gets both slots flagged in the same
@@ -6604,8 +6604,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						this.drawClippedImage(graphics, screenX - 20 + 30, baseY + 18, crateImage, 80, 34, 30, 90);
 						this.drawClippedImage(graphics, screenX - 20 + 60, baseY + 18, crateImage, 80, 34, 30, 90);
 						this.drawClippedImage(graphics, screenX - 20 + 90, baseY + 18, crateImage, 80, 34, 30, 90);
-						// The door sits at screenX + 93 and moves with cameraY and doorOffsetY.
-						this.drawClippedImage(graphics, screenX - 20 + 120 - 7, 0 + baseY - cameraY + doorOffsetY, verticalDoorImage, 0, 0, 34, 126);
+						// The door sits at screenX + 93 and moves with doorRise and doorOffsetY.
+						this.drawClippedImage(graphics, screenX - 20 + 120 - 7, 0 + baseY - doorRise + doorOffsetY, verticalDoorImage, 0, 0, 34, 126);
 						// hBarImage is never loaded in this method. Top bars sit at baseY - 1 and bottom
 						// bars at baseY + 108, just below the tiles, with the second of each pair 97 px
 						// to the right.
@@ -6622,10 +6622,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 
 						if (this.actors[0].x > screenX + 200 && this.actors[0].x < screenX + 250) {
-							bonusPoints = 31;
+							messageId = 31;
 							// 31 % 10 is slot 1, the same slot used by the 21 checkpoint and by case 80.
 							// Whichever of them sets the flag first stops the others from firing.
-							this.checkpointSlot = bonusPoints % 10;
+							this.checkpointSlot = messageId % 10;
 
 							if (this.actors[0].x > screenX + 200 && checkpointFlags[this.checkpointSlot] == 0) {
 								checkpointFlags[this.checkpointSlot] = 1;
@@ -6659,7 +6659,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 								GameOptions.playerHit = true;
 								energy = 0;
-								chargeTimer = 0;
+								hitsTaken = 0;
 								GameOptions.onGround = false;
 								GameOptions.knockedBack = true;
 							} else {
@@ -6674,7 +6674,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 								GameOptions.playerHit = true;
 								energy = 0;
-								chargeTimer = 0;
+								hitsTaken = 0;
 								GameOptions.onGround = false;
 								GameOptions.knockedBack = true;
 							} else {
@@ -6689,7 +6689,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 								GameOptions.playerHit = true;
 								energy = 0;
-								chargeTimer = 0;
+								hitsTaken = 0;
 								GameOptions.onGround = false;
 								GameOptions.knockedBack = true;
 							} else {
@@ -6734,7 +6734,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 								GameOptions.playerHit = true;
 								energy = 0;
-								chargeTimer = 0;
+								hitsTaken = 0;
 								GameOptions.onGround = false;
 								GameOptions.knockedBack = true;
 							} else if (this.direction == -1 && this.rectsOverlap(this.actors[0].x - 14 + 10, this.actors[0].y, this.actors[0].frameWidth - 10, this.actors[0].frameHeight, beamX + 8 + 1 * beamSpacing, beamTop + 14, 3, beamHeight)) {
@@ -6745,7 +6745,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 								GameOptions.playerHit = true;
 								energy = 0;
-								chargeTimer = 0;
+								hitsTaken = 0;
 								GameOptions.onGround = false;
 								GameOptions.knockedBack = true;
 							} else {
@@ -6766,7 +6766,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 								GameOptions.playerHit = true;
 								energy = 0;
-								chargeTimer = 0;
+								hitsTaken = 0;
 								GameOptions.onGround = false;
 								GameOptions.knockedBack = true;
 							} else {
@@ -6782,7 +6782,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 								GameOptions.playerHit = true;
 								energy = 0;
-								chargeTimer = 0;
+								hitsTaken = 0;
 								GameOptions.onGround = false;
 								GameOptions.knockedBack = true;
 							} else {
@@ -6805,8 +6805,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							liftImage = Image.createImage("/lift.png");
 						}
 
-						// y = 124 - doorSlide, so a larger doorSlide draws the lift higher.
-						this.drawClippedImage(graphics, screenX - 30, 128 - doorSlide - 23 + 19, liftImage, 41, 19, 30, 24);
+						// y = 124 - liftHeight, so a larger liftHeight draws the lift higher.
+						this.drawClippedImage(graphics, screenX - 30, 128 - liftHeight - 23 + 19, liftImage, 41, 19, 30, 24);
 						int postSpacing = 83;
 
 						for(int post = 0; post <= 3; ++post) {
@@ -6846,8 +6846,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						graphics.drawImage(hBarImage, screenX + 60 - 30 - 34 + 10 + 97, baseY - 1, 0);
 						graphics.drawImage(hBarImage, screenX + 60 - 30 - 34 + 10, baseY + 18 + 90, 0);
 						graphics.drawImage(hBarImage, screenX + 60 - 30 - 34 + 10 + 97, baseY + 18 + 90, 0);
-						bonusPoints = 52;
-						this.checkpointSlot = bonusPoints % 10;
+						messageId = 52;
+						this.checkpointSlot = messageId % 10;
 						// 52 % 10 is slot 2. It fires once the player is past screenX - 100, before the
 						// column itself is reached.
 						if (this.actors[0].x > screenX - 100 && checkpointFlags[this.checkpointSlot] == 0) {
@@ -6865,11 +6865,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					}
 					// Two 15-px slices of the door image are drawn, the second 10 px to the right,
 					// so they overlap by 5 px.
-					drawClippedImage(graphics, screenX - 23 + 120, 0 + baseY - cameraY + doorOffsetY, verticalDoorImage, 0, 0, 15, 126);
-					drawClippedImage(graphics, screenX - 23 + 120 + 15 - 5, 0 + baseY - cameraY + doorOffsetY, verticalDoorImage, 0, 0, 15, 126);
+					drawClippedImage(graphics, screenX - 23 + 120, 0 + baseY - doorRise + doorOffsetY, verticalDoorImage, 0, 0, 15, 126);
+					drawClippedImage(graphics, screenX - 23 + 120 + 15 - 5, 0 + baseY - doorRise + doorOffsetY, verticalDoorImage, 0, 0, 15, 126);
 					// 61 % 10 is slot 1, shared with the 21 and 31 checkpoints.
-					bonusPoints = 61;
-					checkpointSlot = bonusPoints % 10;
+					messageId = 61;
+					checkpointSlot = messageId % 10;
 					
 					if(this.actors[0].x > screenX + 150)
 					{
@@ -6913,7 +6913,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	}
 
 	/**
-	 * Spawns enemies from enemyIndex for columns from firstColumn up to, but not including,
+	 * Spawns enemies from enemyLayout for columns from firstColumn up to, but not including,
 	 * lastColumn. Returns false if an exception ends the loop early.
 	 */
 	public boolean spawnObjects(Graphics graphics, int scrollX, int firstColumn, int lastColumn, int reserved) {
@@ -6922,7 +6922,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		try {
 			for(int column = firstColumn; column < lastColumn; ++column) {
 				int screenX = column * this.columnWidth - scrollX;
-				switch (enemyIndex[column]) {
+				switch (enemyLayout[column]) {
 					case 4:
 						// Integer division rounds scrollX down to a multiple of screenWidth, so x =
 						// column * columnWidth - scrollX % screenWidth + 22. With scrollX 500 and
@@ -6931,10 +6931,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						this.items.addElement(new GroundEnemy(screenX + scrollX / screenWidth * screenWidth + 22, 40, 20, 40, -1, false, screenWidth, screenHeight, 0, 0, (byte)4,this));
 				  // Clearing the entry makes this a one-time spawn, so later calls skip the
 				  // column.
-				  enemyIndex[column] = 0;
+				  enemyLayout[column] = 0;
 						break;
 					case 10:
-						// Case 10 is never cleared from enemyIndex. Only autoScroll limits it to one
+						// Case 10 is never cleared from enemyLayout. Only autoScroll limits it to one
 						// spawn, until autoScroll is set back to true.
 						if (this.autoScroll) {
 							// the first spawn position is remembered and reused for later spawns
@@ -6950,15 +6950,15 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 					case 15:
 						this.items.addElement(new GroundEnemy(screenX + scrollX / screenWidth * screenWidth + 22, 101, 20, 40, -1, false, screenWidth, screenHeight, 0, 0, (byte)15,this));
-						enemyIndex[column] = 0;
+						enemyLayout[column] = 0;
 						break;
 					case 100:
 						 this.items.addElement(new GroundEnemy(screenX + scrollX / screenWidth * screenWidth + 100, 116, 20, 40, -1, false, screenWidth, screenHeight, 0, 0, (byte)100,this));
-						 enemyIndex[column] = 0;
+						 enemyLayout[column] = 0;
 						 break;
 					case 101:
 						 this.items.addElement(new GroundEnemy(screenX + scrollX / screenWidth * screenWidth + 100, 116, 20, 40, -1, false, screenWidth, screenHeight, 0, 0, (byte)101,this));
-						 enemyIndex[column] = 0;
+						 enemyLayout[column] = 0;
 						 break;
 					default:
 						break;
@@ -6997,12 +6997,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				actors[0].state = 0;
 				heroFalling = false;
 				actionBlocked = true;
-				scrollOffset = scrollOffset - dataIndex;
+				scrollOffset = scrollOffset - landingShift;
 			} else if (heroY > groundY) {
 				actors[0].state = 0;
 				heroFalling = false;
 				actionBlocked = true;
-				scrollOffset = scrollOffset - dataIndex;
+				scrollOffset = scrollOffset - landingShift;
 				if (dropTriggeredA) {
 					dropTriggeredA = false;
 					dropOffsetA = 0;
@@ -7046,11 +7046,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					heroX = actorX;
 					heroY = 35;
 					jumpTargetX = actorX;
-					// Both values are actorX at this point, so dataIndex is 0 and the landing in
+					// Both values are actorX at this point, so landingShift is 0 and the landing in
 					// updateFalling leaves scrollOffset where it was. With fallSpeedX 0 and
 					// fallSpeedY 4, the hero drops from 35 and lands after 17 frames at y 103, the
 					// first value above 101.
-					dataIndex = jumpTargetX - heroX;
+					landingShift = jumpTargetX - heroX;
 					groundY = 101;
 					fallSpeedX = 0;
 					fallSpeedY = 4;
@@ -7071,17 +7071,17 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		try {
 			GameOptions.animationDone = false;
 			ladderTick++;
-			// ladderTick wraps after 5 calls, and both branches move exitY up by exitDelay. With
-			// exitDelay 3, exitY drops 3 pixels every 5 frames while the sprite alternates between
+			// ladderTick wraps after 5 calls, and both branches move exitY up by ladderStep. With
+			// ladderStep 3, exitY drops 3 pixels every 5 frames while the sprite alternates between
 			// the cells at x 0 and x 21.
 			if (ladderTick > 4) {
 				ladderTick = 0;
 				if (ladderFrame) {
 					ladderFrame = false;
-					exitY = exitY - exitDelay;
+					exitY = exitY - ladderStep;
 				} else {
 					ladderFrame = true;
-					exitY = exitY - exitDelay;
+					exitY = exitY - ladderStep;
 				}
 			}
 			if (ladderFrame) {
@@ -7090,9 +7090,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			} else {
 				drawClippedImage(g, (exitTargetX - 14), (exitY + 1), GameOptions.heroLadderImage, 21, 0, 21, 43);
 			}
-			// The climb ends once exitY falls below countdown. Only level 7 with the bunker still
+			// The climb ends once exitY falls below ladderTopY. Only level 7 with the bunker still
 			// active moves to state 20.
-			if (exitY < countdown) {
+			if (exitY < ladderTopY) {
 				onLadder = false;
 				if (levelId == 7 && !bunkerDisabled) {
 					gameState = 20;
@@ -7113,20 +7113,20 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			GameOptions.animationDone = false;
 			walkTick++;
 			scrollOffset = scrollOffset + 2;
-			// The walk cycle advances every third call through frames 1 to 7, and chopperTargetX
-			// moves by chopperPhase on each step. Frames 6 and 7 use the same cell. scrollOffset
+			// The walk cycle advances every third call through frames 1 to 7, and walkX
+			// moves by walkStep on each step. Frames 6 and 7 use the same cell. scrollOffset
 			// grows by 2 on every call regardless.
 			if (walkTick > 2) {
 				walkTick = 0;
-				chopperSpeed++;
-				chopperTargetX = chopperTargetX + chopperPhase;
-				if (chopperSpeed > 7) {
-					chopperSpeed = 1;
+				walkFrame++;
+				walkX = walkX + walkStep;
+				if (walkFrame > 7) {
+					walkFrame = 1;
 				}
 			}
-			int targetX = chopperTargetX;
+			int targetX = walkX;
 			int rowY = 101;
-			switch (chopperSpeed) {
+			switch (walkFrame) {
 				case 1:
 					drawClipImage((targetX - 14 + 4), (rowY), 30, 40, 34, 0, GameOptions.heroRightImage, g);
 					break;
@@ -7148,16 +7148,16 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				case 7:
 					drawClipImage((targetX - 14 - 3), (rowY - 1), 38, 40, 196, 0, GameOptions.heroRightImage, g);
 					break;
-				// Only reached when chopperSpeed is outside 1..7, such as a starting value of 0.
+				// Only reached when walkFrame is outside 1..7, such as a starting value of 0.
 				// It draws frame 1 and restarts the cycle.
 				default:
 					drawClipImage((targetX - 14), (rowY), 30, 40, 34, 0, GameOptions.heroRightImage, g);
-					chopperSpeed = 1;
+					walkFrame = 1;
 					break;
 			}
-			// Walking ends once chopperTargetX passes chopperX. This is the only place this method
+			// Walking ends once walkX passes chopperX. This is the only place this method
 			// sets GameOptions.animationDone back to true.
-			if (chopperTargetX > chopperX) {
+			if (walkX > chopperX) {
 				if (levelId == 3 || levelId == 6) {
 					heroWalking = false;
 				}
@@ -7293,42 +7293,42 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								currentSprite.x, currentSprite.y, currentSprite.frameWidth, currentSprite.frameHeight)
 								&& !currentSprite.outOfBounds && !currentMine.special) {
 							if (currentSprite.type != 1) {
-								stompCount++;
+								shotHits++;
 								// Marking the sprite out of bounds spends it. Every hit test
 								// checks outOfBounds first, so one sprite hits at most one target.
 								currentSprite.outOfBounds = true;
 								currentMine.auxFlag = true;
 								currentMine.auxCount = 1;
 								currentMine.auxState = true;
-								// stompCount is one static counter shared by every enemy and by
+								// shotHits is one static counter shared by every enemy and by
 								// hud, not kept per enemy, so hits on different targets add up
 								// toward these thresholds. Kinds 100 and 101 turn special once it
 								// passes 1, other kinds once it passes 3, and each promotion
 								// resets it to 0.
-								if (stompCount > 1 && !currentMine.special
+								if (shotHits > 1 && !currentMine.special
 										&& (currentMine.kind == 100
 										|| currentMine.kind == 101)) {
 									currentMine.special = true;
 									currentMine.flags = 1;
-									stompCount = 0;
-								} else if (stompCount > 3 && !currentMine.special
+									shotHits = 0;
+								} else if (shotHits > 3 && !currentMine.special
 										&& currentMine.kind != 41) {
 									currentMine.special = true;
 									currentMine.flags = 1;
-									stompCount = 0;
-								} else if (stompCount > 8 && !currentMine.special
+									shotHits = 0;
+								} else if (shotHits > 8 && !currentMine.special
 										&& currentMine.kind == 41) {
 									currentMine.special = true;
 									currentMine.flags = 1;
-									stompCount = 0;
+									shotHits = 0;
 								}
 							}
 							// A type 5 sprite has already gone through the type != 1 block above,
 							// so one hit adds 11 in all. If that block did not set special,
-							// stompCount is then at least 11 and the test below sets special on
+							// shotHits is then at least 11 and the test below sets special on
 							// this same hit.
 							if (currentSprite.type == 5) {
-								stompCount += 10;
+								shotHits += 10;
 								currentSprite.outOfBounds = true;
 								currentMine.auxFlag = true;
 								currentMine.auxCount = 1;
@@ -7341,12 +7341,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								// offset by 40 and 20, rather than from currentSprite's own
 								// coordinates.
 								blastX = Bullet.lastX - 40;
-								blastTimer = Bullet.lastY - 20;
+								blastY = Bullet.lastY - 20;
 								rising = false;
-								if (stompCount > 3 && !currentMine.special) {
+								if (shotHits > 3 && !currentMine.special) {
 									currentMine.special = true;
 									currentMine.flags = 1;
-									stompCount = 0;
+									shotHits = 0;
 								}
 							}
 						}
@@ -7360,26 +7360,26 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 						// Kind 41 is tested with a box 15 pixels tall instead of its frame height.
 						// Only type 0 and type 5 sprites count against it: type 0 hits need
-						// stompCount past 8, while one type 5 hit adds 10 and passes the > 3 test
+						// shotHits past 8, while one type 5 hit adds 10 and passes the > 3 test
 						// at once.
 						if (rectsOverlap(currentMine.x, checkY, currentMine.frameWidth, 15,
 								currentSprite.x, currentSprite.y, currentSprite.frameWidth, currentSprite.frameHeight)
 								&& !currentSprite.outOfBounds && !currentMine.special) {
 							if (currentSprite.type == 0) {
-								stompCount++;
+								shotHits++;
 								currentSprite.outOfBounds = true;
 								currentMine.auxFlag = true;
 								currentMine.auxCount = 1;
 								currentMine.auxState = true;
-								if (stompCount > 8 && !currentMine.special
+								if (shotHits > 8 && !currentMine.special
 										&& currentMine.kind == 41) {
 									currentMine.special = true;
 									currentMine.flags = 1;
-									stompCount = 0;
+									shotHits = 0;
 								}
 							}
 							if (currentSprite.type == 5) {
-								stompCount += 10;
+								shotHits += 10;
 								currentSprite.outOfBounds = true;
 								currentMine.auxFlag = true;
 								currentMine.auxCount = 1;
@@ -7389,12 +7389,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								GroundEnemy.secondExplosionStep = 0;
 								playSound(8);
 								blastX = Bullet.lastX - 40;
-								blastTimer = Bullet.lastY - 20;
+								blastY = Bullet.lastY - 20;
 								rising = false;
-								if (stompCount > 3 && !currentMine.special) {
+								if (shotHits > 3 && !currentMine.special) {
 									currentMine.special = true;
 									currentMine.flags = 1;
-									stompCount = 0;
+									shotHits = 0;
 								}
 							}
 						}
@@ -7402,19 +7402,19 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				}
 				// hud is tested once per sprite, after all items, with its box shifted 19
 				// pixels left. Only type 0 sprites count against it, and it turns special when
-				// stompCount passes 3.
+				// shotHits passes 3.
 				if (hud != null) {
 					if (rectsOverlap((hud.x - 19), hud.y, hud.frameWidth, hud.frameHeight,
 							currentSprite.x, currentSprite.y, currentSprite.frameWidth, currentSprite.frameHeight)) {
 						if (!currentSprite.outOfBounds && currentSprite.type == 0) {
-							stompCount++;
+							shotHits++;
 							currentSprite.outOfBounds = true;
 							hud.auxFlag = true;
 							hud.auxCount = 1;
-							if (stompCount > 3) {
+							if (shotHits > 3) {
 								hud.special = true;
 								hud.flags = 1;
-								stompCount = 0;
+								shotHits = 0;
 							}
 						}
 					}
@@ -7430,18 +7430,18 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								GameOptions.heroHurt = true;
 								GameOptions.hurtFrame = 1;
 								currentSprite.outOfBounds = true;
-								chargeTimer++;
+								hitsTaken++;
 								if (energy > 0) {
 									energy--;
 								}
 								// Each hit costs one energy point, never going below 0, and is
-								// counted in chargeTimer. The sixth hit kills the hero, zeroes
-								// energy and chargeTimer and clears the hurt state. Once
+								// counted in hitsTaken. The sixth hit kills the hero, zeroes
+								// energy and hitsTaken and clears the hurt state. Once
 								// heroKilled is set, no further hits register.
-								if (chargeTimer > 5) {
+								if (hitsTaken > 5) {
 									GameOptions.heroKilled = true;
 									energy = 0;
-									chargeTimer = 0;
+									hitsTaken = 0;
 									GameOptions.hurtTimer = 0;
 									GameOptions.heroHurt = false;
 								}
@@ -7454,14 +7454,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							GameOptions.heroHurt = true;
 							GameOptions.hurtFrame = 1;
 							currentSprite.outOfBounds = true;
-							chargeTimer++;
+							hitsTaken++;
 							if (energy > 0) {
 								energy--;
 							}
-							if (chargeTimer > 5) {
+							if (hitsTaken > 5) {
 								GameOptions.heroKilled = true;
 								energy = 0;
-								chargeTimer = 0;
+								hitsTaken = 0;
 								GameOptions.hurtTimer = 0;
 								GameOptions.heroHurt = false;
 							}
@@ -7587,7 +7587,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					break;
 				case 18:
 					// handleControlKey sees every key first. On 22 or -22 the entered code is
-					// compared, and codeEntry 0 never counts as a match, so confirming with
+					// compared, and expectedCode 0 never counts as a match, so confirming with
 					// nothing entered always takes the failure path and sets flashing.
 					handleControlKey(keyCode);
 					switch (keyCode) {
@@ -7597,11 +7597,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							keypadOpen = false;
 							controlBoardImage = null;
 							flashCount = 0;
-							if (codeBuffer == codeEntry && codeEntry != 0) {
+							if (codeBuffer == expectedCode && expectedCode != 0) {
 								doorRaised = true;
-								codeEntry = 0;
+								expectedCode = 0;
 								codeBuffer = 0;
-								bonusCount = 0;
+								symbolsEntered = 0;
 							} else {
 								slabSliding = true;
 								flashing = true;
@@ -7650,17 +7650,17 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					break;
 				case 22:
 					// Checked before the switch, so a device whose FIRE code is also 20 or 53 is
-					// handled here. bonusPoints 72 keeps this screen open. 43 and 53 put the hero
+					// handled here. messageId 72 keeps this screen open. 43 and 53 put the hero
 					// into state 21, and 53 also starts the bonus round. Any other value returns
 					// to state 4.
 					if (keyCode == fireKeyCode) {
-						if (bonusPoints != 72 && bonusPoints != 43 && bonusPoints != 53) {
-							menuCursor = 0;
+						if (messageId != 72 && messageId != 43 && messageId != 53) {
+							typedChars = 0;
 							gameState = 4;
 							break;
 						}
-						if (bonusPoints == 43) {
-							menuCursor = 0;
+						if (messageId == 43) {
+							typedChars = 0;
 							gameState = 4;
 							actors[0].state = 21;
 							actors[0].flags = 1;
@@ -7673,8 +7673,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 							break;
 						}
-						if (bonusPoints == 53) {
-							menuCursor = 0;
+						if (messageId == 53) {
+							typedChars = 0;
 							gameState = 4;
 							atDestructPanel = true;
 							actors[0].state = 21;
@@ -7693,20 +7693,20 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						case 6:
 						case 52:
 						case 56:
-							// These keys set delayCounter to 50 unless bonusPoints is 72.
-							if (bonusPoints != 72) {
+							// These keys set delayCounter to 50 unless messageId is 72.
+							if (messageId != 72) {
 								delayCounter = 50;
 							}
 							break;
 						case 20:
 						case 53:
-							if (bonusPoints != 72 && bonusPoints != 43 && bonusPoints != 53) {
-								menuCursor = 0;
+							if (messageId != 72 && messageId != 43 && messageId != 53) {
+								typedChars = 0;
 								gameState = 4;
 								break;
 							}
-							if (bonusPoints == 43) {
-								menuCursor = 0;
+							if (messageId == 43) {
+								typedChars = 0;
 								gameState = 4;
 								actors[0].state = 21;
 								actors[0].flags = 1;
@@ -7716,8 +7716,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								}
 								break;
 							}
-							if (bonusPoints == 53) {
-								menuCursor = 0;
+							if (messageId == 53) {
+								typedChars = 0;
 								gameState = 4;
 								atDestructPanel = true;
 								actors[0].state = 21;
@@ -7745,11 +7745,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					GameOptions.switchActivated = false;
 					GameOptions.itemCollected = false;
 					GameOptions.areaCleared = false;
-					chargeTimer = 0;
+					hitsTaken = 0;
 					deathCounter = 1;
 					cheatEnabled = false;
 					hasContinue = false;
-					currentLevel = 1;
+					menuChoice = 1;
 					backgroundImage2 = null;
 					backgroundImage = null;
 					verticalDoorImage = null;
@@ -7864,14 +7864,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// The FIRE key code is tested before the switch. On a device where it equals one of
 			// the codes below, the FIRE behaviour wins and that case is never reached.
 			if (key == fireKeyCode) {
-				// At most four symbols are kept. bonusCount is not reset in this method, so once
+				// At most four symbols are kept. symbolsEntered is not reset in this method, so once
 				// it reaches 4, further presses change nothing here. Example: picking positions 1,
 				// 4, 14 and 15 gives 10, then 1001, then 100100, then 10010014. Four pairs always
 				// fit in an int; the largest is 14141414. A first code below 10 shows no leading
-				// zero, so 0 followed by 5 gives 5, the same as a single 5; only bonusCount tells
+				// zero, so 0 followed by 5 gives 5, the same as a single 5; only symbolsEntered tells
 				// them apart.
-				if (bonusCount < 4) {
-					bonusCount++;
+				if (symbolsEntered < 4) {
+					symbolsEntered++;
 					// each selected symbol is appended as two decimal digits
 					switch (cursorPos - 1) {
 						case 0:
@@ -7952,8 +7952,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							cursorPos -= 3;
 						break;
 					case 53:
-						if (bonusCount < 4) {
-							bonusCount++;
+						if (symbolsEntered < 4) {
+							symbolsEntered++;
 							switch (cursorPos - 1) {
 								case 0:
 									codeBuffer = codeBuffer * 100 + 10;
@@ -8111,7 +8111,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// through to the switch. The checks run in this order and the first flag that is set
 			// wins: invulnerable, atIsotope, atDestructPanel, atKeypad, lost, atLaserPanel, exploded. Each
 			// of these puts the hero in state 21 with flags 1. atIsotope together with
-			// enableMusic also locks actions, and exploded also sets bonusPoints to 2 and raises
+			// enableMusic also locks actions, and exploded also sets messageId to 2 and raises
 			// resetFlag. A normal shot happens only when none of these is set and no overlay flag
 			// is up.
 			if (key == fireKeyCode && gameState == 4) {
@@ -8147,7 +8147,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					Sprite hero = actors[0];
 					hero.state = 21;
 					hero.flags = 1;
-					bonusPoints = 2;
+					messageId = 2;
 					resetFlag = true;
 				} else if (!busy && !bunkerDisabled
 						&& !heroClimbing
@@ -8196,7 +8196,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									success = loadMenuImages2();
 									gameState = 8;
 									hasContinue = true;
-									currentLevel = 0;
+									menuChoice = 0;
 								}
 								break;
 							// State 10 moves to 16 with a key pending but not held, then resets
@@ -8208,16 +8208,16 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								resetLevel();
 								break;
 							// In state 11, levelId advances until it reaches 7, moving to state 10
-							// with hudTop 60 above the bottom. After level 7 it returns to state 2
-							// with hasContinue cleared and currentLevel 1.
+							// with textTop 60 above the bottom. After level 7 it returns to state 2
+							// with hasContinue cleared and menuChoice 1.
 							case 11:
-								hudTop = screenHeight - 20;
-								cursorRow = 1;
+								textTop = screenHeight - 20;
+								briefingPage = 1;
 								releaseImages();
 								if (levelId != 7) {
 									levelId++;
 									gameState = 10;
-									hudTop = screenHeight - 60;
+									textTop = screenHeight - 60;
 									break;
 								}
 								success = releaseImages();
@@ -8227,7 +8227,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								}
 								gameState = 2;
 								hasContinue = false;
-								currentLevel = 1;
+								menuChoice = 1;
 								break;
 							// State 12 returns to state 2 even when image loading fails. It clears
 							// every GameOptions event flag so none carries into the next game.
@@ -8246,7 +8246,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								GameOptions.eventShown = false;
 								GameOptions.eventFinished = false;
 								hasContinue = false;
-								currentLevel = 1;
+								menuChoice = 1;
 								break;
 							default:
 								break;
@@ -8256,10 +8256,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case 21:
 						switch (gameState) {
 							case 10:
-								// The test is made before the increment, so cursorRow can reach
+								// The test is made before the increment, so briefingPage can reach
 								// maxIndex + 1. With maxIndex 3 it stops at 4.
-								if (cursorRow <= maxIndex) {
-									cursorRow++;
+								if (briefingPage <= maxIndex) {
+									briefingPage++;
 									playSound(4);
 								}
 								break;
@@ -8267,7 +8267,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								// Saves with the next levelId at most once, because heroDead is
 								// cleared afterwards. It never saves after level 7.
 								if (heroDead && levelId != 7) {
-									saveRecord(levelId + 1, energy, difficultyLevel,
+									saveRecord(levelId + 1, energy, rocketCount,
 											ammo, lives);
 									heroDead = false;
 									repaint();
@@ -8319,14 +8319,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								if (levelId == 2) {
 									if (levelId == 2) {
 										if (scrollOffset < 8 * screenWidth) {
-											difficultyLevel = 2;
+											rocketCount = 2;
 										} else if (scrollOffset < 18 * screenWidth) {
-											difficultyLevel = 1;
+											rocketCount = 1;
 										} else {
-											difficultyLevel = 0;
+											rocketCount = 0;
 										}
 									} else {
-										difficultyLevel = 0;
+										rocketCount = 0;
 									}
 								}
 								gameState = 4;
@@ -8342,9 +8342,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								GameOptions.eventPending = false;
 								GameOptions.eventShown = false;
 								GameOptions.eventFinished = false;
-								// chargeTimer and deathCounter go back to the values they are
+								// hitsTaken and deathCounter go back to the values they are
 								// declared with.
-								chargeTimer = 0;
+								hitsTaken = 0;
 								deathCounter = 1;
 								break;
 							default:
@@ -8699,7 +8699,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							Sprite hero = actors[0];
 							hero.state = 21;
 							hero.flags = 1;
-							bonusPoints = 2;
+							messageId = 2;
 							resetFlag = true;
 						} else if (!busy && !bunkerDisabled
 								&& !heroClimbing
@@ -8747,7 +8747,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 						break;
-					// The '*' key toggles levelDone, but only once difficultyLevel is above 0.
+					// The '*' key toggles levelDone, but only once rocketCount is above 0.
 					// While levelDone is set, shots cost no ammo and fire only when facing right.
 					case 42:
 						if (GameOptions.inputEnabled) {
@@ -8756,7 +8756,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								savedState = actors[0].state;
 							}
 							actors[0].state = 0;
-							if (difficultyLevel > 0) {
+							if (rocketCount > 0) {
 								if (levelDone) {
 									levelDone = false;
 								} else {
@@ -8935,14 +8935,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	} //end setSelectedOption
 
 	/*
-	 Creates game states depending on menu currentLevel
+	 Creates game states depending on menu menuChoice
 	 */
 	public boolean advanceMenuPhase() {
 		boolean isOK = false;
 		try {
-			// currentLevel picks the menu entry from 0 to 4. Any other value releases the images
+			// menuChoice picks the menu entry from 0 to 4. Any other value releases the images
 			// and options and exits the game.
-			switch (currentLevel) {
+			switch (menuChoice) {
 				case 0:
 					hasContinue = false;
 					gameState = 17;
@@ -8955,9 +8955,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					playSound(4);
 					// The HUD position depends on screenHeight, which must be set before this menu
 					// entry runs.
-					hudTop = screenHeight - 60;
+					textTop = screenHeight - 60;
 					hardMode = false;
-					codeEntry = 0;
+					expectedCode = 0;
 					repaint();
 					break;
 				case 2:
@@ -8975,7 +8975,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					repaint();
 					break;
 				case 4:
-					hudTop = screenHeight - 50;
+					textTop = screenHeight - 50;
 					gameState = 7;
 					repaint();
 					break;

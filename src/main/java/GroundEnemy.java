@@ -1129,12 +1129,12 @@ public class GroundEnemy extends Sprite {
                     this.x = homeX - GameEngine.scrollOffset;
                     // When special, the pickup rises 5 px per tick and is collected once y drops
                     // below 10; starting from y = 100, that takes 19 ticks. Kind 100 then sets
-                    // energy to 6 and resets chargeTimer.
+                    // energy to 6 and resets hitsTaken.
                     if (special) {
                         y -= 5;
                         if (y < 10) {
                             GameEngine.energy = 6;
-                            GameEngine.chargeTimer = 0;
+                            GameEngine.hitsTaken = 0;
                             game.playSound(6);
                             outOfBounds = true;
                         }
@@ -1146,7 +1146,7 @@ public class GroundEnemy extends Sprite {
                         y -= 5;
                         if (y < 10) {
                             // Kind 101 instead adds 5 to the bonus count.
-                            GameEngine.bonusCount += 5;
+                            GameEngine.symbolsEntered += 5;
                             outOfBounds = true;
                         }
                     }

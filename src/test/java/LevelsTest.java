@@ -121,7 +121,7 @@ public class LevelsTest {
                 }
                 if (s == 22) {
                     hold(false);
-                    if (GameEngine.bonusPoints != 72) {
+                    if (GameEngine.messageId != 72) {
                         Phone.press(FIRE);
                     }
                 } else if (s == 4 && !scripted() && GameOptions.inputEnabled) {
@@ -133,7 +133,7 @@ public class LevelsTest {
                         Phone.press(UP);
                     } else if (hero.state == 2) {
                         // in the air
-                    } else if (dir == 1 && GameEngine.difficultyLevel > 0 && !GameEngine.busy
+                    } else if (dir == 1 && GameEngine.rocketCount > 0 && !GameEngine.busy
                             && ahead(10, 90, 176) != Integer.MAX_VALUE) {
                         // a bunker: rocket mode ('*') and fire
                         hold(false);
@@ -190,9 +190,9 @@ public class LevelsTest {
             Phone.press(dr > 0 ? DOWN : dr < 0 ? UP : dc > 0 ? RIGHT : LEFT);
             Phone.waitFor(() -> GameEngine.cursorPos != c, 2000);
         }
-        final int n = GameEngine.bonusCount;
+        final int n = GameEngine.symbolsEntered;
         Phone.press(FIRE);
-        Phone.waitFor(() -> GameEngine.bonusCount == n + 1, 2000);
+        Phone.waitFor(() -> GameEngine.symbolsEntered == n + 1, 2000);
     }
 
     /** The keypad position of a code symbol (handleControlKey's table). */
@@ -354,7 +354,7 @@ public class LevelsTest {
         startLevel(2);
         GameOptions.noEnemyFire = true;
         dir = 1;
-        // No rockets yet (difficultyLevel 0, nothing on the way grants them): the first bunker
+        // No rockets yet (rocketCount 0, nothing on the way grants them): the first bunker
         // (column 2) shoots the hero down. The engine's restart then grants two rockets.
         try {
             play(state(11), 30000);
@@ -363,7 +363,7 @@ public class LevelsTest {
         }
         Phone.press(-21);
         Phone.waitFor(() -> GameEngine.gameState != 12, 3000);
-        assertEquals(2, GameEngine.difficultyLevel);
+        assertEquals(2, GameEngine.rocketCount);
         GameOptions.noEnemyFire = true;
         play(state(11), 90000);
         assertEquals(2, GameEngine.levelId);
@@ -380,7 +380,7 @@ public class LevelsTest {
         skipTo(13, 0);
         openKeypad();
         key(1);
-        assertEquals(1, GameEngine.bonusCount);
+        assertEquals(1, GameEngine.symbolsEntered);
         Phone.press(BACK);
         Phone.waitState(4, 2000);
         assertTrue(!GameEngine.doorRaised && GameEngine.slabSliding);
@@ -402,7 +402,7 @@ public class LevelsTest {
         play(columnAt(9, 176), 30000);
         skipTo(3, 0);
         play(() -> GameEngine.accessCode != null, 60000);
-        assertTrue(GameEngine.codeEntry != 0);
+        assertTrue(GameEngine.expectedCode != 0);
         play(state(20), 90000);
         Phone.waitFor(() -> GameEngine.levelId == 3 && GameEngine.gameState == 4, 10000);
         assertTrue(GameEngine.hardMode && GameEngine.foregroundLayout[0] == 5);
@@ -417,8 +417,8 @@ public class LevelsTest {
         Phone.waitFor(() -> !scripted(), 20000);
         skipTo(18, 0);
         openKeypad();
-        int code = GameEngine.codeEntry;
-        assertEquals(0, GameEngine.bonusCount);
+        int code = GameEngine.expectedCode;
+        assertEquals(0, GameEngine.symbolsEntered);
         for (int d = 1000000; d > 0; d /= 100) {
             key(position(code / d % 100));
         }
@@ -432,7 +432,7 @@ public class LevelsTest {
         walkTo(19, 165);
         GameEngine.doorTimer = 1000;
         Phone.waitFor(() -> !GameEngine.doorRaised, 10000);
-        assertEquals(-1, GameEngine.cameraY);
+        assertEquals(-1, GameEngine.doorRise);
         // On to the lift (column 21, atLift: its zone); stand there while it takes the hero down.
         play(() -> GameEngine.atLift, 30000);
         Phone.waitState(11, 20000);

@@ -27,23 +27,23 @@ public class MenuTest {
 
     /** Moves the menu cursor down to entry (it moves when the menu paints) and selects it. */
     static void choose(int entry) throws Exception {
-        for (int i = 0; i < 6 && GameEngine.currentLevel != entry; i++) {
-            final int before = GameEngine.currentLevel;
+        for (int i = 0; i < 6 && GameEngine.menuChoice != entry; i++) {
+            final int before = GameEngine.menuChoice;
             Phone.press(DOWN);
             Phone.waitFor(new Phone.Condition() {
                 public boolean holds() {
-                    return GameEngine.currentLevel != before;
+                    return GameEngine.menuChoice != before;
                 }
             }, 2000);
         }
-        assertEquals(entry, GameEngine.currentLevel);
+        assertEquals(entry, GameEngine.menuChoice);
         Phone.press(LEFT_SOFT);
     }
 
     static void waitCursorRow(final int row) throws Exception {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return GameEngine.cursorRow == row;
+                return GameEngine.briefingPage == row;
             }
         }, 2000);
     }
@@ -81,10 +81,10 @@ public class MenuTest {
     @Test
     public void a_newGameGoesThroughBriefingCaptionAndLoadingToPlay() throws Exception {
         Phone.toMenu();
-        assertEquals(NEW_GAME, GameEngine.currentLevel);
+        assertEquals(NEW_GAME, GameEngine.menuChoice);
         Phone.press(LEFT_SOFT);
         Phone.waitState(10, 2000);
-        assertEquals(1, GameEngine.cursorRow);
+        assertEquals(1, GameEngine.briefingPage);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 return GameEngine.maxIndex == 8; // the briefing has painted its page count
@@ -110,7 +110,7 @@ public class MenuTest {
         Phone.press(RIGHT_SOFT);
         Phone.waitState(8, 2000);
         waitContinueShown();
-        assertEquals(0, GameEngine.currentLevel);
+        assertEquals(0, GameEngine.menuChoice);
         Phone.press(LEFT_SOFT);
         Phone.waitState(4, 5000);
         assertEquals(1, GameEngine.levelId);
@@ -145,7 +145,7 @@ public class MenuTest {
         Phone.press(RIGHT_SOFT); // next level
         Phone.waitState(10, 2000);
         assertEquals(2, GameEngine.levelId);
-        assertEquals(1, GameEngine.cursorRow);
+        assertEquals(1, GameEngine.briefingPage);
         Phone.press(LEFT_SOFT); // leaves this briefing on page 2 for the next test
         waitCursorRow(2);
         skipBriefingToPlay();
@@ -174,11 +174,11 @@ public class MenuTest {
 
     @Test
     public void e_newGameAfterAGameOpensTheBriefingOnItsFirstPage() throws Exception {
-        assertEquals(2, GameEngine.cursorRow); // where the last briefing was left
+        assertEquals(2, GameEngine.briefingPage); // where the last briefing was left
         choose(NEW_GAME);
         Phone.waitState(10, 2000);
         assertEquals(1, GameEngine.levelId);
-        assertEquals(1, GameEngine.cursorRow);
+        assertEquals(1, GameEngine.briefingPage);
         skipBriefingToPlay();
     }
 
@@ -191,7 +191,7 @@ public class MenuTest {
         Thread.sleep(500); // some menu frames
         assertSame(Phone.game, Phone.display.getCurrent()); // no error alert
         assertNotNull(menuBackground());
-        assertEquals(NEW_GAME, GameEngine.currentLevel);
+        assertEquals(NEW_GAME, GameEngine.menuChoice);
     }
 
     @Test
