@@ -52,53 +52,53 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	 * shared by every instance because it is static.
 	 */
 	private static Image backBuffer = null;
-	private static Image titleImage = null;
+	private static Image font8x8Image = null;
 	private static Image font5x7Image = null;
 	/**
 	 * The story background is kept between calls so it is created only once.
 	 */
-	private static Image backgroundImage3 = null;
+	private static Image storyBackgroundImage = null;
 	private static Image logoImage = null;
 	/**
 	 * Image fields are loaded on first use. null means "load on next use", and level-specific
 	 * cases reset them to null to release memory.
 	 */
-	private static Image backgroundImage2 = null;
+	private static Image levelBackgroundImage = null;
 	private static Image splashImage = null;
 	private static Image backgroundImage = null;
-	private static Image buttonImage = null;
-	private static Image selectorImage = null;
+	private static Image treeImage = null;
+	private static Image watchtowerImage = null;
 	private static Image wheelImage = null;
 	private static Image chopperImage = null;
-	private static Image arrowImage = null;
+	private static Image mineImage = null;
 	private static Image mineEffectImage = null;
 	private static Image bunkerImage = null;
 	private static Image hudImage = null;
-	private static Image brickImage = null;
-	private static Image ammoImage = null;
-	private static Image crateImage = null;
+	private static Image drumImage = null;
+	private static Image radarImage = null;
+	private static Image doorImage = null;
 	private static Image brokenPlatformImage = null;
 	private static Image barPlatformImage = null;
 	private static Image verticalDoorImage = null;
-	private static Image explosionImage = null;
+	private static Image panelImage = null;
 	private static Image controlPanelImage = null;
-	private static Image crouchImage = null;
+	private static Image vBarImage = null;
 	private static Image hBarImage = null;
 	private static Image liftImage = null;
 	private static Image isotopShieldImage = null;
 	private static Image isotopImage = null;
 	private static Image chamberImage = null;
-	private static Image doorImage = null;
-	private static Image bonusImage = null;
-	private static Image digitImage = null;
-	private static Image backdropImage = null;
+	private static Image professorImage = null;
+	private static Image cellDoorImage = null;
+	private static Image ladderImage = null;
+	private static Image laserBaseImage = null;
 	private static Image acidImage = null;
 	private static Image focusImage = null;
 	private static Image rockImage = null;
 	private static Image gameOverImage = null;
 	private static Image controlBoardImage = null;
 	private static Image hudSheet = null;
-	private static Image menuImage = null;
+	private static Image winImage = null;
 	private static Image missionImage = null;
 	private Graphics canvasGraphics;
 	private static String[] textLines = null;
@@ -548,9 +548,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		// label stays on the canvas.
 		try
 		{	
-			if(titleImage == null)
+			if(font8x8Image == null)
 			{
-				titleImage = Image.createImage("/Font8x8.png");
+				font8x8Image = Image.createImage("/Font8x8.png");
 			}	
 			if(font5x7Image == null)
 			{
@@ -711,7 +711,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					logoStartTime = 0;
 					currentTime = 0;
 					logoImage = null;					
-					// The menu paint needs backgroundImage3, and falls into its catch if it is null,
+					// The menu paint needs storyBackgroundImage, and falls into its catch if it is null,
 					// so it is loaded here whether or not the splash image loaded.
 					loadMenuImages2();
 					temp = 1;
@@ -729,8 +729,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					g.fillRect(0,0,screenWidth,screenHeight);
 					// This centres the background vertically. It goes negative when the image is
 					// taller than the screen, cropping top and bottom equally.
-					int i = screenHeight / 2 - backgroundImage3.getHeight() / 2;
-					g.drawImage(backgroundImage3,0,i,Graphics.TOP | Graphics.LEFT);	
+					int i = screenHeight / 2 - storyBackgroundImage.getHeight() / 2;
+					g.drawImage(storyBackgroundImage,0,i,Graphics.TOP | Graphics.LEFT);	
 					drawMenu(g);
 				}
 				catch(Exception e)
@@ -781,8 +781,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				{
 					g.setColor(0, 0, 0);
 					g.fillRect(0,0,screenWidth,screenHeight);
-					int i = screenHeight / 2 - backgroundImage3.getHeight() / 2;
-					g.drawImage(backgroundImage3,0,i,Graphics.TOP | Graphics.LEFT);	
+					int i = screenHeight / 2 - storyBackgroundImage.getHeight() / 2;
+					g.drawImage(storyBackgroundImage,0,i,Graphics.TOP | Graphics.LEFT);	
 		        	int j = 0;
 		    		int k = 0;
 		    		drawSmallText(g, "Back".toCharArray(),screenWidth - 30,screenHeight - 11);
@@ -843,9 +843,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		try
 		{			
 			// Load the menu background image	
-			if(backgroundImage3 == null)
+			if(storyBackgroundImage == null)
 			{
-				backgroundImage3 = Image.createImage("/storyBg.png");				
+				storyBackgroundImage = Image.createImage("/storyBg.png");				
 			}							
 			j = j + 1;
 			menuLoaded = true;
@@ -863,7 +863,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		{	
 			// After this, the menu background must be loaded again before any menu or settings
 			// screen paints it.
-			backgroundImage3 = null;
+			storyBackgroundImage = null;
 			System.gc();	
 			menuReleased = true;
 		}
@@ -906,9 +906,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 			             case 0:
 			             {
-			            	 if(backgroundImage2 == null)
+			            	 if(levelBackgroundImage == null)
 			         		{
-			        	 		backgroundImage2 = Image.createImage("/bg1.png");
+			        	 		levelBackgroundImage = Image.createImage("/bg1.png");
 			         		}
 			             }
 			             break;
@@ -959,9 +959,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 			             case 0:
 			             {
-			            	 if(backgroundImage2 == null)
+			            	 if(levelBackgroundImage == null)
 			         		{
-			        	 		backgroundImage2 = Image.createImage("/bg1.png");			        	 		
+			        	 		levelBackgroundImage = Image.createImage("/bg1.png");			        	 		
 			         		}
 			             }
 			             break;
@@ -988,17 +988,17 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 			             case 0:
 			             {
-			            	 if(backgroundImage2 == null)
+			            	 if(levelBackgroundImage == null)
 			         		{
-			        	 		backgroundImage2 = Image.createImage("/indoorbg.png");
+			        	 		levelBackgroundImage = Image.createImage("/indoorbg.png");
 			         		}
 			             }
 			             break;
 			             case 1:
 			             {
-			            	 if(crouchImage == null)
+			            	 if(vBarImage == null)
 	        	  			 {
-	        	  			 crouchImage = Image.createImage("/vbar.png");
+	        	  			 vBarImage = Image.createImage("/vbar.png");
 	        	  			 }
 			             }			
 			             break; 
@@ -1028,17 +1028,17 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
              			break;
 	              		case 0:
 	              		{
-    	  					if(backgroundImage2 == null)
+    	  					if(levelBackgroundImage == null)
 	        	  			{
-	        	  				backgroundImage2 = Image.createImage("/indoorbg2.png");
+	        	  				levelBackgroundImage = Image.createImage("/indoorbg2.png");
 	        	  			}
 			  			}
  		              	break;
 	              		 case 1:
 			             {
-			            	 if(crouchImage == null)
+			            	 if(vBarImage == null)
 	        	  			 {
-	        	  			    crouchImage = Image.createImage("/vbar.png");			        	  			
+	        	  			    vBarImage = Image.createImage("/vbar.png");			        	  			
 	        	  			 }
 			             } 		              	
  		              	break;
@@ -1068,9 +1068,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
             	    break;
 	            	 case 0:
 	            	 {
-	            		 if(backgroundImage2 == null)
+	            		 if(levelBackgroundImage == null)
 	        	  		 {
-	        	  			backgroundImage2 = Image.createImage("/indoorbg.png");
+	        	  			levelBackgroundImage = Image.createImage("/indoorbg.png");
 	        	  		 }
 	            	 }
 	            	 break;
@@ -1079,9 +1079,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
             	    break;
             	 case 2:
 	             {
-	            	 if(crouchImage == null)
+	            	 if(vBarImage == null)
 	        	  			 {
-	        	  			 crouchImage = Image.createImage("/vbar.png");
+	        	  			 vBarImage = Image.createImage("/vbar.png");
 	        	  			 }
 	             }			
 	             break; 
@@ -1112,9 +1112,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 	            	 case 0:
 	            	 {
-	            		 if(backgroundImage2 == null)
+	            		 if(levelBackgroundImage == null)
 	        	  		 {
-	        	  			backgroundImage2 = Image.createImage("/bg1.png");
+	        	  			levelBackgroundImage = Image.createImage("/bg1.png");
 	        	  		 }
 	            	 }
 					break;
@@ -1147,17 +1147,17 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	         		 {
 	         			 // Memory is collected before the large background is created.
 	         			 System.gc();
-	         			 if(backgroundImage2 == null)
+	         			 if(levelBackgroundImage == null)
 	        	  			 {
-	        	  			 backgroundImage2 = Image.createImage("/indoorbg.png");
+	        	  			 levelBackgroundImage = Image.createImage("/indoorbg.png");
 	        	  			 }
 	         		 }
 						break;
            			case 1:
 	             {
-	            	 if(crouchImage == null)
+	            	 if(vBarImage == null)
 	        	  			 {
-	        	  			 crouchImage = Image.createImage("/vbar.png");
+	        	  			 vBarImage = Image.createImage("/vbar.png");
 	        	  			 }
 	             }			
 	             break; 
@@ -1202,57 +1202,57 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	        	 		{
 	        	 			// A background already held is kept as is, even one loaded for a
 	        	 			// different level.
-	        	 			if(backgroundImage2 == null)
+	        	 			if(levelBackgroundImage == null)
 	        	  			{
-	        	  				backgroundImage2 = Image.createImage("/bg1.png");
+	        	  				levelBackgroundImage = Image.createImage("/bg1.png");
 	        	  			}
 	        	  		}
 	        		 	break;
 	        		case 2:
 	        		{
-	        			if(backgroundImage2 == null)
+	        			if(levelBackgroundImage == null)
 	        	  			{
-	        	  				backgroundImage2 = Image.createImage("/bg1.png");
+	        	  				levelBackgroundImage = Image.createImage("/bg1.png");
 	        	  			}
         	  		}
 	        		 	break;
 	        		case 3:
 	        		{
-	        			if(backgroundImage2 == null)
+	        			if(levelBackgroundImage == null)
 	        	  			{	        				
-	        	  				backgroundImage2 = Image.createImage("/indoorbg.png");
+	        	  				levelBackgroundImage = Image.createImage("/indoorbg.png");
 	        	  			}
         	  		}
 	        		 	break;
 	        		case 4:
 	        		{
-	        			if(backgroundImage2 == null)
+	        			if(levelBackgroundImage == null)
 	        	  			{
-	        				backgroundImage2 = Image.createImage("/indoorbg2.png");
+	        				levelBackgroundImage = Image.createImage("/indoorbg2.png");
 	        	  			}
         	  		}
 	        		 	break;	   
 	        		case 5:
 	        		{		 
-	        			if(backgroundImage2 == null)
+	        			if(levelBackgroundImage == null)
 	        	  			{
-	        				backgroundImage2 = Image.createImage("/indoorbg.png");
+	        				levelBackgroundImage = Image.createImage("/indoorbg.png");
 	        	  			}
         	  		}
 	        		 	break;	 
 	        		case 6:
 	        		{
-	        			if(backgroundImage2 == null)
+	        			if(levelBackgroundImage == null)
 	        	  			{
-	        				backgroundImage2 = Image.createImage("/bg1.png");
+	        				levelBackgroundImage = Image.createImage("/bg1.png");
 	        	  			}
         	  		}
 	        		 	break;	 
 	        		case 7:
 	        		{
-	        			if(backgroundImage2 == null)
+	        			if(levelBackgroundImage == null)
 	        	  			{
-	        				backgroundImage2 = Image.createImage("/indoorbg.png");
+	        				levelBackgroundImage = Image.createImage("/indoorbg.png");
 	        	  			}
         	  		}
 	        		break;	   
@@ -1292,77 +1292,77 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			switch (levelId)
 			{
 			case 1:
-				backgroundImage2 = null;
+				levelBackgroundImage = null;
 				backgroundImage = null;
-				buttonImage = null;
-				selectorImage = null;
+				treeImage = null;
+				watchtowerImage = null;
 				chopperImage = null;
-				arrowImage = null;
+				mineImage = null;
 				mineEffectImage = null;
 				hudImage = null;
 				wheelImage = null;
 				break;
 
 			case 2:
-				backgroundImage2 = null;
+				levelBackgroundImage = null;
 				backgroundImage = null;
-				buttonImage = null;
-				selectorImage = null;
-				arrowImage = null;
+				treeImage = null;
+				watchtowerImage = null;
+				mineImage = null;
 				mineEffectImage = null;
 				bunkerImage = null;
 				hudImage = null;
-				brickImage = null;
-				ammoImage = null;
-				crateImage = null;
+				drumImage = null;
+				radarImage = null;
+				doorImage = null;
 				wheelImage = null;
-				selectorImage = null;
+				watchtowerImage = null;
 				controlBoardImage = null;
-				explosionImage = null;
+				panelImage = null;
 				break;
 
 			case 3:
-				backgroundImage2 = null;
+				levelBackgroundImage = null;
 				backgroundImage = null;
 				brokenPlatformImage = null;
 				barPlatformImage = null;
 				verticalDoorImage = null;
-				explosionImage = null;
-				crouchImage = null;
+				panelImage = null;
+				vBarImage = null;
 				hBarImage = null;
-				brickImage = null;
+				drumImage = null;
 				liftImage = null;
-				crateImage = null;
+				doorImage = null;
 				controlPanelImage = null;
 				chamberImage = null;
 				controlBoardImage = null;
 				break;
 
 			case 4:
-				backgroundImage2 = null;
-				crouchImage = null;
+				levelBackgroundImage = null;
+				vBarImage = null;
 				liftImage = null;
 				isotopShieldImage = null;
 				isotopImage = null;
 				controlPanelImage = null;
-				backdropImage = null;
-				explosionImage = null;
+				laserBaseImage = null;
+				panelImage = null;
 				acidImage = null;
 				focusImage = null;
 				break;
 
 			case 5:
-				backgroundImage2 = null;
+				levelBackgroundImage = null;
 				backgroundImage = null;
 				brokenPlatformImage = null;
 				barPlatformImage = null;
 				verticalDoorImage = null;
-				explosionImage = null;
-				crouchImage = null;
+				panelImage = null;
+				vBarImage = null;
 				hBarImage = null;
-				brickImage = null;
+				drumImage = null;
 				liftImage = null;
-				crateImage = null;
+				doorImage = null;
 				controlPanelImage = null;
 				rockImage = null;
 				controlBoardImage = null;
@@ -1370,24 +1370,24 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				break;
 
 			case 6:
-				backgroundImage2 = null;
+				levelBackgroundImage = null;
 				backgroundImage = null;
-				crateImage = null;
+				doorImage = null;
 				verticalDoorImage = null;
 				hBarImage = null;
 				chopperImage = null;
 				break;
 
 			case 7:
-				backgroundImage2 = null;
+				levelBackgroundImage = null;
 				backgroundImage = null;
 				brokenPlatformImage = null;
 				barPlatformImage = null;
-				crouchImage = null;
+				vBarImage = null;
 				hBarImage = null;
-				bonusImage = null;
-				doorImage = null;
-				digitImage = null;
+				cellDoorImage = null;
+				professorImage = null;
+				ladderImage = null;
 				break;
 			}
 			GroundEnemy.unloadImages();
@@ -1788,7 +1788,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					updateDeath();
 					// The background tile width depends on the level: 160 for level 4, 95 for
 					// levels 3, 5 and 7, 88 for levels 1, 2 and 6, and the full screen width
-					// otherwise. It must match the width of the loaded backgroundImage2 for the
+					// otherwise. It must match the width of the loaded levelBackgroundImage for the
 					// tiles to meet edge to edge.
 					if (levelId == 4) {
 						this.visibleRange = getViewPortRange(0, scrollOffset, 160);
@@ -1806,7 +1806,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// Each tile is placed at its index times the image width, minus the
 						// scroll. For example, with scrollOffset 100 and width 88, tile 1 lands at
 						// x = -12.
-						canvasGraphics.drawImage(backgroundImage2, index * backgroundImage2.getWidth() - scrollOffset, baseY + doorOffsetY, 0);
+						canvasGraphics.drawImage(levelBackgroundImage, index * levelBackgroundImage.getWidth() - scrollOffset, baseY + doorOffsetY, 0);
 						++index;
 					}
 					// From here on visibleRange holds object indices, not tile indices. Both draw
@@ -1966,8 +1966,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				case 16: {
 					canvasGraphics.setColor(0, 0, 0);
 					canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
-					int logoY = screenHeight / 2 - titleImage.getHeight() / 2;
-					canvasGraphics.drawImage(titleImage, 0, logoY, 20);
+					int logoY = screenHeight / 2 - font8x8Image.getHeight() / 2;
+					canvasGraphics.drawImage(font8x8Image, 0, logoY, 20);
 					int originA = 0;
 					int originB = 0;
 					int shiftA = originA + slideOffset;
@@ -2132,7 +2132,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				}
 				case 11: {
 					// The level background is freed before the story screen is drawn.
-					if (backgroundImage2 != null) {
+					if (levelBackgroundImage != null) {
 						releaseImages();
 					}
 					result = drawStoryScreen(canvasGraphics, levelId, (byte) 1);
@@ -2143,8 +2143,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				case 14: {
 					canvasGraphics.setColor(0, 0, 0);
 					canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
-					canvasGraphics.drawImage(backgroundImage2, 0, baseY, 0);
-					canvasGraphics.drawImage(backgroundImage2, backgroundImage2.getWidth(), baseY, 0);
+					canvasGraphics.drawImage(levelBackgroundImage, 0, baseY, 0);
+					canvasGraphics.drawImage(levelBackgroundImage, levelBackgroundImage.getWidth(), baseY, 0);
 					// The chopper descends one pixel per frame until chopperApproach passes stopY.
 					// It then holds while the hero comes down the rope. Once the rope sequence
 					// finishes, it climbs back and the game starts when chopperApproach drops
@@ -2279,8 +2279,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					break;
 				}
 				case 12: {
-					if (menuImage == null) {
-						menuImage = Image.createImage("/win.png");
+					if (winImage == null) {
+						winImage = Image.createImage("/win.png");
 					}
 					canvasGraphics.setColor(0);
 					canvasGraphics.fillRect(0, screenHeight / 2 - 20, screenWidth, 40);
@@ -2288,9 +2288,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// The banner alternates between two crops: ticks 1 to 4 show one and ticks 5
 					// to 8 show the other, then the timer resets.
 					if (blinkTimer < 5) {
-						this.drawClippedImage(canvasGraphics, screenWidth / 2 - 65, screenHeight / 2 - 5, menuImage, 0, 11, 130, 10);
+						this.drawClippedImage(canvasGraphics, screenWidth / 2 - 65, screenHeight / 2 - 5, winImage, 0, 11, 130, 10);
 					} else {
-						this.drawClippedImage(canvasGraphics, screenWidth / 2 - 66, screenHeight / 2 - 5 - 1, menuImage, 0, 22, 132, 12);
+						this.drawClippedImage(canvasGraphics, screenWidth / 2 - 66, screenHeight / 2 - 5 - 1, winImage, 0, 22, 132, 12);
 					}
 					if (blinkTimer > 8) {
 						blinkTimer = 0;
@@ -2330,7 +2330,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					}
 				}
 				case 19: {
-					if (backgroundImage2 != null) {
+					if (levelBackgroundImage != null) {
 						releaseImages();
 					}
 					++wrongCodeTimer;
@@ -2355,7 +2355,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					break;
 				}
 				case 20: {
-					if (backgroundImage2 != null) {
+					if (levelBackgroundImage != null) {
 						releaseImages();
 					}
 					++rightCodeTimer;
@@ -2501,8 +2501,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					break;
 				}
 				case 23: {
-					if (menuImage == null) {
-						menuImage = Image.createImage("/win.png");
+					if (winImage == null) {
+						winImage = Image.createImage("/win.png");
 					}
 					blinkTimer2 += 5;
 					if (-120 + baseY + blinkTimer2 < screenHeight / 2) {
@@ -2512,8 +2512,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						canvasGraphics.setColor(0, 0, 0);
 						canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
 					}
-					this.drawClippedImage(canvasGraphics, screenWidth / 2 - 34, screenHeight / 2 - 15, menuImage, 0, 0, 68, 10);
-					this.drawClippedImage(canvasGraphics, screenWidth / 2 - 64, screenHeight / 2 + 5, menuImage, 69, 0, 128, 10);
+					this.drawClippedImage(canvasGraphics, screenWidth / 2 - 34, screenHeight / 2 - 15, winImage, 0, 0, 68, 10);
+					this.drawClippedImage(canvasGraphics, screenWidth / 2 - 64, screenHeight / 2 + 5, winImage, 69, 0, 128, 10);
 					drawSmallText(canvasGraphics, "MENU".toCharArray(), screenWidth - 32, screenHeight - 11);
 					break;
 				}
@@ -2795,9 +2795,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					liftImage = null;
 					controlPanelImage = null;
 					verticalDoorImage = null;
-					digitImage = null;
-					doorImage = null;
-					bonusImage = null;
+					ladderImage = null;
+					professorImage = null;
+					cellDoorImage = null;
 					System.gc();
 					foregroundLayout[0] = 5;
 				} else {
@@ -2968,20 +2968,20 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// not cover stays black.
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
-			if (backgroundImage3 == null) {
+			if (storyBackgroundImage == null) {
 				// The background is created only after releaseImages returns true. If it returns
 				// false, the image stays null, getHeight below throws, and the catch returns false
 				// without drawing any text.
 				success = releaseImages();
 				// The null check is repeated after releaseImages. Once created, the image stays in
 				// the static field, so later calls skip the load.
-				if (success && backgroundImage3 == null)
-					backgroundImage3 = Image.createImage("/storyBg.png");
+				if (success && storyBackgroundImage == null)
+					storyBackgroundImage = Image.createImage("/storyBg.png");
 			} // end if
 
 			// draw background image
-			int rowY = screenHeight / 2 - backgroundImage3.getHeight() / 2;
-			graphics.drawImage(backgroundImage3, 0, rowY, Graphics.TOP | Graphics.LEFT);
+			int rowY = screenHeight / 2 - storyBackgroundImage.getHeight() / 2;
+			graphics.drawImage(storyBackgroundImage, 0, rowY, Graphics.TOP | Graphics.LEFT);
 			// Text is drawn in black over the background image.
 			graphics.setColor(0, 0, 0);
 			int mGap = 18;
@@ -4122,8 +4122,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							if (liftImage == null) {
 								liftImage = Image.createImage("/lift.png");
 							}
-							if (crouchImage == null) {
-								crouchImage = Image.createImage("/vbar.png");
+							if (vBarImage == null) {
+								vBarImage = Image.createImage("/vbar.png");
 							}
 						}
 
@@ -4502,7 +4502,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 				// Drawing pass. Image fields are loaded when null and set back to null on some
 				// levels to release memory. A case that only draws, such as 0x0b or the
-				// backgroundImage2 strip in 0x1c, relies on an earlier column having loaded its
+				// levelBackgroundImage strip in 0x1c, relies on an earlier column having loaded its
 				// image.
 				switch (foregroundLayout[idx]) {
 
@@ -4518,16 +4518,16 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 						break;
 
-					// buttonImage is loaded on level 1 only, and every level except 2 draws it.
+					// treeImage is loaded on level 1 only, and every level except 2 draws it.
 					case 0x03:
 						if (levelId == 1) {
-							if (buttonImage == null) {
-								buttonImage = Image.createImage("/tree.png");
+							if (treeImage == null) {
+								treeImage = Image.createImage("/tree.png");
 							}
 						}
 
 						if (levelId != 2) {
-							g.drawImage(buttonImage, x1, 20, Graphics.TOP | Graphics.LEFT);
+							g.drawImage(treeImage, x1, 20, Graphics.TOP | Graphics.LEFT);
 						}
 						break;
 
@@ -4585,14 +4585,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						try {
 							if (levelId == 2) {
 								wheelImage = null;
-								ammoImage = null;
+								radarImage = null;
 								backgroundImage = null;
 
 								System.gc();
 							}
 
-							if (arrowImage == null) {
-								arrowImage = Image.createImage("/mines.png");
+							if (mineImage == null) {
+								mineImage = Image.createImage("/mines.png");
 							}
 
 						} catch (Exception ex) {
@@ -4601,7 +4601,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						drawClippedImage(g,
 								x1 + 0, 141,
-								arrowImage, 0, 0, 7, 5);
+								mineImage, 0, 0, 7, 5);
 						break;
 
 					// Layout 9 is what layout 8 becomes after its mine fires. Its 136-wide effect
@@ -4639,7 +4639,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								0, 0, 136, 25);
 						break;
 						
-						// On level 2, bunkerImage is released before explosionImage loads. The two
+						// On level 2, bunkerImage is released before panelImage loads. The two
 						// pieces are drawn 11 px apart and follow doorOffsetY.
 						case 0x0e:
 						if (levelId == 2) {
@@ -4647,18 +4647,18 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 							System.gc();
 
-							if (explosionImage == null) {
-								explosionImage = Image.createImage("/panel.png");
+							if (panelImage == null) {
+								panelImage = Image.createImage("/panel.png");
 							}
 						}
 
 						drawClippedImage(g,
 								x1 - 35, 108 + doorOffsetY,
-								explosionImage, 0, 14, 20, 32);
+								panelImage, 0, 14, 20, 32);
 
 						drawClippedImage(g,
 								x1 - 35 + 11, 108 + doorOffsetY,
-								explosionImage, 4, 14, 20, 32);
+								panelImage, 4, 14, 20, 32);
 						break;
 
 					// hasOverlay is set, never cleared, in this method.
@@ -4669,8 +4669,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// The wheel track is four pieces drawn 43 px apart, the last at x1 + 47.
 					case 0x12: {
 						if (levelId == 2) {
-							if (ammoImage == null) {
-								ammoImage = Image.createImage("/radar.png");
+							if (radarImage == null) {
+								radarImage = Image.createImage("/radar.png");
 							}
 						}
 
@@ -4695,19 +4695,19 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							drawClippedImage(g, x1 + 60, topY, wheelImage, 0, 0, 7, 28);
 						}
 
-						// Three strips are drawn at y 20, 67 and 90. ammoImage is loaded on level
+						// Three strips are drawn at y 20, 67 and 90. radarImage is loaded on level
 						// 2 only.
 						drawClippedImage(g,
 								x1 + 60 + 20, 0x14,
-								ammoImage, 32, 19, 20, 47);
+								radarImage, 32, 19, 20, 47);
 
 						drawClippedImage(g,
 								x1 + 60 + 20, 0x43,
-								ammoImage, 32, 19, 20, 47);
+								radarImage, 32, 19, 20, 47);
 
 						drawClippedImage(g,
 								x1 + 60 + 20, 0x5a,
-								ammoImage, 32, 19, 20, 47);
+								radarImage, 32, 19, 20, 47);
 						break;
 					}
 
@@ -4719,7 +4719,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// loads. Level 7 loads it without releasing anything.
 					case 0x15:
 						if (levelId == 3) {
-							crateImage = null;
+							doorImage = null;
 							verticalDoorImage = null;
 							chamberImage = null;
 
@@ -4776,7 +4776,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// platform before the parts are drawn.
 					case 0x1c: {
 						if (levelId == 3) {
-							explosionImage = null;
+							panelImage = null;
 							if (barPlatformImage == null) {
 								barPlatformImage = Image.createImage("/barplatform.png");
 							}
@@ -4826,7 +4826,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							slabTimer = 50;
 						}
 
-						drawClippedImage(g, x1 - 98, 0x7f, backgroundImage2, 7, 109, 98, 34);
+						drawClippedImage(g, x1 - 98, 0x7f, levelBackgroundImage, 7, 109, 98, 34);
 						drawClippedImage(g, x1, 0x81, barPlatformImage, 0, 0, 97, 33);
 						drawClippedImage(g, x1 + 91, 0x81, barPlatformImage, 91, 0, 5, 31);
 						actionBlocked = false;
@@ -4901,8 +4901,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							liftImage = Image.createImage("/lift.png");
 						}
 
-						if (crouchImage == null) {
-							crouchImage = Image.createImage("/vbar.png");
+						if (vBarImage == null) {
+							vBarImage = Image.createImage("/vbar.png");
 						}
 
 						// With liftMoving set and liftRising clear, the lift and actor move down one pixel
@@ -4937,8 +4937,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// The lift y follows actorY: the bar sits at actorY + 28, and the lift
 						// image at barY - 23 = actorY + 5.
 						barY = actorY + 28;
-						// crouchImage has to be loaded before this line; this case loads it above.
-						int barWidth = crouchImage.getWidth();
+						// vBarImage has to be loaded before this line; this case loads it above.
+						int barWidth = vBarImage.getWidth();
 						g.setColor(0, 0, 0);
 						g.fillRect(x1, 0x81, barSpacing + barWidth, 0x21);
 						drawClippedImage(g, x1, 0x81, barPlatformImage, 0, 53, 70, 17);
@@ -4964,8 +4964,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// bar2Y is stored here for the first switch, which draws from it on the
 						// next pass.
 						bar2Y = actorY + 28;
-						// crouchImage has to be loaded already; this case does not load it.
-						crouchImage.getWidth();
+						// vBarImage has to be loaded already; this case does not load it.
+						vBarImage.getWidth();
 						drawClippedImage(g, x1 + 15, bar2Y - 23, liftImage, 0, 0, 40, 43);
 						drawClippedImage(g, x1 + 15 + 40 - 11, bar2Y - 23, liftImage, 0, 0, 40, 43);
 						// Slot 41 % 10 = 1 is flagged once the actor is 80 px right of the column.
@@ -4990,8 +4990,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							if (liftImage == null) {
 								liftImage = Image.createImage("/lift.png");
 							}
-							if (crouchImage == null) {
-								crouchImage = Image.createImage("/vbar.png");
+							if (vBarImage == null) {
+								vBarImage = Image.createImage("/vbar.png");
 							}
 						}
 
@@ -5010,7 +5010,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 
 						bar3Y = actorY + 28;
-						crouchImage.getWidth();
+						vBarImage.getWidth();
 						drawClippedImage(g, x1 + 0, bar3Y - 23, liftImage, 0, 0, 40, 43);
 						drawClippedImage(g, x1 + 40 - 11, bar3Y - 23, liftImage, 0, 0, 40, 43);
 
@@ -5029,8 +5029,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							if (liftImage == null) {
 								liftImage = Image.createImage("/lift.png");
 							}
-							if (crouchImage == null) {
-								crouchImage = Image.createImage("/vbar.png");
+							if (vBarImage == null) {
+								vBarImage = Image.createImage("/vbar.png");
 							}
 						}
 
@@ -5044,7 +5044,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 
 						lift3Y = actorY + 28;
-						int w = crouchImage.getWidth();
+						int w = vBarImage.getWidth();
 						g.setColor(0, 0, 0);
 						g.fillRect(x1 + 15, 0x81, barSpacing + w, 33);
 						drawClippedImage(g, x1 + 15, 0x81, barPlatformImage, 0, 53, 70, 17);
@@ -5257,11 +5257,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// flags the slot and builds a new access code.
 					case 0x29: {
 						if (levelId == 7) {
-							if (doorImage == null) {
-								doorImage = Image.createImage("/professor.png");
+							if (professorImage == null) {
+								professorImage = Image.createImage("/professor.png");
 							}
-							if (bonusImage == null) {
-								bonusImage = Image.createImage("/celldoor.png");
+							if (cellDoorImage == null) {
+								cellDoorImage = Image.createImage("/celldoor.png");
 							}
 						}
 
@@ -5349,10 +5349,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						g.drawImage(doorImage, x1 - 60 + 30, 94,
+						g.drawImage(professorImage, x1 - 60 + 30, 94,
 								Graphics.TOP | Graphics.LEFT);
 
-						g.drawImage(bonusImage, x1 - 60, 45,
+						g.drawImage(cellDoorImage, x1 - 60, 45,
 								Graphics.TOP | Graphics.LEFT);
 						break;
 					}
@@ -5363,13 +5363,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								brokenPlatformImage = Image.createImage("/brokenplatform.png");
 							}
 
-							if (digitImage == null) {
-								digitImage = Image.createImage("/ladder.png");
+							if (ladderImage == null) {
+								ladderImage = Image.createImage("/ladder.png");
 							}
 						}
 
 						drawClippedImage(g, x1 + 0, 130, brokenPlatformImage, 0, 0, 114, 31);
-						drawClippedImage(g, x1 + 114 + 10, baseY + 25, digitImage, 0, 0, 18, 93);
+						drawClippedImage(g, x1 + 114 + 10, baseY + 25, ladderImage, 0, 0, 18, 93);
 						actionBlocked = false;
 						break;
 					}
@@ -5439,8 +5439,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// 10, 31 to 39, or 61 to 69. Other values show none.
 					case 50: {
 						if (levelId == 4) {
-							if (backdropImage == null) {
-								backdropImage = Image.createImage("/laserbase.png");
+							if (laserBaseImage == null) {
+								laserBaseImage = Image.createImage("/laserbase.png");
 							}
 						}
 
@@ -5448,9 +5448,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						int spacingX = 17;
 						int topY = baseY + 75 + 16;
 
-						drawClippedImage(g, baseX + 0 * spacingX, topY, backdropImage, 0, 0, 8, 8);
-						drawClippedImage(g, baseX + 1 * spacingX, topY, backdropImage, 0, 0, 8, 8);
-						drawClippedImage(g, baseX + 2 * spacingX, topY, backdropImage, 0, 0, 8, 8);
+						drawClippedImage(g, baseX + 0 * spacingX, topY, laserBaseImage, 0, 0, 8, 8);
+						drawClippedImage(g, baseX + 1 * spacingX, topY, laserBaseImage, 0, 0, 8, 8);
+						drawClippedImage(g, baseX + 2 * spacingX, topY, laserBaseImage, 0, 0, 8, 8);
 
 						if (laserCharge < 10) {
 							g.setColor(0, 0, 0xff);
@@ -5472,8 +5472,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// 52 to 58; from 60 on, nothing flashes.
 					case 51: {
 						if (levelId == 4) {
-							if (explosionImage == null) {
-								explosionImage = Image.createImage("/panel.png");
+							if (panelImage == null) {
+								panelImage = Image.createImage("/panel.png");
 							}
 						}
 
@@ -5484,9 +5484,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						beamTimer++;
 
-						drawClippedImage(g, baseX + 0 * spacingX, topY, explosionImage, 0, 0, 17, 14);
-						drawClippedImage(g, baseX + 1 * spacingX, topY, explosionImage, 0, 0, 17, 14);
-						drawClippedImage(g, baseX + 2 * spacingX, topY, explosionImage, 0, 0, 17, 14);
+						drawClippedImage(g, baseX + 0 * spacingX, topY, panelImage, 0, 0, 17, 14);
+						drawClippedImage(g, baseX + 1 * spacingX, topY, panelImage, 0, 0, 17, 14);
+						drawClippedImage(g, baseX + 2 * spacingX, topY, panelImage, 0, 0, 17, 14);
 
 						if (beamTimer < 10) {
 
@@ -5721,8 +5721,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							focusImage = null;
 							isotopImage = null;
 
-							if (explosionImage == null) {
-								explosionImage = Image.createImage("/panel.png");
+							if (panelImage == null) {
+								panelImage = Image.createImage("/panel.png");
 							}
 						}
 
@@ -5731,15 +5731,15 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						int topY = baseY;
 						int barHeight = 141 - baseY - 14 ;
 
-						drawClippedImage(g, baseX + 0 * spacingX, topY, explosionImage, 0, 0, 17, 14);
-						drawClippedImage(g, baseX + 1 * spacingX, topY, explosionImage, 0, 0, 17, 14);
-						drawClippedImage(g, baseX + 2 * spacingX, topY, explosionImage, 0, 0, 17, 14);
-						drawClippedImage(g, baseX + 3 * spacingX, topY, explosionImage, 0, 0, 17, 14);
-						drawClippedImage(g, baseX + 4 * spacingX, topY, explosionImage, 0, 0, 17, 14);
-						drawClippedImage(g, baseX + 5 * spacingX, topY, explosionImage, 0, 0, 17, 14);
-						drawClippedImage(g, baseX + 6 * spacingX, topY, explosionImage, 0, 0, 17, 14);
-						drawClippedImage(g, baseX + 7 * spacingX, topY, explosionImage, 0, 0, 17, 14);
-						drawClippedImage(g, baseX + 8 * spacingX, topY, explosionImage, 0, 0, 17, 14);
+						drawClippedImage(g, baseX + 0 * spacingX, topY, panelImage, 0, 0, 17, 14);
+						drawClippedImage(g, baseX + 1 * spacingX, topY, panelImage, 0, 0, 17, 14);
+						drawClippedImage(g, baseX + 2 * spacingX, topY, panelImage, 0, 0, 17, 14);
+						drawClippedImage(g, baseX + 3 * spacingX, topY, panelImage, 0, 0, 17, 14);
+						drawClippedImage(g, baseX + 4 * spacingX, topY, panelImage, 0, 0, 17, 14);
+						drawClippedImage(g, baseX + 5 * spacingX, topY, panelImage, 0, 0, 17, 14);
+						drawClippedImage(g, baseX + 6 * spacingX, topY, panelImage, 0, 0, 17, 14);
+						drawClippedImage(g, baseX + 7 * spacingX, topY, panelImage, 0, 0, 17, 14);
+						drawClippedImage(g, baseX + 8 * spacingX, topY, panelImage, 0, 0, 17, 14);
 
 						// While laserOn is set, laserLength grows 1 per pass up to 180, and
 						// laserLength / 20 beams show, counting from the left. 45 passes give 2
@@ -5793,8 +5793,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							if (barPlatformImage == null) {
 								barPlatformImage = Image.createImage("/barplatform.png");
 							}
-							if (brickImage == null) {
-								brickImage = Image.createImage("/drum.png");
+							if (drumImage == null) {
+								drumImage = Image.createImage("/drum.png");
 							}
 							if (mineEffectImage == null) {
 								mineEffectImage = Image.createImage("/mineeffect.png");
@@ -5802,8 +5802,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							if (hBarImage == null) {
 								hBarImage = Image.createImage("/hbar.png");
 							}
-							if (crouchImage == null) {
-								crouchImage = Image.createImage("/vbar.png");
+							if (vBarImage == null) {
+								vBarImage = Image.createImage("/vbar.png");
 							}
 						}
 
@@ -5833,7 +5833,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									topY + 0,
 									barPlatformImage, 0, 33, 98, 18);
 
-							g.drawImage(crouchImage,
+							g.drawImage(vBarImage,
 									x1 + 0 + 20 + l * spacingX,
 									baseY + 0 + 19 + 10 - 65,
 									Graphics.TOP | Graphics.LEFT);
@@ -5890,11 +5890,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// The bricks stand until blasting is set. After that the mine effect is
 						// drawn centred on blastX, through canvasGraphics rather than g.
 						if (blasting == false) {
-							drawClippedImage(g, x1 + offX + 30, 0x79, brickImage, 0, 0, 16, 25);
-							drawClippedImage(g, x1 + offX + 30 + 16, 0x79, brickImage, 0, 0, 16, 25);
-							drawClippedImage(g, x1 + offX + 30 + 32, 0x79, brickImage, 0, 0, 16, 25);
-							drawClippedImage(g, x1 + offX + 30 + 8, 0x65, brickImage, 0, 0, 16, 25);
-							drawClippedImage(g, x1 + offX + 30 + 16 + 8, 0x65, brickImage, 0, 0, 16, 25);
+							drawClippedImage(g, x1 + offX + 30, 0x79, drumImage, 0, 0, 16, 25);
+							drawClippedImage(g, x1 + offX + 30 + 16, 0x79, drumImage, 0, 0, 16, 25);
+							drawClippedImage(g, x1 + offX + 30 + 32, 0x79, drumImage, 0, 0, 16, 25);
+							drawClippedImage(g, x1 + offX + 30 + 8, 0x65, drumImage, 0, 0, 16, 25);
+							drawClippedImage(g, x1 + offX + 30 + 16 + 8, 0x65, drumImage, 0, 0, 16, 25);
 						} else {
 							drawClippedImage(canvasGraphics,
 									blastX - mineEffectImage.getWidth() / 2,
@@ -5906,7 +5906,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						g.drawImage(crouchImage,
+						g.drawImage(vBarImage,
 								x1 + 0 + 20 + 3 * spacingX - 8,
 								baseY + 0 + 19 + 10 - 65,
 								Graphics.TOP | Graphics.LEFT);
@@ -6426,10 +6426,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				// Each column holds one code, and codes not listed here draw nothing.
 				switch (foregroundLayout[column]) {
 					case 4:
-						// selectorImage is loaded only on level 1, so on other levels it must already be
+						// watchtowerImage is loaded only on level 1, so on other levels it must already be
 						// set.
-						if (levelId == 1 && selectorImage == null) {
-							selectorImage = Image.createImage("/watchtower.png");
+						if (levelId == 1 && watchtowerImage == null) {
+							watchtowerImage = Image.createImage("/watchtower.png");
 						}
 
 						if (wheelImage == null) {
@@ -6437,7 +6437,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 
 						int towerY = 20;
-						graphics.drawImage(selectorImage, screenX, towerY, 0);
+						graphics.drawImage(watchtowerImage, screenX, towerY, 0);
 						int wheelX = 50;
 						// Five 43-px segments span screenX + 50 to screenX + 265, all cut from
 						// wheelImage at (8, 0) and drawn at y 32.
@@ -6515,23 +6515,23 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							liftImage = Image.createImage("/lift.png");
 						}
 
-						if (crouchImage == null) {
-							crouchImage = Image.createImage("/vbar.png");
+						if (vBarImage == null) {
+							vBarImage = Image.createImage("/vbar.png");
 						}
 
 						// barY - 23 + 19 is barY - 4. Two 30-px lift tiles are drawn side by side.
 						this.drawClippedImage(graphics, screenX, barY - 23 + 19, liftImage, 41, 19, 30, 24);
 						this.drawClippedImage(graphics, screenX + 30, barY - 23 + 19, liftImage, 41, 19, 30, 24);
 
-						int barHeight = crouchImage.getHeight();
+						int barHeight = vBarImage.getHeight();
 
 						// screenHeight / barHeight + 1 rows cover the full height even when it is not an
 						// exact multiple. For example, 208 / 16 + 1 = 14 rows, or 224 px. A zero image
 						// height throws and ends the pass.
 						for(int row = 0; row < screenHeight / barHeight + 1; ++row) {
-							graphics.drawImage(crouchImage, screenX, row * barHeight, 0);
+							graphics.drawImage(vBarImage, screenX, row * barHeight, 0);
 							// 55 + 10 + 10 - 11 puts the second bar 64 px to the right.
-							graphics.drawImage(crouchImage, screenX + 55 + 10 + 10 - 11, row * barHeight, 0);
+							graphics.drawImage(vBarImage, screenX + 55 + 10 + 10 - 11, row * barHeight, 0);
 						}
 						break;
 					case 31:
@@ -6542,54 +6542,54 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						this.drawClippedImage(graphics, screenX + 15, bar2Y - 23 + 19, liftImage, 41, 19, 30, 24);
 						this.drawClippedImage(graphics, screenX + 15 + 30, bar2Y - 23 + 19, liftImage, 41, 19, 30, 24);
 
-						// crouchImage is never loaded in case 31, so it must already be loaded.
-						barHeight = crouchImage.getHeight();
+						// vBarImage is never loaded in case 31, so it must already be loaded.
+						barHeight = vBarImage.getHeight();
 
 						for(int row = 0; row < screenHeight / barHeight + 1; ++row) {
-							graphics.drawImage(crouchImage, screenX + 15, row * barHeight, 0);
-							graphics.drawImage(crouchImage, screenX + 15 + barSpacing, row * barHeight, 0);
+							graphics.drawImage(vBarImage, screenX + 15, row * barHeight, 0);
+							graphics.drawImage(vBarImage, screenX + 15 + barSpacing, row * barHeight, 0);
 						}
 						break;
 					case 32:
 						if (levelId == 4) {
-							// On level 4, explosionImage is released on every pass while this column is
+							// On level 4, panelImage is released on every pass while this column is
 							// in range.
-							explosionImage = null;
+							panelImage = null;
 							if (liftImage == null) {
 								liftImage = Image.createImage("/lift.png");
 							}
 
-							if (crouchImage == null) {
-								crouchImage = Image.createImage("/vbar.png");
+							if (vBarImage == null) {
+								vBarImage = Image.createImage("/vbar.png");
 							}
 						}
 
 						this.drawClippedImage(graphics, screenX, bar3Y - 23 + 19, liftImage, 41, 19, 30, 24);
 						this.drawClippedImage(graphics, screenX + 30, bar3Y - 23 + 19, liftImage, 41, 19, 30, 24);
 
-						barHeight = crouchImage.getHeight();
+						barHeight = vBarImage.getHeight();
 
 						for(int row = 0; row < screenHeight / barHeight + 1; ++row) {
-							graphics.drawImage(crouchImage, screenX, row * barHeight, 0);
-							graphics.drawImage(crouchImage, screenX + barSpacing, row * barHeight, 0);
+							graphics.drawImage(vBarImage, screenX, row * barHeight, 0);
+							graphics.drawImage(vBarImage, screenX + barSpacing, row * barHeight, 0);
 						}
 						break;
 					case 33:
-						if (levelId == 5 && crouchImage == null) {
-							crouchImage = Image.createImage("/vbar.png");
+						if (levelId == 5 && vBarImage == null) {
+							vBarImage = Image.createImage("/vbar.png");
 						}
 
-						barHeight = crouchImage.getHeight();
+						barHeight = vBarImage.getHeight();
 
 						for(int row = 0; row < screenHeight / barHeight + 1; ++row) {
-							graphics.drawImage(crouchImage, screenX + 15, row * barHeight, 0);
-							graphics.drawImage(crouchImage, screenX + 15 + barSpacing, row * barHeight, 0);
+							graphics.drawImage(vBarImage, screenX + 15, row * barHeight, 0);
+							graphics.drawImage(vBarImage, screenX + 15 + barSpacing, row * barHeight, 0);
 						}
 						break;
 					case 35:
 						if (levelId == 3) {
-							if (crateImage == null) {
-								crateImage = Image.createImage("/door.png");
+							if (doorImage == null) {
+								doorImage = Image.createImage("/door.png");
 							}
 
 							if (verticalDoorImage == null) {
@@ -6598,12 +6598,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 
 						// Five 30-px tiles span screenX - 50 to screenX + 100, cut from door.png at (80,
-						// 34). crateImage is loaded here only on level 3.
-						this.drawClippedImage(graphics, screenX - 50, baseY + 18, crateImage, 80, 34, 30, 90);
-						this.drawClippedImage(graphics, screenX - 20, baseY + 18, crateImage, 80, 34, 30, 90);
-						this.drawClippedImage(graphics, screenX - 20 + 30, baseY + 18, crateImage, 80, 34, 30, 90);
-						this.drawClippedImage(graphics, screenX - 20 + 60, baseY + 18, crateImage, 80, 34, 30, 90);
-						this.drawClippedImage(graphics, screenX - 20 + 90, baseY + 18, crateImage, 80, 34, 30, 90);
+						// 34). doorImage is loaded here only on level 3.
+						this.drawClippedImage(graphics, screenX - 50, baseY + 18, doorImage, 80, 34, 30, 90);
+						this.drawClippedImage(graphics, screenX - 20, baseY + 18, doorImage, 80, 34, 30, 90);
+						this.drawClippedImage(graphics, screenX - 20 + 30, baseY + 18, doorImage, 80, 34, 30, 90);
+						this.drawClippedImage(graphics, screenX - 20 + 60, baseY + 18, doorImage, 80, 34, 30, 90);
+						this.drawClippedImage(graphics, screenX - 20 + 90, baseY + 18, doorImage, 80, 34, 30, 90);
 						// The door sits at screenX + 93 and moves with doorRise and doorOffsetY.
 						this.drawClippedImage(graphics, screenX - 20 + 120 - 7, 0 + baseY - doorRise + doorOffsetY, verticalDoorImage, 0, 0, 34, 126);
 						// hBarImage is never loaded in this method. Top bars sit at baseY - 1 and bottom
@@ -6795,10 +6795,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 						break;
 					case 55:
-						// Two 17-px strips come from backgroundImage2 starting at row 126. The second
+						// Two 17-px strips come from levelBackgroundImage starting at row 126. The second
 						// starts screenWidth - 20 further right, so it overlaps the first by 20 px.
-						this.drawClippedImage(graphics, screenX, 126 + baseY, backgroundImage2, 0, 126, screenWidth, 17);
-						this.drawClippedImage(graphics, screenX + screenWidth - 20, 126 + baseY, backgroundImage2, 0, 126, screenWidth, 17);
+						this.drawClippedImage(graphics, screenX, 126 + baseY, levelBackgroundImage, 0, 126, screenWidth, 17);
+						this.drawClippedImage(graphics, screenX + screenWidth - 20, 126 + baseY, levelBackgroundImage, 0, 126, screenWidth, 17);
 						break;
 					case 65:
 						if (levelId == 5 && liftImage == null) {
@@ -6810,9 +6810,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						int postSpacing = 83;
 
 						for(int post = 0; post <= 3; ++post) {
-							// crouchImage is not loaded in case 65. The four posts sit at 0, 83, 166 and
+							// vBarImage is not loaded in case 65. The four posts sit at 0, 83, 166 and
 							// 249 px.
-							graphics.drawImage(crouchImage, screenX + post * postSpacing, baseY + 53 + 10, 0);
+							graphics.drawImage(vBarImage, screenX + post * postSpacing, baseY + 53 + 10, 0);
 						}
 						break;
 					case 70:
@@ -6824,11 +6824,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							liftImage = null;
 							controlPanelImage = null;
 							barPlatformImage = null;
-							brickImage = null;
+							drumImage = null;
 							mineEffectImage = null;
 							System.gc();
-							if (crateImage == null) {
-								crateImage = Image.createImage("/door.png");
+							if (doorImage == null) {
+								doorImage = Image.createImage("/door.png");
 							}
 
 							if (hBarImage == null) {
@@ -6836,11 +6836,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						this.drawClippedImage(graphics, screenX + 60 - 30, baseY + 18, crateImage, 80, 34, 30, 90);
-						this.drawClippedImage(graphics, screenX + 60, baseY + 18, crateImage, 80, 34, 30, 90);
-						this.drawClippedImage(graphics, screenX + 60 + 30, baseY + 18, crateImage, 80, 34, 30, 90);
-						this.drawClippedImage(graphics, screenX + 60 + 60, baseY + 18, crateImage, 80, 34, 30, 90);
-						this.drawClippedImage(graphics, screenX + 60 + 90, baseY + 18, crateImage, 80, 34, 30, 90);
+						this.drawClippedImage(graphics, screenX + 60 - 30, baseY + 18, doorImage, 80, 34, 30, 90);
+						this.drawClippedImage(graphics, screenX + 60, baseY + 18, doorImage, 80, 34, 30, 90);
+						this.drawClippedImage(graphics, screenX + 60 + 30, baseY + 18, doorImage, 80, 34, 30, 90);
+						this.drawClippedImage(graphics, screenX + 60 + 60, baseY + 18, doorImage, 80, 34, 30, 90);
+						this.drawClippedImage(graphics, screenX + 60 + 90, baseY + 18, doorImage, 80, 34, 30, 90);
 						// 60 - 30 - 34 + 10 is -54, so the bars sit at screenX - 54 and screenX + 43.
 						graphics.drawImage(hBarImage, screenX + 60 - 30 - 34 + 10, baseY - 1, 0);
 						graphics.drawImage(hBarImage, screenX + 60 - 30 - 34 + 10 + 97, baseY - 1, 0);
@@ -6860,8 +6860,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					{
 						if(GameEngine.verticalDoorImage == null)
 							verticalDoorImage = Image.createImage("/verticaldoor.png");
-						if(GameEngine.crateImage == null)
-							crateImage = Image.createImage("/door.png");
+						if(GameEngine.doorImage == null)
+							doorImage = Image.createImage("/door.png");
 					}
 					// Two 15-px slices of the door image are drawn, the second 10 px to the right,
 					// so they overlap by 5 px.
@@ -6882,11 +6882,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					
 					// These tiles use door.png from row 0 at 124 px tall, and they are drawn after
 					// the door.
-					drawClippedImage(graphics, screenX - 50, baseY, crateImage, 80, 0, 30, 124);
-					drawClippedImage(graphics, screenX - 20, baseY, crateImage, 80, 0, 30, 124);
-					drawClippedImage(graphics, screenX - 20 + 30, baseY, crateImage, 80, 0, 30, 124);
-					drawClippedImage(graphics, screenX - 20 + 60, baseY, crateImage, 80, 0, 30, 124);
-					drawClippedImage(graphics, screenX - 20 + 90, baseY, crateImage, 80, 0, 30, 124);
+					drawClippedImage(graphics, screenX - 50, baseY, doorImage, 80, 0, 30, 124);
+					drawClippedImage(graphics, screenX - 20, baseY, doorImage, 80, 0, 30, 124);
+					drawClippedImage(graphics, screenX - 20 + 30, baseY, doorImage, 80, 0, 30, 124);
+					drawClippedImage(graphics, screenX - 20 + 60, baseY, doorImage, 80, 0, 30, 124);
+					drawClippedImage(graphics, screenX - 20 + 90, baseY, doorImage, 80, 0, 30, 124);
 					
 					if(actors[0].x < (screenX + 120 + 10))
 					{
@@ -7750,7 +7750,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					cheatEnabled = false;
 					hasContinue = false;
 					menuChoice = 1;
-					backgroundImage2 = null;
+					levelBackgroundImage = null;
 					backgroundImage = null;
 					verticalDoorImage = null;
 					hBarImage = null;
@@ -8222,7 +8222,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								}
 								success = releaseImages();
 								if (success) {
-									backgroundImage3 = null;
+									storyBackgroundImage = null;
 									success = loadMenuImages2();
 								}
 								gameState = 2;
@@ -8238,7 +8238,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									success = loadMenuImages2();
 								}
 								gameState = 2;
-								menuImage = null;
+								winImage = null;
 								GameOptions.inputBlocked = false;
 								GameOptions.eventActive = false;
 								GameOptions.eventTriggered = false;
@@ -8330,7 +8330,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									}
 								}
 								gameState = 4;
-								menuImage = null;
+								winImage = null;
 								// Levels 4 and 5 restart with actorY at 101, its declared starting
 								// value. The up and down keys test actorY against 23 and 101.
 								if (levelId == 4 || levelId == 5) {
@@ -9050,7 +9050,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				int offsetY = (asciiOfs / 8) * 8;
 				try {
 					g.setClip(x, y, 8, 8);
-					g.drawImage(titleImage, x - offsetX, y - offsetY, 20);
+					g.drawImage(font8x8Image, x - offsetX, y - offsetY, 20);
 					g.setClip(0, 0, screenWidth, screenHeight);
 					isOK = true;
 				} catch (Exception xo) {

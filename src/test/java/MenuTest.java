@@ -73,7 +73,7 @@ public class MenuTest {
     }
 
     static Object menuBackground() throws Exception {
-        Field f = GameEngine.class.getDeclaredField("backgroundImage3");
+        Field f = GameEngine.class.getDeclaredField("storyBackgroundImage");
         f.setAccessible(true);
         return f.get(null);
     }
