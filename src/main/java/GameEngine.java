@@ -637,7 +637,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			{   
 	 		    // leaving the game: release game images, reload the menu images and switch to the load-game menu
 				releaseImages();
-				loadMenuImages2();
+				loadMenuBackground();
 				releaseImages();
 				// State 8 shares the menu paint with state 2. hasContinue marks that a game was
 				// left so it can be resumed.
@@ -713,7 +713,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					logoImage = null;					
 					// The menu paint needs storyBackgroundImage, and falls into its catch if it is null,
 					// so it is loaded here whether or not the splash image loaded.
-					loadMenuImages2();
+					loadMenuBackground();
 					temp = 1;
 				}
 				repaint();
@@ -785,7 +785,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					g.drawImage(storyBackgroundImage,0,i,Graphics.TOP | Graphics.LEFT);	
 		        	int j = 0;
 		    		int k = 0;
-		    		drawSmallText(g, "Back".toCharArray(),screenWidth - 30,screenHeight - 11);
+		    		drawText8x8(g, "Back".toCharArray(),screenWidth - 30,screenHeight - 11);
 					if(gameState == 5)
 					{
 						if(drawSoundSettings(g))
@@ -836,7 +836,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			break;
 		}
 	}
-	public boolean loadMenuImages2()
+	public boolean loadMenuBackground()
 	{
 		boolean menuLoaded = false;
  		int j = 0;
@@ -876,7 +876,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	}
 	// Loads one image of the current level per call; loadStep counts the steps and
 	// stepCount holds the step total of the level.
-	public boolean initImages2()
+	public boolean loadLevelImage()
 	{
 		boolean isInit = false; 
 		try
@@ -1518,12 +1518,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			{
 				g.setColor(0x0000ff);
 				hst1 = hst1 - (GameData.menuItems[selec].toCharArray().length * 8) / 2;
-				drawSmallText(g, GameData.menuItems[selec].toCharArray(), hst1, hst);
+				drawText8x8(g, GameData.menuItems[selec].toCharArray(), hst1, hst);
 			}
 		}
 		g.setColor(0xB84C68);
 
-		drawSmallText(g, "SELECT".toCharArray(), 4, screenHeight - 11);
+		drawText8x8(g, "SELECT".toCharArray(), 4, screenHeight - 11);
 	}
 
 	 /**
@@ -1551,32 +1551,32 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			if (soundEnabled && soundLoading) 
 			{
 				g.setColor(0xFF0000);
-				drawSmallText(g, ">>".toCharArray(), screenWidth / 4, level - 4);
+				drawText8x8(g, ">>".toCharArray(), screenWidth / 4, level - 4);
 
 				g.setColor(0xB84C68);
-				drawSmallText(g, "OFF".toCharArray(), pos, level + heightgap);
+				drawText8x8(g, "OFF".toCharArray(), pos, level + heightgap);
 
 				// The bold font stays set on g for anything drawn after this screen.
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-				drawSmallText(g, "ON".toCharArray(), pos, level);
+				drawText8x8(g, "ON".toCharArray(), pos, level);
 
 				g.setColor(0xFF0000);
-				drawSmallText(g, "SOUND ON".toCharArray(), screenWidth / 4 + 10, screenHeight / 6 * 4);
+				drawText8x8(g, "SOUND ON".toCharArray(), screenWidth / 4 + 10, screenHeight / 6 * 4);
 			} 
 			else
 			{
 				g.setColor(0xB84C68);
-				drawSmallText(g, "ON".toCharArray(), pos, level);
+				drawText8x8(g, "ON".toCharArray(), pos, level);
 
 				g.setColor(0xFF0000);
-				drawSmallText(g, ">>".toCharArray(), screenWidth / 4, level + heightgap - 4);
+				drawText8x8(g, ">>".toCharArray(), screenWidth / 4, level + heightgap - 4);
 
 				g.setColor(0xB84C68);
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-				drawSmallText(g, "OFF".toCharArray(), pos, level + heightgap);
+				drawText8x8(g, "OFF".toCharArray(), pos, level + heightgap);
 
 				g.setColor(0xFF0000);
-				drawSmallText(g, "SOUND OFF".toCharArray(), screenWidth / 4 + 10, screenHeight / 6 * 4);
+				drawText8x8(g, "SOUND OFF".toCharArray(), screenWidth / 4 + 10, screenHeight / 6 * 4);
 			}
 
 			flg = true; // Drawing is successful
@@ -1658,7 +1658,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					   "FOR MORE DETAILS *LOG ON TO ", (screenHeight / 6 * 2)-10, 0);
 
 			 drawTitle(g, "ABOUT US", 30);
-			 drawSmallText(g, "Back".toCharArray(), screenWidth - 30, screenHeight - 11); 
+			 drawText8x8(g, "Back".toCharArray(), screenWidth - 30, screenHeight - 11); 
 
 			 // With BOTTOM | LEFT anchoring, y is the image's bottom edge, 55 px above the screen
 			 // bottom. x is shifted left by half the width to centre it.
@@ -1709,7 +1709,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 				// Centring assumes 8 px per character, e.g. "HELP" on a 176 px screen: (176 - 32)
 				// / 2 = 72. Text wider than the screen gives a negative x.
-				drawSmallText(g, str.toCharArray(), (screenWidth - (str.length() * 8)) / 2, yPos);
+				drawText8x8(g, str.toCharArray(), (screenWidth - (str.length() * 8)) / 2, yPos);
 
 				flg = true;
 			} catch (Exception e) {
@@ -1728,7 +1728,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				// widths differ from drawCenteredText.
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				// draw the text
-				drawLargeText(g, txt1.toCharArray(), (screenWidth - (txt1.length() * 6)) / 2, imgh);
+				drawText5x7(g, txt1.toCharArray(), (screenWidth - (txt1.length() * 6)) / 2, imgh);
 				flg = true;
 			} 
 			catch (Exception err)
@@ -1745,7 +1745,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			{
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				// draw the text
-				drawSmallText(g, str.toCharArray(), (screenWidth - (str.length() * 8)) / 2, yPos);
+				drawText8x8(g, str.toCharArray(), (screenWidth - (str.length() * 8)) / 2, yPos);
 				flg = true;
 			} 
 			catch (Exception err)
@@ -1812,7 +1812,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// From here on visibleRange holds object indices, not tile indices. Both draw
 					// calls below use it.
 					this.visibleRange = getObjectRange(stageDataLength, GameEngine.scrollOffset, GameEngine.screenWidth);
-					displayOtherObjects2(canvasGraphics, scrollOffset, this.visibleRange[0], this.visibleRange[1], 0);
+					drawLevelObjects(canvasGraphics, scrollOffset, this.visibleRange[0], this.visibleRange[1], 0);
 					spawnObjects(canvasGraphics, scrollOffset, this.visibleRange[0], this.visibleRange[1], 0);
 					index = 0;
 					// Every item is drawn before destroyed ones are dropped, so a destroyed item
@@ -1951,7 +1951,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// and the menu images loaded in the same frame.
 					if (gameState == 11) {
 						releaseImages();
-						loadMenuImages2();
+						loadMenuBackground();
 						break;
 					}
 					break;
@@ -1960,7 +1960,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					if (!transitionPending) {
 					}
 					// This state only loads the images for the level that was just set.
-					initImages2();
+					loadLevelImage();
 					break;
 				}
 				case 16: {
@@ -2039,7 +2039,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 					}
-					this.drawSmallText(canvasGraphics, "OK".toCharArray(), screenWidth - baseY, screenHeight - 11);
+					this.drawText8x8(canvasGraphics, "OK".toCharArray(), screenWidth - baseY, screenHeight - 11);
 					break;
 				}
 				case 18: {
@@ -2084,13 +2084,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// One X is drawn for each counted entry, 10 pixels apart. The blinking cursor
 					// sits after the last one.
 					while (mark <= symbolsEntered) {
-						drawSmallText(canvasGraphics, "X".toCharArray(), textX, textY);
+						drawText8x8(canvasGraphics, "X".toCharArray(), textX, textY);
 						textX += 10;
 						++mark;
 					}
 					// The cursor toggles every frame, so it shows on alternate frames.
 					if (cursorVisible) {
-						drawSmallText(canvasGraphics, "_".toCharArray(), textX, textY);
+						drawText8x8(canvasGraphics, "_".toCharArray(), textX, textY);
 						cursorVisible = false;
 					} else {
 						cursorVisible = true;
@@ -2098,7 +2098,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					canvasGraphics.setColor(0);
 					canvasGraphics.fillRect(0, screenHeight - 40, screenWidth, 40);
 					String string = "CONFIRM";
-					drawSmallText(canvasGraphics, string.toCharArray(), screenWidth - 60, screenHeight - 10);
+					drawText8x8(canvasGraphics, string.toCharArray(), screenWidth - 60, screenHeight - 10);
 					break;
 				}
 				case 22: {
@@ -2298,8 +2298,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// The fill colour is still black from above, so this clears the soft-key strip
 					// before the labels are drawn.
 					canvasGraphics.fillRect(0, screenHeight - 40, screenWidth, 40);
-					drawSmallText(canvasGraphics, "Restart".toCharArray(), 4, screenHeight - 11);
-					drawSmallText(canvasGraphics, "Menu".toCharArray(), screenWidth - 32, screenHeight - 11);
+					drawText8x8(canvasGraphics, "Restart".toCharArray(), 4, screenHeight - 11);
+					drawText8x8(canvasGraphics, "Menu".toCharArray(), screenWidth - 32, screenHeight - 11);
 					break;
 				}
 				case 10: {
@@ -2404,25 +2404,25 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						case 1: {
 							canvasGraphics.setColor(0, 255, 0);
 							canvasGraphics.fillRect(slotX + 0 * slotSpacing, top + 45, 15, 15);
-							drawSmallText(canvasGraphics, "X".toCharArray(), slotX + 0 * slotSpacing + 3, top + 45 + 3);
+							drawText8x8(canvasGraphics, "X".toCharArray(), slotX + 0 * slotSpacing + 3, top + 45 + 3);
 							break;
 						}
 						case 2: {
 							canvasGraphics.setColor(0, 255, 0);
 							canvasGraphics.fillRect(slotX + 0 * slotSpacing, top + 45, 15, 15);
-							drawSmallText(canvasGraphics, "X".toCharArray(), slotX + 0 * slotSpacing + 3, top + 45 + 3);
+							drawText8x8(canvasGraphics, "X".toCharArray(), slotX + 0 * slotSpacing + 3, top + 45 + 3);
 							canvasGraphics.fillRect(slotX + 1 * slotSpacing, top + 45, 15, 15);
-							drawSmallText(canvasGraphics, "X".toCharArray(), slotX + 1 * slotSpacing + 3, top + 45 + 3);
+							drawText8x8(canvasGraphics, "X".toCharArray(), slotX + 1 * slotSpacing + 3, top + 45 + 3);
 							break;
 						}
 						case 3: {
 							canvasGraphics.setColor(0, 255, 0);
 							canvasGraphics.fillRect(slotX + 0 * slotSpacing, top + 45, 15, 15);
-							drawSmallText(canvasGraphics, "X".toCharArray(), slotX + 0 * slotSpacing + 3, top + 45 + 3);
+							drawText8x8(canvasGraphics, "X".toCharArray(), slotX + 0 * slotSpacing + 3, top + 45 + 3);
 							canvasGraphics.fillRect(slotX + 1 * slotSpacing, top + 45, 15, 15);
-							drawSmallText(canvasGraphics, "X".toCharArray(), slotX + 1 * slotSpacing + 3, top + 45 + 3);
+							drawText8x8(canvasGraphics, "X".toCharArray(), slotX + 1 * slotSpacing + 3, top + 45 + 3);
 							canvasGraphics.fillRect(slotX + 2 * slotSpacing, top + 45, 15, 15);
-							drawSmallText(canvasGraphics, "X".toCharArray(), slotX + 2 * slotSpacing + 3, top + 45 + 3);
+							drawText8x8(canvasGraphics, "X".toCharArray(), slotX + 2 * slotSpacing + 3, top + 45 + 3);
 						}
 					}
 					// attemptsLeft drops once every 11 frames. Entry locks when it goes below 0 or
@@ -2482,18 +2482,18 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 					} else {
 						String string = String.valueOf(attemptsLeft);
-						drawSmallText(canvasGraphics, string.toCharArray(), screenWidth / 2 - 4, screenHeight / 2 + 20);
+						drawText8x8(canvasGraphics, string.toCharArray(), screenWidth / 2 - 4, screenHeight / 2 + 20);
 					}
 					String string = String.valueOf(codeValue);
 					// The digit being chosen is drawn in the next empty slot until it is
 					// confirmed.
 					if (codeDigitsEntered < 3 && digitEntered) {
-						drawSmallText(canvasGraphics, string.toCharArray(), slotX + codeDigitsEntered * slotSpacing + 3, top + 45 + 3);
+						drawText8x8(canvasGraphics, string.toCharArray(), slotX + codeDigitsEntered * slotSpacing + 3, top + 45 + 3);
 					}
 					// The underline cursor toggles every frame and is hidden once all three slots
 					// are filled.
 					if (cursorVisible && codeDigitsEntered < 3) {
-						drawSmallText(canvasGraphics, "__".toCharArray(), slotX + codeDigitsEntered * slotSpacing, top + 45 + 3 + 8);
+						drawText8x8(canvasGraphics, "__".toCharArray(), slotX + codeDigitsEntered * slotSpacing, top + 45 + 3 + 8);
 						cursorVisible = false;
 						break;
 					}
@@ -2514,7 +2514,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					}
 					this.drawClippedImage(canvasGraphics, screenWidth / 2 - 34, screenHeight / 2 - 15, winImage, 0, 0, 68, 10);
 					this.drawClippedImage(canvasGraphics, screenWidth / 2 - 64, screenHeight / 2 + 5, winImage, 69, 0, 128, 10);
-					drawSmallText(canvasGraphics, "MENU".toCharArray(), screenWidth - 32, screenHeight - 11);
+					drawText8x8(canvasGraphics, "MENU".toCharArray(), screenWidth - 32, screenHeight - 11);
 					break;
 				}
 			}
@@ -2822,8 +2822,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		try {
 			drawClippedImage(graphics, 0, screenHeight - statusBarHeight, hudSheet, 0, 0, screenWidth, statusBarHeight);
 
-			drawSmallText(graphics, String.valueOf(rocketCount).toCharArray(), 92, screenHeight - statusBarHeight + 19);
-			drawSmallText(graphics, String.valueOf(lives).toCharArray(), 122, screenHeight - statusBarHeight + 19);
+			drawText8x8(graphics, String.valueOf(rocketCount).toCharArray(), 92, screenHeight - statusBarHeight + 19);
+			drawText8x8(graphics, String.valueOf(lives).toCharArray(), 122, screenHeight - statusBarHeight + 19);
 			// Energy pips are 7 px wide and 8 px apart. For example, 6 energy draws at x = 20, 28
 			// … 60. Zero or negative energy draws none.
 			for (int i = 1; i <= energy; i++) {
@@ -2835,7 +2835,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				// the count is reset to 0 after 7.
 				blinkCount += 1;
 				if (blinkCount > 3) {
-					drawSmallText(graphics, "RELOAD".toCharArray(), screenWidth - 48, 8);
+					drawText8x8(graphics, "RELOAD".toCharArray(), screenWidth - 48, 8);
 				}
 				if (blinkCount > 6) {
 					blinkCount = 0;
@@ -3280,12 +3280,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				// screens always get OK. With maxIndex 8 on screen 1, pages 1 to 7 show NEXT and
 				// SKIP, and page 8 shows OK. SKIP starts 35 px from the right edge, so on a
 				// 176-pixel screen it is at x 141.
-				drawSmallText(graphics, "NEXT".toCharArray(), 4, screenHeight - 11);
-				drawSmallText(graphics, "SKIP".toCharArray(), screenWidth - 35, screenHeight - 11);
+				drawText8x8(graphics, "NEXT".toCharArray(), 4, screenHeight - 11);
+				drawText8x8(graphics, "SKIP".toCharArray(), screenWidth - 35, screenHeight - 11);
 			} else {
 				// OK starts baseY pixels from the right edge; with the default 18 on a 176-pixel
 				// screen that is x 158.
-				drawSmallText(graphics, "OK".toCharArray(), screenWidth - baseY, screenHeight - 11);
+				drawText8x8(graphics, "OK".toCharArray(), screenWidth - baseY, screenHeight - 11);
 			} // end if
 			success = true;
 
@@ -3551,7 +3551,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				else
 					if(s.charAt(l2) != '*')
 					{
-						drawLargeText(graphics, ac, i2, j2);
+						drawText5x7(graphics, ac, i2, j2);
 						i2 += l + 1;
 					} else
 					{
@@ -3709,7 +3709,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	 * true when every column was handled, and false after an exception has been passed to
 	 * handleError.
 	 */
-	public boolean displayOtherObjects2(Graphics g, int startX, int startIdx, int endIdx, int worldId) {
+	public boolean drawLevelObjects(Graphics g, int startX, int startIdx, int endIdx, int worldId) {
 		boolean result = false;
 
 		try {
@@ -4918,7 +4918,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 										gameState = 0x0b;
 										heroAlive = false;
 										heroDead = true;
-										loadMenuImages2();
+										loadMenuBackground();
 									}
 								}
 							} else {
@@ -5004,7 +5004,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									gameState = 0x0b;
 									heroAlive = false;
 									heroDead = true;
-									loadMenuImages2();
+									loadMenuBackground();
 								}
 							}
 						}
@@ -6410,7 +6410,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		}
 
 		return result;
-	} // end of displayOtherObjects2();
+	} // end of drawLevelObjects();
 
 	/**
 	 * Draws the scenery or hazard for each layout column from firstColumn up to, but not including,
@@ -7760,7 +7760,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					System.gc();
 					startNewGame();
 					releaseImages();
-					loadMenuImages2();
+					loadMenuBackground();
 					break;
 				case 25:
 					if (keyCode != 22 && keyCode != -22) {
@@ -7786,7 +7786,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	}
 
 	/**
-	 * Returns true whenever no exception escapes, whatever advanceMenuPhase() reports. It returns
+	 * Returns true whenever no exception escapes, whatever runMenuItem() reports. It returns
 	 * false only after an exception has been passed to handleError(). Unknown keys are reported
 	 * but still count as handled.
 	 */
@@ -7794,7 +7794,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		boolean success = false;
 		try {
 			if (key == fireKeyCode) {
-				if (!advanceMenuPhase()) {
+				if (!runMenuItem()) {
 					success = false;
 				}
 			} else {
@@ -7823,7 +7823,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case -21:
 					case 21:
 					case 53:
-						if (!advanceMenuPhase()) {
+						if (!runMenuItem()) {
 							success = false;
 						}
 						break;
@@ -8055,7 +8055,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		boolean success = false;
 		try {
 			if (key == fireKeyCode) {
-				success = advanceMenuPhase();
+				success = runMenuItem();
 				if (!success) {
 					handleError("Error in menu options", false);
 				}
@@ -8064,7 +8064,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case -21:
 					case 21:
 					case 53:
-						success = advanceMenuPhase();
+						success = runMenuItem();
 						if (!success) {
 							handleError("Error in menu options", false);
 						}
@@ -8193,7 +8193,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							case 4:
 								success = releaseImages();
 								if (success) {
-									success = loadMenuImages2();
+									success = loadMenuBackground();
 									gameState = 8;
 									hasContinue = true;
 									menuChoice = 0;
@@ -8223,7 +8223,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								success = releaseImages();
 								if (success) {
 									storyBackgroundImage = null;
-									success = loadMenuImages2();
+									success = loadMenuBackground();
 								}
 								gameState = 2;
 								hasContinue = false;
@@ -8235,7 +8235,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								stopSound(1);
 								success = releaseImages();
 								if (success) {
-									success = loadMenuImages2();
+									success = loadMenuBackground();
 								}
 								gameState = 2;
 								winImage = null;
@@ -8422,7 +8422,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								if (GameOptions.inputEnabled) {
 									// In state 8, a press in the facing direction starts state 25
 									// from frame 0, unless actions are locked. A press against the
-									// facing direction goes to handleKeyAction() with the new
+									// facing direction goes to startTurn() with the new
 									// direction. Right is ignored in state 2; the left branch has
 									// no such check.
 									if (actors[0].state == 8 && direction == 1
@@ -8435,7 +8435,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 										break;
 									}
 									if (direction == -1) {
-										handleKeyAction(1);
+										startTurn(1);
 										break;
 									}
 									// keyHeld2 stays set even when an overlay flag keeps
@@ -8453,7 +8453,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 										}
 										break;
 									}
-									handleKeyPress(1);
+									startWalk(1);
 								}
 							}
 							break;
@@ -8480,7 +8480,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									break;
 								}
 								if (direction == -1) {
-									handleKeyAction(1);
+									startTurn(1);
 									break;
 								}
 								keyHeld2 = true;
@@ -8496,7 +8496,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									}
 									break;
 								}
-								handleKeyPress(1);
+								startWalk(1);
 							}
 						}
 						break;
@@ -8523,7 +8523,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 										break;
 									}
 									if (direction == 1) {
-										handleKeyAction(-1);
+										startTurn(-1);
 										break;
 									}
 									keyHeld2 = true;
@@ -8539,7 +8539,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 										}
 										break;
 									}
-									handleKeyPress(-1);
+									startWalk(-1);
 								}
 							}
 							break;
@@ -8563,7 +8563,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									break;
 								}
 								if (direction == 1) {
-									handleKeyAction(-1);
+									startTurn(-1);
 									break;
 								}
 								keyHeld2 = true;
@@ -8579,7 +8579,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									}
 									break;
 								}
-								handleKeyPress(-1);
+								startWalk(-1);
 							}
 						}
 						break;
@@ -8644,10 +8644,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									// right and option 0 when facing left.
 									default:
 										if (direction == 1) {
-											setSelectedOption((byte) 2, direction);
+											startJump((byte) 2, direction);
 											break;
 										}
-										setSelectedOption((byte) 0, direction);
+										startJump((byte) 0, direction);
 										break;
 								}
 							}
@@ -8835,13 +8835,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	/*
 	  Starts a held-key move of the hero in the given direction
 	 */
-	public boolean beginKeyHold(int var) {
+	public boolean beginKeyHold(int dir) {
 		// Only gameStage 0 accepts movement. In any other stage the call does nothing but still
 		// returns true.
 		if (gameStage == 0) {
 			actors[0].state = 1;
-			direction = var;
-			keyAction = var;
+			direction = dir;
+			keyAction = dir;
 			keyHeld2 = true;
 		} //end if state alive
 		return true;
@@ -8850,8 +8850,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	/*
 	 Player lets up key. Stop walking, change to standing sprite if key is up
 	 */
-	public void keyReleased(int param) {
-		// A move started by handleKeyPress sets direction2 to 1, which keeps keyAction alive after
+	public void keyReleased(int keyCode) {
+		// A move started by startWalk sets direction2 to 1, which keeps keyAction alive after
 		// the key is let up. Only a held move (keyHeld2) is stopped below.
 		if (direction2 != 1) {
 			keyAction = 0;
@@ -8870,35 +8870,35 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	 * Set flag to change hero to move action unless it is already moving.
 	 * Always returns true.
 	 *
-	 * @param var
+	 * @param dir
 	 */
-	public boolean handleKeyPress(int var) {
+	public boolean startWalk(int dir) {
 		if (gameStage == 0) {
 			// A press is ignored while the hero is already in move state 1, so repeated presses do
 			// not restart the move.
 			if (actors[0].state != 1) {
 				direction2 = 1;
-				direction = var;
+				direction = dir;
 				actors[0].flags = 1;
 				actors[0].state = 1;
-				if (var == -1) {
-					keyAction = var;
+				if (dir == -1) {
+					keyAction = dir;
 				} else {
-					keyAction = var;
-				}//end if var
+					keyAction = dir;
+				}//end if dir
 			} //end if state
 		} //end if state alive
 		return true;
-	} //end handleKeyPress
+	} //end startWalk
 
 	/**
 	 * Puts the hero into action state 10 and stops any movement
 	 *
-	 * @param var
+	 * @param dir
 	 */
-	public boolean handleKeyAction(int var) {
+	public boolean startTurn(int dir) {
 		if (gameStage == 0) {
-			direction = var;
+			direction = dir;
 			actors[0].state = 10;
 			actors[0].flags = 1;
 			direction2 = 0;
@@ -8906,7 +8906,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			keyAction = 0;
 		} //end if state alive
 		return true;
-	} //end handleKeyAction
+	} //end startTurn
 
 	/**
 	 * Puts the hero into action state 2 and starts the frame counter
@@ -8915,7 +8915,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	 *
 	 * @param keyCode
 	 */
-	public boolean setSelectedOption(byte param, int keyCode) {
+	public boolean startJump(byte param, int keyCode) {
 		if (hardMode) {
 			actors[0].state = 2;
 			actors[0].flags = 1;
@@ -8932,12 +8932,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			keyAction = 0;
 		} //end if frameCounter
 		return true;
-	} //end setSelectedOption
+	} //end startJump
 
 	/*
 	 Creates game states depending on menu menuChoice
 	 */
-	public boolean advanceMenuPhase() {
+	public boolean runMenuItem() {
 		boolean isOK = false;
 		try {
 			// menuChoice picks the menu entry from 0 to 4. Any other value releases the images
@@ -8992,7 +8992,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		}
 
 		return isOK;
-	} //end advanceMenuPhase
+	} //end runMenuItem
 
 	/*
 	Draws a region of an image clipped to the given rectangle
@@ -9036,7 +9036,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	 *
 	 * @param y
 	 */
-	public static boolean drawSmallText(Graphics g, char[] text, int x, int y) {
+	public static boolean drawText8x8(Graphics g, char[] text, int x, int y) {
 		boolean isOK = false;
 		try {
 			int count = 0;
@@ -9061,12 +9061,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		} catch (Exception e) {
 		}
 		return isOK;
-	} //end drawSmallText
+	} //end drawText8x8
 
 	/*
 	  Draws text with the 5x7 character sheet, eight characters per sheet row
 	 */
-	public static boolean drawLargeText(Graphics g, char[] text, int x, int y) {
+	public static boolean drawText5x7(Graphics g, char[] text, int x, int y) {
 		boolean isOK = false;
 		int twidth = 5;
 		int theight = 7;
@@ -9097,7 +9097,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		} catch (Exception e) {
 		}
 		return isOK;
-	} //end drawLargeText
+	} //end drawText5x7
 
 	public void commandAction(Command command, Displayable displayble)
 	{
@@ -9120,7 +9120,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					recordStore.addRecord(test.getBytes(), verticalStartPos, test.length());
 
 				}
-				// The default save is laid out as name#namebuff*d:lvlSelected$ammo with the values
+				// The default save is laid out as level#energy*rockets:ammo$lives with the values
 				// 1, 0, 5, 5 and 1.
 				test = "1#0*5:5$1";
 				recordStore.addRecord(test.getBytes(), verticalStartPos, test.length());
@@ -9138,32 +9138,29 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	/**
 	 * Save the five values into record 4 of the record store
 	 *
-	 * @param name
+	 * @param level
 	 *
-	 * @param namebuff
+	 * @param energy
 	 *
-	 * @param d
-	 *
-	 * @param lvlSelected
+	 * @param rockets
 	 *
 	 * @param ammo
+	 *
+	 * @param lives
 	 */
-	public boolean saveRecord(int name, int namebuff, int d, int lvlSelected, int ammo) {
+	public boolean saveRecord(int level, int energy, int rockets, int ammo, int lives) {
 		boolean isOK = false;
 		try {
 			// The store is reopened on every save, and a new store is seeded before the write.
 			initRecordStore();
 			// For example saveRecord(1, 0, 5, 5, 1) yields "1#0*5:5$1", the same text as the
 			// default written by initRecordStore.
-			String test = "" + name + '#' + namebuff + '*' + d + ':' + lvlSelected + '$' + ammo;
-			final int verticalStartPos = 0;
-			final int scrnChar = 20;
-			byte[] bArray = new byte[scrnChar];
-			bArray = test.getBytes();
+			String test = "" + level + '#' + energy + '*' + rockets + ':' + ammo + '$' + lives;
+			byte[] bArray = test.getBytes();
 			try {
 				// Record 4 must already exist. initRecordStore creates it whenever the store is
 				// empty. The store is closed only when this write succeeds.
-				recordStore.setRecord(4, bArray, verticalStartPos, bArray.length);
+				recordStore.setRecord(4, bArray, 0, bArray.length);
 				isOK = true;
 				recordStore.closeRecordStore();
 			} //end try
@@ -9189,13 +9186,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	/*
 	Create intro music and sound effects
 	 */
-	public boolean createSound(int counter) {
+	public boolean createSound(int soundId) {
 		boolean isOK = false;
 		// soundLoading stays true after a successful load. It is cleared only when loading fails.
 		soundLoading = true;
 		try {
 			String soundItems = "audio/midi";
-			switch (counter) {
+			switch (soundId) {
 				case 0:
 					introPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/sound/Intro.mid"), soundItems);
 					break;
@@ -9241,17 +9238,17 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	/**
 	 * Play the game's music and sound
 	 *
-	 * @param counters
+	 * @param soundId
 	 */
-	public boolean playSound(int counters) {
+	public boolean playSound(int soundId) {
 		boolean isOK = false;
 		if (soundEnabled) {
 			try {
 				// Every player is closed first and only the requested one is rebuilt. Starting any
 				// sound therefore cuts off whichever sound was playing before.
 				discardPlayers();
-				createSound(counters);
-				switch (counters) {
+				createSound(soundId);
+				switch (soundId) {
 					case 1:
 						if (gameOverPlayer.getState() != Player.STARTED) {
 							gameOverPlayer.setLoopCount(1);
@@ -9303,7 +9300,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						} //end if
 						break;
 
-					// Only counter 0 builds the intro player. Any other value outside 1 to 8
+					// Only soundId 0 builds the intro player. Any other value outside 1 to 8
 					// reaches this branch with introPlayer already discarded and null, so the
 					// catch below runs and false is returned.
 					default:
@@ -9329,9 +9326,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	/**
 	 * Stops the game's music or sound effect
 	 *
-	 * @param counters
+	 * @param soundId
 	 */
-	public boolean stopSound(int counters) {
+	public boolean stopSound(int soundId) {
 		boolean isOK = false;
 		if (soundEnabled) {
 
@@ -9339,7 +9336,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				// Players exist only after playSound has rebuilt them. Stopping any sound other
 				// than the one last played hits a null player, and the call ends in the catch with
 				// false.
-				switch (counters) {
+				switch (soundId) {
 					case 1:
 						if (gameOverPlayer.getState() == Player.STARTED) {
 							gameOverPlayer.stop();
