@@ -23,8 +23,8 @@ public class Bullet extends Sprite {
     public int animFrame = 0;
     public boolean wingUp = false;
     public boolean blinkOn = false;
-    public static int lastX = 0;
-    public static int lastY = 0;
+    public static int rocketX = 0;
+    public static int rocketY = 0;
     protected Random random = new Random();
 
     /**
@@ -165,8 +165,8 @@ public class Bullet extends Sprite {
                     }
                     break;
                 case 10:
-                    // State 10 shifts only while GameOptions.muted is false.
-                    if (!GameOptions.muted) {
+                    // State 10 shifts only while GameOptions.scrollBlocked is false.
+                    if (!GameOptions.scrollBlocked) {
                         if (stage.direction == 1) {
                             x -= 10;
                         } else {
@@ -213,8 +213,8 @@ public class Bullet extends Sprite {
                         y++;
                         // These statics are shared by all bullets and hold the last moved type 5
                         // position.
-                        lastX = x;
-                        lastY = y;
+                        rocketX = x;
+                        rocketY = y;
 
                         if (y > 141 || outOfBounds) {
                             stage.bossHit = true;

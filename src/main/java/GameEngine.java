@@ -1819,7 +1819,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// still shows on the frame it is flagged.
 					while (index < items.size()) {
 						currentMine = (GroundEnemy) items.elementAt(index);
-						currentMine.draw2(canvasGraphics);
+						currentMine.updateAndDraw(canvasGraphics);
 						++index;
 					}
 					index = 0;
@@ -2780,12 +2780,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public boolean loadLevelData(byte index) {
 		boolean bool = false;
 		try {
-			stageDataLength = GameData.stageTilesA[index].length;
+			stageDataLength = GameData.levelLayouts[index].length;
 			// The tiles are copied element by element, so the edit of element 0 below does not
 			// change the GameData table.
 			foregroundLayout = new byte[stageDataLength];
-			for (int i = 0; i < GameData.stageTilesA[index].length; i++) {
-				foregroundLayout[i] = GameData.stageTilesA[index][i];
+			for (int i = 0; i < GameData.levelLayouts[index].length; i++) {
+				foregroundLayout[i] = GameData.levelLayouts[index][i];
 			}
 			if (levelId == 3) {
 				// Hard mode on level 3 drops these images so the collection that follows can
@@ -2804,10 +2804,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					foregroundLayout[0] = 0;
 				}
 			}
-			enemyCount = GameData.stageTilesB[index].length;
+			enemyCount = GameData.levelEnemies[index].length;
 			enemyLayout = new byte[enemyCount];
-			for (int i = 0; i < GameData.stageTilesB[index].length; i++) {
-				enemyLayout[i] = GameData.stageTilesB[index][i];
+			for (int i = 0; i < GameData.levelEnemies[index].length; i++) {
+				enemyLayout[i] = GameData.levelEnemies[index][i];
 			}
 			System.out.println("---enemy index-----" + enemyLayout);
 			bool = true;
@@ -2935,8 +2935,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				blastActive = true;
 				GroundEnemy.secondExplosionStep = 0;
 				playSound(8);
-				blastX = Bullet.lastX - 40;
-				blastY = Bullet.lastY - 20;
+				blastX = Bullet.rocketX - 40;
+				blastY = Bullet.rocketY - 20;
 			}
 			// The rising branch increments effectStep before this check, so the first call never
 			// ends the effect at once.
@@ -3903,8 +3903,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// because bossHit latches. The layout becomes 11, which the second switch
 						// draws as the blast effect in this same pass, and the column's enemyLayout
 						// entry is cleared.
-						if (busy && Bullet.lastX > x1 + 20
-								&& Bullet.lastX - 10 < x1 + 101 - 20) {
+						if (busy && Bullet.rocketX > x1 + 20
+								&& Bullet.rocketX - 10 < x1 + 101 - 20) {
 							if (bossHit == false) {
 								bossHit = true;
 								foregroundLayout[idx] = 11;
@@ -5096,7 +5096,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						// While focusOn is false, two 3 px laser bars stand at x1 - 9 and x1 +
 						// 142, from baseY + 14 down to y 141 (109 px tall with baseY 18). Touching
-						// either bar turns it red and hits the actor. hintTimer resets only on the
+						// either bar turns it red and hits the actor. hazardTimer resets only on the
 						// first hit, when hitPending goes from false to true. The actor box is 15
 						// px narrower here.
 						if (focusOn == false) {
@@ -5109,7 +5109,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								g.setColor(0xff, 0, 0);
 
 								if (GameOptions.hitPending == false) {
-									GameOptions.hintTimer = 0;
+									GameOptions.hazardTimer = 0;
 								}
 
 								GameOptions.hitPending = true;
@@ -5134,7 +5134,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								g.setColor(0xff, 0, 0);
 
 								if (GameOptions.hitPending == false) {
-									GameOptions.hintTimer = 0;
+									GameOptions.hazardTimer = 0;
 								}
 
 								GameOptions.hitPending = true;
@@ -5623,7 +5623,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									energy = 0;
 									energy = 0;
 									hitsTaken = 0;
-									GameOptions.hintTimer = 0;
+									GameOptions.hazardTimer = 0;
 									GameOptions.playerActive = false;
 									GameOptions.hurt = true;
 
@@ -5650,7 +5650,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 										energy = 0;
 										energy = 0;
 										hitsTaken = 0;
-										GameOptions.hintTimer = 0;
+										GameOptions.hazardTimer = 0;
 										GameOptions.playerActive = false;
 										GameOptions.hurt = true;
 
@@ -5675,7 +5675,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 										energy = 0;
 										GameOptions.hitPending = true;
 										hitsTaken = 0;
-										GameOptions.hintTimer = 0;
+										GameOptions.hazardTimer = 0;
 										GameOptions.playerActive = false;
 										GameOptions.hurt = true;
 
@@ -5699,7 +5699,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 										GameOptions.hitPending = true;
 										energy = 0;
 										hitsTaken = 0;
-										GameOptions.hintTimer = 0;
+										GameOptions.hazardTimer = 0;
 										GameOptions.playerActive = false;
 										GameOptions.hurt = true;
 
@@ -5761,7 +5761,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 										barHeight)) {
 									g.setColor(0xff, 0, 0);
 									if (GameOptions.hitPending == false) {
-										GameOptions.hintTimer = 0;
+										GameOptions.hazardTimer = 0;
 									}
 									GameOptions.hitPending = true;
 									energy = 0;
@@ -7291,7 +7291,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					if (currentMine.kind != 41) {
 						if (rectsOverlap(currentMine.x, currentMine.y, currentMine.frameWidth, currentMine.frameHeight,
 								currentSprite.x, currentSprite.y, currentSprite.frameWidth, currentSprite.frameHeight)
-								&& !currentSprite.outOfBounds && !currentMine.special) {
+								&& !currentSprite.outOfBounds && !currentMine.shotDown) {
 							if (currentSprite.type != 1) {
 								shotHits++;
 								// Marking the sprite out of bounds spends it. Every hit test
@@ -7302,30 +7302,30 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								currentMine.auxState = true;
 								// shotHits is one static counter shared by every enemy and by
 								// hud, not kept per enemy, so hits on different targets add up
-								// toward these thresholds. Kinds 100 and 101 turn special once it
+								// toward these thresholds. Kinds 100 and 101 set shotDown once it
 								// passes 1, other kinds once it passes 3, and each promotion
 								// resets it to 0.
-								if (shotHits > 1 && !currentMine.special
+								if (shotHits > 1 && !currentMine.shotDown
 										&& (currentMine.kind == 100
 										|| currentMine.kind == 101)) {
-									currentMine.special = true;
+									currentMine.shotDown = true;
 									currentMine.flags = 1;
 									shotHits = 0;
-								} else if (shotHits > 3 && !currentMine.special
+								} else if (shotHits > 3 && !currentMine.shotDown
 										&& currentMine.kind != 41) {
-									currentMine.special = true;
+									currentMine.shotDown = true;
 									currentMine.flags = 1;
 									shotHits = 0;
-								} else if (shotHits > 8 && !currentMine.special
+								} else if (shotHits > 8 && !currentMine.shotDown
 										&& currentMine.kind == 41) {
-									currentMine.special = true;
+									currentMine.shotDown = true;
 									currentMine.flags = 1;
 									shotHits = 0;
 								}
 							}
 							// A type 5 sprite has already gone through the type != 1 block above,
-							// so one hit adds 11 in all. If that block did not set special,
-							// shotHits is then at least 11 and the test below sets special on
+							// so one hit adds 11 in all. If that block did not set shotDown,
+							// shotHits is then at least 11 and the test below sets shotDown on
 							// this same hit.
 							if (currentSprite.type == 5) {
 								shotHits += 10;
@@ -7340,11 +7340,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								// The blast position comes from Bullet's static last position,
 								// offset by 40 and 20, rather than from currentSprite's own
 								// coordinates.
-								blastX = Bullet.lastX - 40;
-								blastY = Bullet.lastY - 20;
+								blastX = Bullet.rocketX - 40;
+								blastY = Bullet.rocketY - 20;
 								rising = false;
-								if (shotHits > 3 && !currentMine.special) {
-									currentMine.special = true;
+								if (shotHits > 3 && !currentMine.shotDown) {
+									currentMine.shotDown = true;
 									currentMine.flags = 1;
 									shotHits = 0;
 								}
@@ -7364,16 +7364,16 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// at once.
 						if (rectsOverlap(currentMine.x, checkY, currentMine.frameWidth, 15,
 								currentSprite.x, currentSprite.y, currentSprite.frameWidth, currentSprite.frameHeight)
-								&& !currentSprite.outOfBounds && !currentMine.special) {
+								&& !currentSprite.outOfBounds && !currentMine.shotDown) {
 							if (currentSprite.type == 0) {
 								shotHits++;
 								currentSprite.outOfBounds = true;
 								currentMine.auxFlag = true;
 								currentMine.auxCount = 1;
 								currentMine.auxState = true;
-								if (shotHits > 8 && !currentMine.special
+								if (shotHits > 8 && !currentMine.shotDown
 										&& currentMine.kind == 41) {
-									currentMine.special = true;
+									currentMine.shotDown = true;
 									currentMine.flags = 1;
 									shotHits = 0;
 								}
@@ -7388,11 +7388,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								blastActive = true;
 								GroundEnemy.secondExplosionStep = 0;
 								playSound(8);
-								blastX = Bullet.lastX - 40;
-								blastY = Bullet.lastY - 20;
+								blastX = Bullet.rocketX - 40;
+								blastY = Bullet.rocketY - 20;
 								rising = false;
-								if (shotHits > 3 && !currentMine.special) {
-									currentMine.special = true;
+								if (shotHits > 3 && !currentMine.shotDown) {
+									currentMine.shotDown = true;
 									currentMine.flags = 1;
 									shotHits = 0;
 								}
@@ -7401,7 +7401,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					}
 				}
 				// hud is tested once per sprite, after all items, with its box shifted 19
-				// pixels left. Only type 0 sprites count against it, and it turns special when
+				// pixels left. Only type 0 sprites count against it, and it sets shotDown when
 				// shotHits passes 3.
 				if (hud != null) {
 					if (rectsOverlap((hud.x - 19), hud.y, hud.frameWidth, hud.frameHeight,
@@ -7412,7 +7412,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							hud.auxFlag = true;
 							hud.auxCount = 1;
 							if (shotHits > 3) {
-								hud.special = true;
+								hud.shotDown = true;
 								hud.flags = 1;
 								shotHits = 0;
 							}
@@ -9111,7 +9111,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		String test = "Player:" + verticalStartPos;
 		boolean isOK = false;
 		try {
-			recordStore = RecordStore.openRecordStore(GameData.keyWord, true);
+			recordStore = RecordStore.openRecordStore(GameData.recordStoreName, true);
 			// A new store gets three "Player:0" records and then the save line. Record IDs in a
 			// new store start at 1, so the save line becomes record 4, which saveRecord
 			// overwrites.

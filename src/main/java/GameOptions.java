@@ -29,7 +29,7 @@ public class GameOptions extends Sprite {
     public static boolean playerDied = false;
     public static boolean noEnemyFire = false;
     /** Set while a state 10 move cannot scroll, so Bullet does not shift for it either. */
-    public static boolean muted = false;
+    public static boolean scrollBlocked = false;
     public static boolean shieldOff = false;
     public static boolean actionLocked = false;
 
@@ -46,7 +46,7 @@ public class GameOptions extends Sprite {
     public static boolean playerActive = true;
     public static boolean animationDone = true;
     public static int deathType = 0;
-    public static int hintTimer = 0;
+    public static int hazardTimer = 0;
     public static int hitTimer = 0;
     public static int hurtFrame = 0;
     public static int hurtTimer = 0;
@@ -267,7 +267,7 @@ public class GameOptions extends Sprite {
             }
             return true;
         }
-        muted = false;
+        scrollBlocked = false;
         switch (state) {
             case 1:
             case 6:
@@ -281,8 +281,8 @@ public class GameOptions extends Sprite {
                 endAfter(4);
                 break;
             case 10:
-                muted = eng.direction == -1 && GameEngine.scrollOffset < 10;
-                if (!muted) {
+                scrollBlocked = eng.direction == -1 && GameEngine.scrollOffset < 10;
+                if (!scrollBlocked) {
                     scroll(10);
                 }
                 endAfter(2);
@@ -371,13 +371,13 @@ public class GameOptions extends Sprite {
     /**
      * Frames played of the current death, or -1 when the hero is not dying. Enemy bullets kill
      * through heroKilled (counted by hurtTimer), the level's hazards through hitPending
-     * (hintTimer) and the lasers and beams through playerHit (hitTimer).
+     * (hazardTimer) and the lasers and beams through playerHit (hitTimer).
      */
     private int deathTime() {
         if (heroKilled) {
             return hurtTimer;
         } else if (hitPending) {
-            return hintTimer;
+            return hazardTimer;
         } else if (playerHit) {
             return hitTimer;
         }
@@ -396,7 +396,7 @@ public class GameOptions extends Sprite {
         if (heroKilled) {
             hurtTimer++;
         } else if (hitPending) {
-            hintTimer++;
+            hazardTimer++;
         } else {
             hitTimer++;
         }
@@ -418,7 +418,7 @@ public class GameOptions extends Sprite {
             knockedBack = false;
             deathType = 0;
             hurtTimer = 0;
-            hintTimer = 0;
+            hazardTimer = 0;
             hitTimer = 0;
             playerActive = true;
             onGround = true;

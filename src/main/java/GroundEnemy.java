@@ -32,26 +32,26 @@ public class GroundEnemy extends Sprite {
      */
     public static int explosionStep = 0, secondExplosionStep = 0, sharedTick = 0;
     /**
-     * pose is set by update() and picks the sprite in draw2. For walkers, 1 faces left to shoot, 2
+     * pose is set by update() and picks the sprite in updateAndDraw. For walkers, 1 faces left to shoot, 2
      * and 3 walk with the left and right sheets, and 4 faces right to shoot.
      */
     public int pose = 0, auxCount = 0, extraCount = 0, bobOffset = 0;
     public int stepCount = 0, frameTick = 0, frameDelay = 4, holdCount = 0, waitCount = 0, delayCount = 0, repeatCount = 0;
-    public int mouthTick = 0, cycleCount = 0;
+    public int pickupTick = 0, cycleCount = 0;
     public static int sharedCount = 0;
 
-    public boolean special = false, auxFlag = false, extraFlag = false, bobUp = false;
+    public boolean shotDown = false, auxFlag = false, extraFlag = false, bobUp = false;
     public boolean justFired = false, holdFlag = false, waitFlag = false, readyFlag = false;
 
     /**
-     * homeX is the world x given at construction, and velocityX is the current offset from it, not
+     * homeX is the world x given at construction, and patrolOffset is the current offset from it, not
      * a per-tick speed.
      */
-    protected int wanderX = 0, homeX = 0, startY = 0, velocityX = 0, auxValue = 0;
+    protected int wanderX = 0, homeX = 0, startY = 0, patrolOffset = 0, auxValue = 0;
     protected int moveTimer = 0, extraValue = 0;
     protected byte auxLimit = 3, extraLimit = 10, stepLimit = 5, holdLimit = 5, waitLimit = 4;
-    public boolean turning = false, auxState = false;
-    public boolean chasing = false, extraState = false, holdState = false, waitState = false;
+    public boolean walkingLeft = false, auxState = false;
+    public boolean playerInSight = false, extraState = false, holdState = false, waitState = false;
     private GameEngine game;
     private int playerX = 0, playerY = 0, playerWidth = 0, playerHeight = 0;
     int gameMode = 0;
@@ -157,7 +157,7 @@ public class GroundEnemy extends Sprite {
      * Runs update() first, so each draw also advances the enemy's logic by one tick. Returns false
      * if anything in either step throws.
      */
-    public boolean draw2(Graphics g) {
+    public boolean updateAndDraw(Graphics g) {
         boolean success = true;
         try {
             update();
@@ -167,7 +167,7 @@ public class GroundEnemy extends Sprite {
                 // on the next update.
                 this.frameWidth = 40;
                 this.frameHeight = 40;
-                if (!special) {
+                if (!shotDown) {
                     switch (pose) {
                     case 1:
                         // The firing pose is drawn as two strips, with the top one shifted 1 px,
@@ -374,7 +374,7 @@ public class GroundEnemy extends Sprite {
                     if (fireCooldown < 25) {
                         fireCooldown++;
                     }
-                    if (!special) {
+                    if (!shotDown) {
                         switch (pose) {
                         case 1:
                             // Poses 1 to 3 show the same cell lowered by 30, 20 and 10 px, so the
@@ -440,7 +440,7 @@ public class GroundEnemy extends Sprite {
             case 17:
                 this.frameWidth = 40;
                 this.frameHeight = 40;
-                if (!special) {
+                if (!shotDown) {
                     switch (pose) {
                     case 1:
                         if (justFired) {
@@ -626,27 +626,27 @@ public class GroundEnemy extends Sprite {
                 break;
             case 100:
                 if (!outOfBounds) {
-                    mouthTick++;
-                    if (!special) {
+                    pickupTick++;
+                    if (!shotDown) {
                         drawClip(x + 0, y + 0, 14, 21, 0 + 54, 0, imgPowerUp, g);
-                        // mouthTick runs 1 to 9 and then resets, so the overlay shows for ticks
+                        // pickupTick runs 1 to 9 and then resets, so the overlay shows for ticks
                         // 1–3 of each 9-draw cycle.
-                        if (mouthTick < 4) {
+                        if (pickupTick < 4) {
                             drawClip(x + 2, y + 5, 10, 9, 0 + 43, 0, imgPowerUp, g);
-                        } else if (mouthTick > 8) {
-                            mouthTick = 0;
+                        } else if (pickupTick > 8) {
+                            pickupTick = 0;
                         }
                     } else {
                         if (game.actors[0].x < this.x) {
                         }
-                        // While special, the base is not drawn and the overlay alternates between
+                        // While shotDown, the base is not drawn and the overlay alternates between
                         // two source cells: the first for ticks 1–3, the second for ticks 4–9.
-                        if (mouthTick < 4) {
+                        if (pickupTick < 4) {
                             drawClip(x + 2, y + 5, 10, 9, 0 + 43, 0, imgPowerUp, g);
                         } else {
                             drawClip(x + 2, y + 5, 10, 10, 0 + 43, 10, imgPowerUp, g);
-                            if (mouthTick > 8) {
-                                mouthTick = 0;
+                            if (pickupTick > 8) {
+                                pickupTick = 0;
                             }
                         }
                     }
@@ -654,23 +654,23 @@ public class GroundEnemy extends Sprite {
                 break;
             case 101:
                 if (!outOfBounds) {
-                    mouthTick++;
-                    if (!special) {
+                    pickupTick++;
+                    if (!shotDown) {
                         drawClip(x + 0, y + 0, 14, 21, 0 + 54, 0, imgPowerUp, g);
-                        if (mouthTick < 4) {
+                        if (pickupTick < 4) {
                             drawClip(x + 0, y + 3, 13, 14, 0 + 15, 0, imgPowerUp, g);
-                        } else if (mouthTick > 8) {
-                            mouthTick = 0;
+                        } else if (pickupTick > 8) {
+                            pickupTick = 0;
                         }
                     } else {
                         if (game.actors[0].x < this.x) {
                         }
-                        if (mouthTick < 4) {
+                        if (pickupTick < 4) {
                             drawClip(x + 0, y + 3, 13, 14, 0 + 15, 0, imgPowerUp, g);
                         } else {
                             drawClip(x + 0, y + 3, 13, 14, 0 + 29, 0, imgPowerUp, g);
-                            if (mouthTick > 8) {
-                                mouthTick = 0;
+                            if (pickupTick > 8) {
+                                pickupTick = 0;
                             }
                         }
                     }
@@ -861,56 +861,56 @@ public class GroundEnemy extends Sprite {
                 wanderX = x - randomRange(1, 176);
                 switch (kind) {
                 case 4:
-                    // x is rebuilt from homeX and the scroll offset on every tick. velocityX
+                    // x is rebuilt from homeX and the scroll offset on every tick. patrolOffset
                     // therefore acts as an offset from home rather than a running speed, and the
-                    // single x += velocityX below places the enemy at home plus that offset.
+                    // single x += patrolOffset below places the enemy at home plus that offset.
                     this.x = homeX - GameEngine.scrollOffset;
                     // The probe rectangle is the enemy shifted by its current offset. Touching the
                     // player, whose rectangle starts 14 px left of actors[0].x, stops the chase.
                     // Otherwise, a player within 80 px horizontally and 20 px vertically makes the
                     // enemy face it and shoot: pose 1 when the player is to the left, pose 4 when
                     // to the right.
-                    if (overlaps(playerX, playerY, playerWidth, playerHeight, x + velocityX, y, frameWidth, frameHeight)) {
-                        chasing = false;
-                    } else if (x + velocityX > game.actors[0].x && (x + velocityX) - game.actors[0].x < 80
+                    if (overlaps(playerX, playerY, playerWidth, playerHeight, x + patrolOffset, y, frameWidth, frameHeight)) {
+                        playerInSight = false;
+                    } else if (x + patrolOffset > game.actors[0].x && (x + patrolOffset) - game.actors[0].x < 80
                             && y > game.actors[0].y - 20 && y < game.actors[0].y + 20) {
-                        chasing = true;
-                        x += velocityX;
+                        playerInSight = true;
+                        x += patrolOffset;
                         pose = 1;
-                    } else if (game.actors[0].x > x + velocityX && game.actors[0].x - (x + velocityX) < 80
+                    } else if (game.actors[0].x > x + patrolOffset && game.actors[0].x - (x + patrolOffset) < 80
                             && y > game.actors[0].y - 20 && y < game.actors[0].y + 20) {
-                        chasing = true;
-                        x += velocityX;
+                        playerInSight = true;
+                        x += patrolOffset;
                         pose = 4;
                     } else {
-                        chasing = false;
+                        playerInSight = false;
                     }
                     // Patrol: every frameDelay + 1 ticks the offset changes by 4. With frameDelay
-                    // 4 and velocityX starting at 0, it steps 0, 4, 8, 12 and flips at 12 (over
+                    // 4 and patrolOffset starting at 0, it steps 0, 4, 8, 12 and flips at 12 (over
                     // 10). It then steps back to -4 (below 0) and flips again, so it paces from -4
                     // to 12 px around home.
-                    if (!chasing) {
-                        if (turning) {
+                    if (!playerInSight) {
+                        if (walkingLeft) {
                             moveTimer++;
                             if (moveTimer > frameDelay) {
-                                velocityX -= 4;
+                                patrolOffset -= 4;
                                 pose = 2;
                                 moveTimer = 0;
                             }
                         } else {
                             moveTimer++;
                             if (moveTimer > frameDelay) {
-                                velocityX += 4;
+                                patrolOffset += 4;
                                 pose = 3;
                                 moveTimer = 0;
                             }
                         }
-                        x += velocityX;
-                        if (!turning && velocityX > 10) {
-                            turning = true;
+                        x += patrolOffset;
+                        if (!walkingLeft && patrolOffset > 10) {
+                            walkingLeft = true;
                         }
-                        if (turning && velocityX < 0) {
-                            turning = false;
+                        if (walkingLeft && patrolOffset < 0) {
+                            walkingLeft = false;
                         }
                     }
                     // The cap at 25 keeps the byte counter from wrapping past 127. A shot needs a
@@ -919,7 +919,7 @@ public class GroundEnemy extends Sprite {
                     if (fireCooldown < 25) {
                         fireCooldown++;
                     }
-                    if (fireCooldown > 20 && !special && !GameOptions.noEnemyFire) {
+                    if (fireCooldown > 20 && !shotDown && !GameOptions.noEnemyFire) {
                         switch (pose) {
                         case 1:
                             // Shots leave from the left edge with x speed -18 in pose 1, or from x
@@ -971,7 +971,7 @@ public class GroundEnemy extends Sprite {
                     }
                     // Kind 10 shoots only when fully raised (pose 4), only leftwards, and only
                     // while the player is left of it and GameEngine.bunkerDisabled is off.
-                    if (fireCooldown > 20 && !special && !GameOptions.noEnemyFire) {
+                    if (fireCooldown > 20 && !shotDown && !GameOptions.noEnemyFire) {
                         switch (pose) {
                         case 1:
                         case 2:
@@ -990,57 +990,57 @@ public class GroundEnemy extends Sprite {
                     break;
                 case 15:
                     this.x = homeX - GameEngine.scrollOffset;
-                    if (overlaps(playerX, playerY, playerWidth, playerHeight, x + velocityX, y, frameWidth, frameHeight)) {
-                        if (!special) {
+                    if (overlaps(playerX, playerY, playerWidth, playerHeight, x + patrolOffset, y, frameWidth, frameHeight)) {
+                        if (!shotDown) {
                             // Setting the timer past frameDelay makes the patrol block below step
-                            // the offset on this same tick. chasing is false, and the ++ takes the
+                            // the offset on this same tick. playerInSight is false, and the ++ takes the
                             // timer to frameDelay + 2.
                             moveTimer = frameDelay + 1;
                         }
-                        chasing = false;
-                    } else if (x + velocityX > game.actors[0].x && (x + velocityX) - game.actors[0].x < 80
+                        playerInSight = false;
+                    } else if (x + patrolOffset > game.actors[0].x && (x + patrolOffset) - game.actors[0].x < 80
                             && y > game.actors[0].y - 20 && y < game.actors[0].y + 20) {
-                        chasing = true;
-                        x += velocityX;
+                        playerInSight = true;
+                        x += patrolOffset;
                         pose = 1;
-                    } else if (game.actors[0].x > x + velocityX && game.actors[0].x - (x + velocityX) < 80
+                    } else if (game.actors[0].x > x + patrolOffset && game.actors[0].x - (x + patrolOffset) < 80
                             && y > game.actors[0].y - 20 && y < game.actors[0].y + 20) {
-                        chasing = true;
-                        x += velocityX;
+                        playerInSight = true;
+                        x += patrolOffset;
                         pose = 4;
                     } else {
-                        chasing = false;
+                        playerInSight = false;
                     }
-                    if (!chasing) {
-                        if (turning) {
+                    if (!playerInSight) {
+                        if (walkingLeft) {
                             moveTimer++;
                             if (moveTimer > frameDelay) {
-                                velocityX -= 4;
+                                patrolOffset -= 4;
                                 pose = 2;
                                 moveTimer = 0;
                             }
                         } else {
                             moveTimer++;
                             if (moveTimer > frameDelay) {
-                                velocityX += 4;
+                                patrolOffset += 4;
                                 pose = 3;
                                 moveTimer = 0;
                             }
                         }
-                        x += velocityX;
+                        x += patrolOffset;
                         // The same stepping reaches 84 before reversing and -4 before turning
                         // back, so this type paces from -4 to 84 px around home.
-                        if (!turning && velocityX > 80) {
-                            turning = true;
+                        if (!walkingLeft && patrolOffset > 80) {
+                            walkingLeft = true;
                         }
-                        if (turning && velocityX < 0) {
-                            turning = false;
+                        if (walkingLeft && patrolOffset < 0) {
+                            walkingLeft = false;
                         }
                     }
                     if (fireCooldown < 25) {
                         fireCooldown++;
                     }
-                    if (fireCooldown > 20 && !special && !GameOptions.noEnemyFire) {
+                    if (fireCooldown > 20 && !shotDown && !GameOptions.noEnemyFire) {
                         switch (pose) {
                         case 1:
                             // This type fires slower shots (speed 8) from 11 px lower than kind 4.
@@ -1060,55 +1060,55 @@ public class GroundEnemy extends Sprite {
                     break;
                 case 17:
                     this.x = homeX - GameEngine.scrollOffset;
-                    if (overlaps(playerX, playerY, playerWidth, playerHeight, x + velocityX, y, frameWidth, frameHeight)) {
-                        if (!special) {
+                    if (overlaps(playerX, playerY, playerWidth, playerHeight, x + patrolOffset, y, frameWidth, frameHeight)) {
+                        if (!shotDown) {
                             moveTimer = frameDelay + 1;
                         }
-                        chasing = false;
-                    } else if (x + velocityX > game.actors[0].x && (x + velocityX) - game.actors[0].x < 80
+                        playerInSight = false;
+                    } else if (x + patrolOffset > game.actors[0].x && (x + patrolOffset) - game.actors[0].x < 80
                             && y > game.actors[0].y - 20 && y < game.actors[0].y + 20) {
-                        chasing = true;
-                        x += velocityX;
+                        playerInSight = true;
+                        x += patrolOffset;
                         pose = 1;
-                    } else if (game.actors[0].x > x + velocityX && game.actors[0].x - (x + velocityX) < 80
+                    } else if (game.actors[0].x > x + patrolOffset && game.actors[0].x - (x + patrolOffset) < 80
                             && y > game.actors[0].y - 20 && y < game.actors[0].y + 20) {
-                        chasing = true;
-                        x += velocityX;
+                        playerInSight = true;
+                        x += patrolOffset;
                         pose = 4;
                     } else {
-                        chasing = false;
+                        playerInSight = false;
                     }
-                    if (!chasing) {
-                        if (turning) {
+                    if (!playerInSight) {
+                        if (walkingLeft) {
                             moveTimer++;
                             if (moveTimer > frameDelay) {
-                                velocityX -= 4;
+                                patrolOffset -= 4;
                                 pose = 2;
                                 moveTimer = 0;
                             }
                         } else {
                             moveTimer++;
                             if (moveTimer > frameDelay) {
-                                velocityX += 4;
+                                patrolOffset += 4;
                                 pose = 3;
                                 moveTimer = 0;
                             }
                         }
-                        x += velocityX;
+                        x += patrolOffset;
                         // Here the bounds are swapped. It reverses as soon as the offset goes
                         // above 0 (at 4) and again below -80 (at -84), so it paces from -84 to 4
                         // px around home.
-                        if (!turning && velocityX > 0) {
-                            turning = true;
+                        if (!walkingLeft && patrolOffset > 0) {
+                            walkingLeft = true;
                         }
-                        if (turning && velocityX < -80) {
-                            turning = false;
+                        if (walkingLeft && patrolOffset < -80) {
+                            walkingLeft = false;
                         }
                     }
                     if (fireCooldown < 25) {
                         fireCooldown++;
                     }
-                    if (fireCooldown > 20 && !special && !GameOptions.noEnemyFire) {
+                    if (fireCooldown > 20 && !shotDown && !GameOptions.noEnemyFire) {
                         switch (pose) {
                         case 1:
                             game.sprites.addElement(new Bullet(x, y + 5 + 11, 5, 5, 0, false, GameEngine.screenWidth,
@@ -1127,10 +1127,10 @@ public class GroundEnemy extends Sprite {
                     break;
                 case 100:
                     this.x = homeX - GameEngine.scrollOffset;
-                    // When special, the pickup rises 5 px per tick and is collected once y drops
+                    // When shotDown, the pickup rises 5 px per tick and is collected once y drops
                     // below 10; starting from y = 100, that takes 19 ticks. Kind 100 then sets
                     // energy to 6 and resets hitsTaken.
-                    if (special) {
+                    if (shotDown) {
                         y -= 5;
                         if (y < 10) {
                             GameEngine.energy = 6;
@@ -1142,7 +1142,7 @@ public class GroundEnemy extends Sprite {
                     break;
                 case 101:
                     this.x = homeX - GameEngine.scrollOffset;
-                    if (special) {
+                    if (shotDown) {
                         y -= 5;
                         if (y < 10) {
                             // Kind 101 instead adds 5 to the bonus count.

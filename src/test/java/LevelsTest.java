@@ -75,7 +75,7 @@ public class LevelsTest {
         for (int i = 0; i < items.size(); i++) {
             GroundEnemy e = (GroundEnemy) items.elementAt(i);
             int d = e.x - Phone.game.actors[0].x;
-            if ((e.kind == 4 || e.kind == 15 || e.kind == 10) && !e.special && !e.outOfBounds && d > 0 && d < 110) {
+            if ((e.kind == 4 || e.kind == 15 || e.kind == 10) && !e.shotDown && !e.outOfBounds && d > 0 && d < 110) {
                 return e;
             }
         }

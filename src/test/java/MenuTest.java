@@ -137,7 +137,7 @@ public class MenuTest {
                 return !GameEngine.heroDead;
             }
         }, 2000);
-        RecordStore rs = RecordStore.openRecordStore(GameData.keyWord, false);
+        RecordStore rs = RecordStore.openRecordStore(GameData.recordStoreName, false);
         String saved = new String(rs.getRecord(4));
         rs.closeRecordStore();
         assertEquals(saved, "2", saved.substring(0, saved.indexOf('#')));
