@@ -142,7 +142,7 @@ public class Bullet extends Sprite {
             // Shifts x by 2, 5, 2 or 10 pixels by the first actor's state, toward smaller x when
             // direction is 1. This runs after Sprite.move, so the bounds test there sees the
             // earlier x.
-            switch (((Sprite) stage.actors[0]).state) {
+            switch (stage.actors[0].state) {
                 case 1:
                     if (stage.direction == 1) {
                         x -= 2;

@@ -643,7 +643,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				// left so it can be resumed.
 				gameState = 8;
 				hasContinue = true;
-				menuChoice = (byte)0;
+				menuChoice = 0;
 			}
 		}
 		catch(Exception e)
@@ -941,14 +941,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		              			hangX = -30;
 		        			    hangLimitX = actorX;
 		        			    hangSpeedX = 3;
-		        			    ((Sprite)(actors[0])).state = 0;
+		        			    actors[0].state = 0;
 		        			    hangY = 35;
 		        			    savedYAlt = 35;
 		        				dropCount = 0;
 		        			}
 		    				else
 		    				{
-		    					((Sprite)(actors[0])).state = 0;
+		    					actors[0].state = 0;
 		    					actorX = 61;
 		    					actorY = 101;
 		    					transitionPending = false;
@@ -3511,7 +3511,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 												"I REPEAT THE CODE-->")
 												.append(accessCode).append("*" +
 														"ALL THE BEST!!*").toString();
-												(actors[0]).state = 21;
+												actors[0].state = 21;
 												actors[0].flags = 1;
 																actorY = 95;
 																break;
@@ -3625,7 +3625,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				//ACTORS
 				if(i == 72)
 				{
-					(actors[0]).state = 0;
+					actors[0].state = 0;
 					actors[0].flags = 1;
 					actorY = 101;
 				}
@@ -3739,7 +3739,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if (direction == 1) {
 							if (rectsOverlap(
 								actors[0].x - 14, actors[0].y,
-								(actors[0]).frameWidth, (actors[0]).frameHeight,
+								actors[0].frameWidth, actors[0].frameHeight,
 								x1 - 3, 75, 75, 128
 							)) {
 								flashing = true;
@@ -3755,8 +3755,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						// With the actor's right edge (x + frameWidth) above x1 + 30 and below x1
 						// + 115, the actor stands on top at actorY 35.
-						if (actors[0].x + (actors[0]).frameWidth > x1 + 30
-							&& actors[0].x + (actors[0]).frameWidth - 10 < x1 + 75 + 30) {
+						if (actors[0].x + actors[0].frameWidth > x1 + 30
+							&& actors[0].x + actors[0].frameWidth - 10 < x1 + 75 + 30) {
 							actorY = 35;
 							actors[0].setPosition(actorX, actorY);
 							flashing = false;
@@ -3768,7 +3768,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							if (actorY != 101) {
 								// In state 2, with heroFalling set or with actionBlocked, actorY
 								// keeps its raised value for this pass.
-								if ((actors[0]).state != 2 && !heroFalling && !actionBlocked) {
+								if (actors[0].state != 2 && !heroFalling && !actionBlocked) {
 									heroFalling = true;
 									heroY = actorY;
 									heroX = actors[0].x;
@@ -3788,7 +3788,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// With the right edge less 10 beyond x1 + 75 on level 1, the rope is
 						// grabbed. ropeGrabbed latches until resetLevel clears it, so this block
 						// runs once a level.
-						if (actors[0].x + (actors[0]).frameWidth - 10 > x1 + 75) {
+						if (actors[0].x + actors[0].frameWidth - 10 > x1 + 75) {
 							if (levelId == 1 && !ropeGrabbed && !bunkerDisabled) {
 								ropeGrabbed = true;
 
@@ -3809,7 +3809,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								hangX = actors[0].x;
 								hangLimitX = screenWidth + 20;
 								hangSpeedX = 0x03;
-								(actors[0]).state = 0;
+								actors[0].state = 0;
 								hangY = actors[0].y;
 								savedYAlt = actors[0].y;
 								hangSpeedY = 0;
@@ -3824,7 +3824,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case 8:
 						if (rectsOverlap(
 							actors[0].x - 14, actors[0].y,
-							(actors[0]).frameWidth, (actors[0]).frameHeight,
+							actors[0].frameWidth, actors[0].frameHeight,
 							x1 - 30, 131, 7, 5
 						)) {
 							hitCooldown = false;
@@ -3832,14 +3832,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						if (rectsOverlap(
 							actors[0].x - 14, actors[0].y,
-							(actors[0]).frameWidth - 7, (actors[0]).frameHeight,
+							actors[0].frameWidth - 7, actors[0].frameHeight,
 							x1, 131, 7, 5
 						)) {
 							// hitPending and crashed latch the hit so the mine fires once.
 							// Changing the layout to 9 below also stops this case from matching
 							// again.
 							if (!GameOptions.hitPending && !GameOptions.crashed) {
-								if ((actors[0]).state != 2) {
+								if (actors[0].state != 2) {
 									dying = true;
 									GroundEnemy.explosionStep = 0;
 									playSound(7);
@@ -3879,7 +3879,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if (direction == 1) {
 							if (rectsOverlap(
 								actors[0].x, actors[0].y,
-								(actors[0]).frameWidth, (actors[0]).frameHeight,
+								actors[0].frameWidth, actors[0].frameHeight,
 								x1 + 40, screenHeight / 2 + 20, 61, 35
 							)) {
 								flashing = true;
@@ -3890,7 +3890,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						} else {
 							if (rectsOverlap(
 								actors[0].x, actors[0].y,
-								(actors[0]).frameWidth, (actors[0]).frameHeight,
+								actors[0].frameWidth, actors[0].frameHeight,
 								x1 + 40 + 4, screenHeight / 2 + 20, 61, 35
 							)) {
 								flashing = true;
@@ -3937,7 +3937,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// x1 + 67 starts a fall at once.
 					case 0x15:
 						if ((actors[0].x > x1 + 60) && (actors[0].x < x1 + 67)) {
-							if ((actors[0]).state != 2) {
+							if (actors[0].state != 2) {
 								if ((heroFalling == false) && (actionBlocked == false)) {
 									hitCooldown = false;
 									heroFalling = true;
@@ -3957,7 +3957,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// dropTriggeredA latches, so each piece drops once.
 						if ((actors[0].x > x1 + 19) && (actors[0].x < x1 + 60)) {
 							hitCooldown = false;
-							if ((actors[0]).state != 2) {
+							if (actors[0].state != 2) {
 								if ((heroFalling == false) && (actionBlocked == false)) {
 									if (dropTriggeredA == false) {
 										dropCounterA++;
@@ -3982,7 +3982,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// and latch.
 						if ((actors[0].x > x1 + 67) && (actors[0].x < x1 + 67 + 39)) {
 							hitCooldown = false;
-							if ((actors[0]).state != 2) {
+							if (actors[0].state != 2) {
 								if ((heroFalling == false) && (actionBlocked == false)) {
 									if (dropTriggeredB == false) {
 										dropCounterB++;
@@ -4019,7 +4019,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// it down by 5 while slabSliding is set.
 						if ((actors[0].x > x1 + 10 + slabOffset) &&
 							(actors[0].x < x1 + screenWidth / 2 + 5)) {
-							if ((actors[0]).state != 2) {
+							if (actors[0].state != 2) {
 								if ((heroFalling == false) && (actionBlocked == false)) {
 									heroFalling = true;
 									heroX = actors[0].x;
@@ -4055,13 +4055,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// right for direction -1. Its y follows doorRise, like the drawn piece.
 						if ((direction == 1) && rectsOverlap(
 								actors[0].x - 14, actors[0].y,
-								(actors[0]).frameWidth, (actors[0]).frameHeight,
+								actors[0].frameWidth, actors[0].frameHeight,
 								px + 45 + 34 - 10, 0 + baseY - doorRise, 44, 126)) {
 							flashing = true;
 
 						} else if ((direction == -1) && rectsOverlap(
 								actors[0].x - 14, actors[0].y,
-								(actors[0]).frameWidth, (actors[0]).frameHeight,
+								actors[0].frameWidth, actors[0].frameHeight,
 								px + 45 + 34 - 10 + 8, 0 + baseY - doorRise, 44, 126)) {
 							flashing = true;
 
@@ -4167,7 +4167,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// column.
 						if (rectsOverlap(
 								actors[0].x, actors[0].y,
-								(actors[0]).frameWidth, (actors[0]).frameHeight,
+								actors[0].frameWidth, actors[0].frameHeight,
 								x1 - 40, 0 + 93 + baseY + 4, 40, 40)) {
 							hitCooldown = false;
 						}
@@ -4203,9 +4203,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						// With the right edge of the actor's box inside x1 - 5 to x1 + 157, the
 						// actor is raised onto the platform at 65 + baseY (83 with baseY 18).
-						if ((actors[0].x - 14 + (actors[0]).frameWidth >
+						if ((actors[0].x - 14 + actors[0].frameWidth >
 								x1 - 5) &&
-							(actors[0].x - 14 + (actors[0]).frameWidth <
+							(actors[0].x - 14 + actors[0].frameWidth <
 								x1 + 0 - 13 + 120 + 35 + 15)) {
 							actorY = 65 + baseY;
 						} else {
@@ -4217,14 +4217,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// right when facing left.
 						if ((direction == 1) && rectsOverlap(
 								actors[0].x - 14, actorY,
-								(actors[0]).frameWidth, (actors[0]).frameHeight,
-								x1 - 13, 65 + baseY + 5 + (actors[0]).frameHeight, 35, 26)) {
+								actors[0].frameWidth, actors[0].frameHeight,
+								x1 - 13, 65 + baseY + 5 + actors[0].frameHeight, 35, 26)) {
 							flashing = true;
 
 						} else if ((direction == -1) && rectsOverlap(
 								actors[0].x - 14, actorY,
-								(actors[0]).frameWidth, (actors[0]).frameHeight,
-								x1 - 13 + 4 + 8, 65 + baseY + 5 + (actors[0]).frameHeight, 35, 26)) {
+								actors[0].frameWidth, actors[0].frameHeight,
+								x1 - 13 + 4 + 8, 65 + baseY + 5 + actors[0].frameHeight, 35, 26)) {
 							flashing = true;
 
 						} else {
@@ -4235,7 +4235,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// For layout 0x2a, x1 + 19 to x1 + 106 starts a fall.
 					case 0x2a:
 						if ((actors[0].x > x1 + 0 + 19) && (actors[0].x < x1 + 0 + 67 + 39)) {
-							if ((actors[0]).state != 2) {
+							if (actors[0].state != 2) {
 								if ((heroFalling == false) && (actionBlocked == false)) {
 									heroFalling = true;
 									heroX = actors[0].x;
@@ -4258,7 +4258,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							climbStartX = x1 + 0 + 114 + 10 + 14;
 							exitTargetX = x1 + 0 + 114 + 10 + 14;
 							exitTimer = 0;
-							(actors[0]).state = 0;
+							actors[0].state = 0;
 							exitY = actors[0].y;
 							ladderTopY = 0;
 							ladderStep = 10;
@@ -4268,7 +4268,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// Layout 0x2b uses the same fall range as 0x2a.
 					case 0x2b:
 						if ((actors[0].x > x1 + 0 + 19) && (actors[0].x < x1 + 0 + 67 + 39)) {
-							if ((actors[0]).state != 2) {
+							if (actors[0].state != 2) {
 								if ((heroFalling == false) && (actionBlocked == false)) {
 									heroFalling = true;
 									heroX = actors[0].x;
@@ -4380,14 +4380,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if ((direction == 1) && (actors[0].y > 81) &&
 							rectsOverlap(
 								actors[0].x - 14, actors[0].y,
-								(actors[0]).frameWidth, (actors[0]).frameHeight,
+								actors[0].frameWidth, actors[0].frameHeight,
 								x1 + offX + 30, 121, 48, 25)) {
 							flashing = true;
 
 						} else if ((direction == -1) && (actors[0].y > 81) &&
 							rectsOverlap(
 								actors[0].x - 14, actors[0].y,
-								(actors[0]).frameWidth, (actors[0]).frameHeight,
+								actors[0].frameWidth, actors[0].frameHeight,
 								x1 + offX + 30 + 8, 121, 40, 25)) {
 							flashing = true;
 
@@ -4424,7 +4424,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								reloadCounter = 0;
 								cartLatched = false;
 								cartRelease = false;
-								(actors[0]).state = 0;
+								actors[0].state = 0;
 							}
 						}
 
@@ -4443,7 +4443,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							// held at 101.
 							if (actorY < 81) {
 
-								if ((actors[0]).state != 2) {
+								if (actors[0].state != 2) {
 									if ((heroFalling == false) && (actionBlocked == false)) {
 										heroFalling = true;
 										heroY = actors[0].y;
@@ -5102,8 +5102,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if (focusOn == false) {
 							if (rectsOverlap(
 									actors[0].x - 14, actors[0].y,
-									(actors[0]).frameWidth - 15,
-									(actors[0]).frameHeight,
+									actors[0].frameWidth - 15,
+									actors[0].frameHeight,
 									x1 - 17 + 8, baseY + 0 + 14, 3,
 									141 - (baseY + 0 + 14))) {
 								g.setColor(0xff, 0, 0);
@@ -5127,8 +5127,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 							if (rectsOverlap(
 									actors[0].x - 14, actors[0].y,
-									(actors[0]).frameWidth - 15,
-									(actors[0]).frameHeight,
+									actors[0].frameWidth - 15,
+									actors[0].frameHeight,
 									x1 + 0 + 31 + 62 + 10 + 31 + 8, baseY + 0 + 14, 3,
 									141 - (baseY + 0 + 14))) {
 								g.setColor(0xff, 0, 0);
@@ -5271,7 +5271,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if ((actors[0].x > x1 - 60) && (actors[0].x < x1 - 30)) {
 							if (checkpointFlags[checkpointSlot] == 0) {
 
-								if ((actors[0]).state == 21) {
+								if (actors[0].state == 21) {
 									checkpointFlags[checkpointSlot] = 1;
 									gameState = 22;
 									expectedCode = 0;
@@ -5343,8 +5343,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									}
 
 								} else {
-									(actors[0]).state = 21;
-									(actors[0]).flags = 10;
+									actors[0].state = 21;
+									actors[0].flags = 10;
 								}
 							}
 						}
@@ -5617,7 +5617,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								&& actors[0].x < baseX - 10 + 2 * spacingX - 40 + 118)) {
 
 							if (GameOptions.hitPending == false) {
-								if ((actors[0]).state != 2) {
+								if (actors[0].state != 2) {
 
 									GameOptions.hitPending = true;
 									energy = 0;
@@ -5640,7 +5640,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 							if (rectsOverlap(
 									actors[0].x - 14, actors[0].y,
-									(actors[0]).frameWidth, (actors[0]).frameHeight,
+									actors[0].frameWidth, actors[0].frameHeight,
 									baseX - sliderA + 10, topY, 79, sliderA)) {
 
 								if (sliderA < 10) {
@@ -5665,7 +5665,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 							if (rectsOverlap(
 									actors[0].x - 14, actors[0].y,
-									(actors[0]).frameWidth, (actors[0]).frameHeight,
+									actors[0].frameWidth, actors[0].frameHeight,
 									baseX + 188 - sliderA + 10, topY, 79, sliderA)) {
 
 								if (sliderA < 10) {
@@ -5690,7 +5690,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 							if (rectsOverlap(
 									actors[0].x - 14, actors[0].y,
-									(actors[0]).frameWidth, (actors[0]).frameHeight,
+									actors[0].frameWidth, actors[0].frameHeight,
 									baseX + 79 + 15 - sliderB + 10, topY, 79, sliderB)) {
 
 								if (sliderB < 10) {
@@ -5755,8 +5755,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								if (rectsOverlap(
 										actors[0].x - 14,
 										actors[0].y,
-										(actors[0]).frameWidth,
-										(actors[0]).frameHeight,
+										actors[0].frameWidth,
+										actors[0].frameHeight,
 										baseX + 8 + l * spacingX, topY + 14, 3,
 										barHeight)) {
 									g.setColor(0xff, 0, 0);
@@ -9045,7 +9045,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				// gives 33, which is column 1 and row 4, so offsetX 8 and offsetY 32. The image is
 				// shifted left and up by that offset so only that cell falls inside the 8x8 clip.
 				// Characters below space give negative offsets.
-				int asciiOfs = (int) text[count - 1] - 32;
+				int asciiOfs = text[count - 1] - 32;
 				int offsetX = (asciiOfs % 8) * 8;
 				int offsetY = (asciiOfs / 8) * 8;
 				try {
@@ -9080,7 +9080,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				// Same cell lookup as the 8x8 text but with 5x7 cells. 'A' gives 33, so offsetX 5
 				// and offsetY 28. Each drawn character advances x by 6 (the x++ plus the width),
 				// but only by 5 when the draw throws.
-				int asciiOfs = (int) text[count - 1] - 32;
+				int asciiOfs = text[count - 1] - 32;
 				int offsetX = (asciiOfs % tperline) * twidth;
 				int offsetY = (asciiOfs / tperline) * theight;
 				try {
