@@ -1967,7 +1967,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					canvasGraphics.setColor(0, 0, 0);
 					canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
 					int logoY = screenHeight / 2 - font8x8Image.getHeight() / 2;
-					canvasGraphics.drawImage(font8x8Image, 0, logoY, 20);
+					canvasGraphics.drawImage(font8x8Image, 0, logoY, Graphics.TOP | Graphics.LEFT);
 					int originA = 0;
 					int originB = 0;
 					int shiftA = originA + slideOffset;
@@ -2525,7 +2525,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			exception.printStackTrace();
 		}
 		// Anchor 20 is TOP | LEFT, so the buffer covers the canvas from its top-left corner.
-		graphics.drawImage(backBuffer, 0, 0, 20);
+		graphics.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 		return result;
 	}
 
@@ -7541,10 +7541,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					}
 					// levelSelect stays within 1..13: at 13 the increase is skipped, and at 1 the
 					// decrease. 50 and 56 are the MIDP codes for the 2 and 8 keys.
-					if ((keyCode == 6 || keyCode == 56 || keyCode == -6) && levelSelect < 13) {
+					if ((keyCode == 6 || keyCode == Canvas.KEY_NUM8 || keyCode == -6) && levelSelect < 13) {
 						levelSelect++;
 					}
-					if ((keyCode == 1 || keyCode == 50 || keyCode == -1) && levelSelect > 1) {
+					if ((keyCode == 1 || keyCode == Canvas.KEY_NUM2 || keyCode == -1) && levelSelect > 1) {
 						levelSelect--;
 					}
 					repaint();
@@ -7613,11 +7613,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					break;
 				case 21:
 					// Number keys enter the three-digit code one digit at a time
-					if (keyCode >= 48 && keyCode <= 57 && !codeLocked) {
+					if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9 && !codeLocked) {
 						digitEntered = true;
 						// 48 to 57 are the MIDP codes for keys 0 to 9, so subtracting 48 gives the
 						// digit.
-						codeValue = keyCode - 48;
+						codeValue = keyCode - Canvas.KEY_NUM0;
 						// Digits are matched left to right against randomTarget, which must be
 						// below 1000 for the first test to pass; with 472 the keys must be 4, 7,
 						// 2. A wrong digit leaves digitEntered set and the position unchanged.
@@ -7691,15 +7691,15 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						case -1:
 						case 1:
 						case 6:
-						case 52:
-						case 56:
+						case Canvas.KEY_NUM4:
+						case Canvas.KEY_NUM8:
 							// These keys set delayCounter to 50 unless messageId is 72.
 							if (messageId != 72) {
 								delayCounter = 50;
 							}
 							break;
 						case 20:
-						case 53:
+						case Canvas.KEY_NUM5:
 							if (messageId != 72 && messageId != 43 && messageId != 53) {
 								typedChars = 0;
 								gameState = 4;
@@ -7734,7 +7734,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					break;
 				case 23:
 					// Only these keys leave this screen for the main menu.
-					if (keyCode != 20 && keyCode != 53 && keyCode != fireKeyCode && keyCode != 22 && keyCode != -22) {
+					if (keyCode != 20 && keyCode != Canvas.KEY_NUM5 && keyCode != fireKeyCode && keyCode != 22 && keyCode != -22) {
 						break;
 					}
 					gameState = 2;
@@ -7804,7 +7804,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				switch (key) {
 					case -6:
 					case 6:
-					case 56:
+					case Canvas.KEY_NUM8:
 						// down key
 						try {
 							// Up and down both set keyPending and keyHeld; only moveUp carries the
@@ -7822,14 +7822,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 					case -21:
 					case 21:
-					case 53:
+					case Canvas.KEY_NUM5:
 						if (!runMenuItem()) {
 							success = false;
 						}
 						break;
 					case -1:
 					case 1:
-					case 50:
+					case Canvas.KEY_NUM2:
 						// up key
 						try {
 							moveUp = true;
@@ -7929,29 +7929,29 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				switch (key) {
 					case -6:
 					case 6:
-					case 56: // down key code
+					case Canvas.KEY_NUM8: // down key code
 						if (cursorPos + 3 >= 1 && cursorPos + 3 < 16)
 							cursorPos += 3;
 						break;
 					case -5:
 					case 5:
-					case 54: // right key code
+					case Canvas.KEY_NUM6: // right key code
 						if (cursorPos + 1 >= 1 && cursorPos + 1 < 16)
 							cursorPos++;
 						break;
 					case -2:
 					case 2:
-					case 52: // left key code
+					case Canvas.KEY_NUM4: // left key code
 						if (cursorPos - 1 >= 1 && cursorPos - 1 < 16)
 							cursorPos--;
 						break;
 					case -1:
 					case 1:
-					case 50: // up key code
+					case Canvas.KEY_NUM2: // up key code
 						if (cursorPos - 3 >= 1 && cursorPos - 3 < 16)
 							cursorPos -= 3;
 						break;
-					case 53:
+					case Canvas.KEY_NUM5:
 						if (symbolsEntered < 4) {
 							symbolsEntered++;
 							switch (cursorPos - 1) {
@@ -8032,8 +8032,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				case -1:
 				case 1:
 				case 6:
-				case 50:
-				case 56:
+				case Canvas.KEY_NUM2:
+				case Canvas.KEY_NUM8:
 					// Any up or down key flips the sound setting, since it has only two values.
 					soundEnabled ^= true;
 					break;
@@ -8063,7 +8063,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				switch (key) {
 					case -21:
 					case 21:
-					case 53:
+					case Canvas.KEY_NUM5:
 						success = runMenuItem();
 						if (!success) {
 							handleError("Error in menu options", false);
@@ -8073,14 +8073,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case 6:
 					// These are the same flags as the main menu's up and down, but no repaint() is
 					// requested.
-					case 56: // down key
+					case Canvas.KEY_NUM8: // down key
 						keyPending = true;
 						keyHeld = true;
 						moveUp = false;
 						break;
 					case -1:
 					case 1:
-					case 50: // up key
+					case Canvas.KEY_NUM2: // up key
 						moveUp = true;
 						keyPending = true;
 						keyHeld = true;
@@ -8353,7 +8353,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 					case -6:
 					case 6:
-					case 56: // down key code
+					case Canvas.KEY_NUM8: // down key code
 						if (!bunkerDisabled && GameOptions.inputEnabled) {
 							// While atLift, the first down press locks in and records the choice
 							// by clearing liftRising. ridingLift is set only while actorY is below
@@ -8401,7 +8401,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 					case -5:
 					case 5:
-					case 54: // right key code
+					case Canvas.KEY_NUM6: // right key code
 						// On level 5 the extra !liftMoving condition applies. The body otherwise
 						// matches the general case below, and the two must change together.
 						if (levelId == 5) {
@@ -8502,7 +8502,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 					case -2:
 					case 2:
-					case 52: // left key code
+					case Canvas.KEY_NUM4: // left key code
 						if (levelId == 5) {
 							if (!busy && !liftMoving) {
 								if (bunkerDisabled) {
@@ -8585,7 +8585,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 					case -1:
 					case 1:
-					case 50: // up key
+					case Canvas.KEY_NUM2: // up key
 						if (!bunkerDisabled && GameOptions.inputEnabled) {
 							if (atLift && !liftMoving && !liftRising) {
 								liftMoving = true;
@@ -8666,7 +8666,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// Key 20 and the '5' key repeat the FIRE logic without the gameState check.
 					// Keep both copies identical when changing either.
 					case 20:
-					case 53:
+					case Canvas.KEY_NUM5:
 						if (invulnerable) {
 							Sprite hero = actors[0];
 							hero.state = 21;
@@ -8733,7 +8733,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// 0, and, if lives remain, trades one life for a full 10 ammo and clears
 					// dropRequested. Lives 5 and ammo 0 become lives 4 and ammo 10. At 0 lives
 					// only the state reset happens.
-					case 35:
+					case Canvas.KEY_POUND:
 						if (GameOptions.inputEnabled) {
 							if (actors[0].state != 20) {
 								GameOptions.stateSaved = 1;
@@ -8749,7 +8749,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 					// The '*' key toggles levelDone, but only once rocketCount is above 0.
 					// While levelDone is set, shots cost no ammo and fire only when facing right.
-					case 42:
+					case Canvas.KEY_STAR:
 						if (GameOptions.inputEnabled) {
 							if (actors[0].state != 20) {
 								GameOptions.stateSaved = 1;
@@ -8767,25 +8767,25 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 					// The '1', '3', '7' and '9' keys set hero states 12, 11, 14 and 13 with flags
 					// 1, unless bunkerDisabled is set or input is off.
-					case 49:
+					case Canvas.KEY_NUM1:
 						if (!bunkerDisabled && GameOptions.inputEnabled) {
 							actors[0].flags = 1;
 							actors[0].state = 12;
 						}
 						break;
-					case 51:
+					case Canvas.KEY_NUM3:
 						if (!bunkerDisabled && GameOptions.inputEnabled) {
 							actors[0].state = 11;
 							actors[0].flags = 1;
 						}
 						break;
-					case 55:
+					case Canvas.KEY_NUM7:
 						if (!bunkerDisabled && GameOptions.inputEnabled) {
 							actors[0].state = 14;
 							actors[0].flags = 1;
 						}
 						break;
-					case 57:
+					case Canvas.KEY_NUM9:
 						if (!bunkerDisabled && GameOptions.inputEnabled) {
 							actors[0].flags = 1;
 							actors[0].state = 13;
@@ -9017,7 +9017,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// The first argument is the horizontal position and the second the vertical one. flip
 			// is the horizontal source offset and ySrc the vertical one.
 			g.setClip(y, x, height, width);
-			g.drawImage(i, y - flip, x - ySrc, 20);
+			g.drawImage(i, y - flip, x - ySrc, Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, screenWidth, screenHeight);
 		} catch (Exception ex) {
 			g.setClip(0, 0, screenWidth, screenHeight);
@@ -9050,7 +9050,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				int offsetY = (asciiOfs / 8) * 8;
 				try {
 					g.setClip(x, y, 8, 8);
-					g.drawImage(font8x8Image, x - offsetX, y - offsetY, 20);
+					g.drawImage(font8x8Image, x - offsetX, y - offsetY, Graphics.TOP | Graphics.LEFT);
 					g.setClip(0, 0, screenWidth, screenHeight);
 					isOK = true;
 				} catch (Exception xo) {
@@ -9085,7 +9085,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				int offsetY = (asciiOfs / tperline) * theight;
 				try {
 					g.setClip(x, y, twidth, theight);
-					g.drawImage(font5x7Image, x - offsetX, y - offsetY, 20);
+					g.drawImage(font5x7Image, x - offsetX, y - offsetY, Graphics.TOP | Graphics.LEFT);
 					g.setClip(0, 0, screenWidth, screenHeight);
 					x++;
 					isOK = true;

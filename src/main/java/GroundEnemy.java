@@ -130,7 +130,7 @@ public class GroundEnemy extends Sprite {
                          Image img, Graphics g) {
         try {
             g.setClip(clipX, clipY, clipW, clipH);
-            g.drawImage(img, clipX - srcX, clipY - srcY, g.LEFT | g.TOP);
+            g.drawImage(img, clipX - srcX, clipY - srcY, Graphics.LEFT | Graphics.TOP);
             g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         } catch (Exception ex) {
             g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
@@ -146,7 +146,7 @@ public class GroundEnemy extends Sprite {
                                       Image img, Graphics g) {
         try {
             g.setClip(clipX, clipY, clipW, clipH);
-            g.drawImage(img, clipX - srcX, clipY - srcY, g.LEFT | g.TOP);
+            g.drawImage(img, clipX - srcX, clipY - srcY, Graphics.LEFT | Graphics.TOP);
             g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         } catch (Exception ex) {
             g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
