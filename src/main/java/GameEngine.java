@@ -1917,13 +1917,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							lockActive = false;
 							laserOn = true;
 						}
-						String string = String.valueOf(lockCountdown);
 						// The heading is hidden while lockTimer is 4 to 7, so it blinks: shown for
 						// 7 of every 11 frames.
 						if (lockTimer < 4 || lockTimer > 7) {
 							drawCenteredText("SECURITY AUTO LOCK", 2, canvasGraphics);
 						}
-						drawCenteredText(string, 12, canvasGraphics);
+						drawCenteredText(String.valueOf(lockCountdown), 12, canvasGraphics);
 					}
 					// This uses the same 11-frame countdown and blink as the auto lock. When
 					// destructTime runs out, destructDone is set.
@@ -1937,11 +1936,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							destructOn = false;
 							destructDone = true;
 						}
-						String string = String.valueOf(destructTime);
 						if (destructTick < 4 || destructTick > 7) {
 							drawCenteredText("SELF DESTRUCTION ON", 2, canvasGraphics);
 						}
-						drawCenteredText(string, 12, canvasGraphics);
+						drawCenteredText(String.valueOf(destructTime), 12, canvasGraphics);
 					}
 					// The hero update runs after drawing, so any state change it makes shows on
 					// the next frame. The status bar is painted last so it stays on top.
@@ -1968,10 +1966,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					canvasGraphics.fillRect(0, 0, screenWidth, screenHeight);
 					int logoY = screenHeight / 2 - font8x8Image.getHeight() / 2;
 					canvasGraphics.drawImage(font8x8Image, 0, logoY, Graphics.TOP | Graphics.LEFT);
-					int originA = 0;
-					int originB = 0;
-					int shiftA = originA + slideOffset;
-					int shiftB = originB - slideOffset;
+					int shiftA = slideOffset;
+					int shiftB = -slideOffset;
 					// slideOffset acts as a frame timer for the level caption. A key press adds 9.
 					// Otherwise it drops by 9 each frame and the caption is drawn. Once it reaches
 					// zero or below, keyHeld latches and the caption is drawn every frame.
@@ -2097,8 +2093,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					}
 					canvasGraphics.setColor(0);
 					canvasGraphics.fillRect(0, screenHeight - 40, screenWidth, 40);
-					String string = "CONFIRM";
-					drawText8x8(canvasGraphics, string.toCharArray(), screenWidth - 60, screenHeight - 10);
+					drawText8x8(canvasGraphics, "CONFIRM".toCharArray(), screenWidth - 60, screenHeight - 10);
 					break;
 				}
 				case 22: {
@@ -2107,8 +2102,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// then resets, giving a 9-frame cycle. The prompt is never shown while
 					// messageId is 72.
 					if (skipBlinkTimer < 5 && messageId != 72) {
-						String string = "FIRE TO SKIP";
-						drawSmallCenteredText(string, 4, canvasGraphics);
+						drawSmallCenteredText("FIRE TO SKIP", 4, canvasGraphics);
 					} else {
 						canvasGraphics.setColor(0);
 						canvasGraphics.fillRect(0, 4, screenWidth, 10);
@@ -2481,14 +2475,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 					} else {
-						String string = String.valueOf(attemptsLeft);
-						drawText8x8(canvasGraphics, string.toCharArray(), screenWidth / 2 - 4, screenHeight / 2 + 20);
+						drawText8x8(canvasGraphics, String.valueOf(attemptsLeft).toCharArray(), screenWidth / 2 - 4, screenHeight / 2 + 20);
 					}
-					String string = String.valueOf(codeValue);
 					// The digit being chosen is drawn in the next empty slot until it is
 					// confirmed.
 					if (codeDigitsEntered < 3 && digitEntered) {
-						drawText8x8(canvasGraphics, string.toCharArray(), slotX + codeDigitsEntered * slotSpacing + 3, top + 45 + 3);
+						drawText8x8(canvasGraphics, String.valueOf(codeValue).toCharArray(), slotX + codeDigitsEntered * slotSpacing + 3, top + 45 + 3);
 					}
 					// The underline cursor toggles every frame and is hidden once all three slots
 					// are filled.
@@ -5322,8 +5314,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 											} else if (rnd == 14) {
 												accessCode = accessCode + "&";
 											} else {
-												String inTxt = String.valueOf(rnd);
-												accessCode = accessCode + inTxt;
+												accessCode = accessCode + rnd;
 											}
 										}
 

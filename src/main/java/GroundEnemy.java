@@ -444,8 +444,7 @@ public class GroundEnemy extends Sprite {
                     switch (pose) {
                     case 1:
                         if (justFired) {
-                            int xOffset = 1;
-                            drawClip((x - xOffset) + 1, y + 11, 39, 31, 0, 11, imgLeft, g);
+                            drawClip(x, y + 11, 39, 31, 0, 11, imgLeft, g);
                             justFired = false;
                         } else {
                             // Kinds 15 and 17 show only the lower 31 rows of the cell, 11 px down,
