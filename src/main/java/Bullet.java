@@ -202,9 +202,9 @@ public class Bullet extends Sprite {
                     }
                     break;
                 case 5:
-                    // Type 5 drifts only while stage.busy, 2 pixels opposite the shift above and 1
+                    // Type 5 drifts only while stage.rocketActive, 2 pixels opposite the shift above and 1
                     // down per step. It never gets the screen test of types 0 to 3.
-                    if (stage.busy) {
+                    if (stage.rocketActive) {
                         if (stage.direction == 1) {
                             x += 2;
                         } else {
@@ -217,11 +217,11 @@ public class Bullet extends Sprite {
                         rocketY = y;
 
                         if (y > 141 || outOfBounds) {
-                            stage.bossHit = true;
+                            stage.rocketHit = true;
                         }
-                        // bossHit belongs to the stage, so once set, every type 5 bullet that
-                        // moves while busy is retired.
-                        if (stage.bossHit) {
+                        // rocketHit belongs to the stage, so once set, every type 5 bullet that
+                        // moves while rocketActive is retired.
+                        if (stage.rocketHit) {
                             outOfBounds = true;
                         }
                     }

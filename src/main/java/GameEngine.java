@@ -388,7 +388,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public static boolean heroWalking = false;
 	public static boolean heroClimbing = false;
 	public static boolean chamberMode = false;
-	public static boolean hitCooldown = false;
+	public static boolean jumpBlocked = false;
 	public static boolean transitionPending = false;
 	public static boolean chamberOpen = false;
 	public static boolean climbFinished = false;
@@ -406,17 +406,17 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	 * Starts true, so layout 100 begins with the entering phase.
 	 */
 	public static boolean chopperEntering = true;
-	public static boolean chopperLeaving = false;
-	public static boolean chopperDone = false;
-	public static boolean actionBlocked = false;
+	public static boolean chopperHovering = false;
+	public static boolean ropeDone = false;
+	public static boolean fallBlocked = false;
 	public static boolean blastActive = false;
-	public static boolean dying = false;
-	public static boolean busy = false;
-	public static boolean rising = true;
-	public static boolean levelDone = false;
+	public static boolean exploding = false;
+	public static boolean rocketActive = false;
+	public static boolean rocketFlying = true;
+	public static boolean rocketMode = false;
 	public static boolean toggleFlag = false;
 	public static boolean cheatArmed = false;
-	public static boolean bossHit = false;
+	public static boolean rocketHit = false;
 	public static boolean hasOverlay = false;
 	public static boolean slabSliding = false;
 	public static boolean doorRaised = false;
@@ -1870,7 +1870,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							actors[0].paint(canvasGraphics);
 						}
 					}
-					if (busy) {
+					if (rocketActive) {
 						updateMineEffect();
 					}
 					int n = 0;
@@ -1897,7 +1897,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					if (blastActive) {
 						GroundEnemy.drawExplosionTwo(canvasGraphics, blastX, blastY);
 					}
-					if (dying) {
+					if (exploding) {
 						GroundEnemy.drawExplosionOne(canvasGraphics, explosionX, explosionY);
 					}
 					if (GroundEnemy.explosionFlag) {
@@ -2146,12 +2146,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					int landingY = 97;
 					int startY = 0;
 					int stopY = 95;
-					if (!chopperLeaving) {
+					if (!chopperHovering) {
 						if (chopperEntering) {
 							++chopperApproach;
 							if (chopperApproach > stopY) {
 								chopperEntering = false;
-								chopperLeaving = true;
+								chopperHovering = true;
 							}
 						} else {
 							--chopperApproach;
@@ -2246,12 +2246,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							++animFrame;
 							animTick = 0;
 						}
-						// After 51 frames the rope sequence ends. From then on, chopperDone keeps
+						// After 51 frames the rope sequence ends. From then on, ropeDone keeps
 						// the standing hero drawn while the chopper leaves.
 						if (animTimer > 50) {
 							animTimer = 0;
-							chopperLeaving = false;
-							chopperDone = true;
+							chopperHovering = false;
+							ropeDone = true;
 						}
 					}
 					// At chopperApproach 0 the chopper image starts 78 pixels above the screen. At
@@ -2266,7 +2266,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						this.drawClippedImage(canvasGraphics, 0, chopperTop + chopperApproach, chopperImage, 0, chopperImage.getHeight() / 2 + 1, chopperImage.getWidth(), chopperImage.getHeight() / 2);
 						chopperFrameFlip = true;
 					}
-					if (chopperDone) {
+					if (ropeDone) {
 						this.drawClippedImage(canvasGraphics, actorX - 14, 102, GameOptions.heroStandImage, 0, 0, 33, 40);
 					}
 					canvasGraphics.setColor(0, 0, 0);
@@ -2539,8 +2539,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		animFrame = 0;
 		startPending = true;
 		chopperEntering = true;
-		chopperDone = false;
-		chopperLeaving = false;
+		ropeDone = false;
+		chopperHovering = false;
 		GameOptions.specialStage = false;
 		GameOptions.holdLeft = false;
 		GameOptions.holdRight = false;
@@ -2628,9 +2628,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			animTimer = 0;
 			animFrame = 0;
 			animTick = 0;
-			chopperDone = false;
+			ropeDone = false;
 			chopperEntering = true;
-			chopperLeaving = false;
+			chopperHovering = false;
 			drops = 0;
 			chainCount = 0;
 			frameCounter = 0;
@@ -2700,7 +2700,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// hold their values for this level.
 			selectLevel(levelId);
 			System.gc();
-			levelDone = false;
+			rocketMode = false;
 			exitFlag = false;
 			bool = true;
 		} catch (Exception e) {
@@ -2886,7 +2886,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	}
 
 	/**
-	 * Advances one frame of the mine effect per call. The view pans 10 px per step while rising.
+	 * Advances one frame of the mine effect per call. The view pans 10 px per step while rocketFlying.
 	 * After the blast it holds for 50 calls, then pans back one step per call. Because the forward
 	 * and backward step counts match, scrollOffset and actorX end where they started unless
 	 * something else moves them.
@@ -2898,7 +2898,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			if (mineEffectImage == null) {
 				mineEffectImage = Image.createImage("/mineeffect.png");
 			}
-			if (rising) {
+			if (rocketFlying) {
 				scrollOffset += 10;
 				actorX -= 10;
 				effectStep += 1;
@@ -2914,10 +2914,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					effectStep -= 1;
 				}
 			}
-			// Only the first boss hit while rising triggers this. It flips the phase, retires all
+			// Only the first rocketHit while rocketFlying triggers this. It flips the phase, retires all
 			// kind-10 items, and anchors the blast 40 px left of and 20 px above the last bullet.
-			if ((bossHit) && (!blastActive) && (rising)) {
-				rising = false;
+			if ((rocketHit) && (!blastActive) && (rocketFlying)) {
+				rocketFlying = false;
 				for (int i = 0; i < items.size(); i++) {
 					currentMine = ((GroundEnemy) items.elementAt(i));
 					if (currentMine.kind == 10) {
@@ -2930,16 +2930,16 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				blastX = Bullet.rocketX - 40;
 				blastY = Bullet.rocketY - 20;
 			}
-			// The rising branch increments effectStep before this check, so the first call never
+			// The rocketFlying branch increments effectStep before this check, so the first call never
 			// ends the effect at once.
 			if (effectStep <= 0) {
-				busy = false;
+				rocketActive = false;
 				effectDelay = 0;
-				levelDone = false;
-				rising = true;
+				rocketMode = false;
+				rocketFlying = true;
 				effectStep = 0;
 				effectDelay = 0;
-				bossHit = false;
+				rocketHit = false;
 			}
 			bool = true;
 		} catch (Exception e) {
@@ -3705,12 +3705,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		boolean result = false;
 
 		try {
-			// hitCooldown starts each pass as true. Columns that put the actor near certain
+			// jumpBlocked starts each pass as true. Columns that put the actor near certain
 			// objects clear it, so its value after the call reflects every column drawn in this
 			// pass.
-			hitCooldown = true;
+			jumpBlocked = true;
 
-			// Columns are handled left to right. Flags such as flashing, actorY and actionBlocked
+			// Columns are handled left to right. Flags such as flashing, actorY and fallBlocked
 			// written by one column can be overwritten by a later column in the same pass.
 			for (int idx = startIdx; idx < endIdx; idx++) {
 
@@ -3758,9 +3758,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							// 20 px left. heroFalling guards it, so it is set up once until
 							// heroFalling is cleared.
 							if (actorY != 101) {
-								// In state 2, with heroFalling set or with actionBlocked, actorY
+								// In state 2, with heroFalling set or with fallBlocked, actorY
 								// keeps its raised value for this pass.
-								if (actors[0].state != 2 && !heroFalling && !actionBlocked) {
+								if (actors[0].state != 2 && !heroFalling && !fallBlocked) {
 									heroFalling = true;
 									heroY = actorY;
 									heroX = actors[0].x;
@@ -3811,7 +3811,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						break;
 				 
 					// Layout 8 is a mine. The first box, 30 px to the left, only clears
-					// hitCooldown. The second box sits on the mine itself (7 x 5 at y 131) and
+					// jumpBlocked. The second box sits on the mine itself (7 x 5 at y 131) and
 					// uses a hitbox 7 px narrower.
 					case 8:
 						if (rectsOverlap(
@@ -3819,7 +3819,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							actors[0].frameWidth, actors[0].frameHeight,
 							x1 - 30, 131, 7, 5
 						)) {
-							hitCooldown = false;
+							jumpBlocked = false;
 						}
 
 						if (rectsOverlap(
@@ -3832,7 +3832,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							// again.
 							if (!GameOptions.hitPending && !GameOptions.crashed) {
 								if (actors[0].state != 2) {
-									dying = true;
+									exploding = true;
 									GroundEnemy.explosionStep = 0;
 									playSound(7);
 									// The explosion is anchored 25 px left of the mine column, at
@@ -3891,14 +3891,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						// A projectile in the roof range while busy destroys the bunker once,
-						// because bossHit latches. The layout becomes 11, which the second switch
+						// A projectile in the roof range while rocketActive destroys the bunker once,
+						// because rocketHit latches. The layout becomes 11, which the second switch
 						// draws as the blast effect in this same pass, and the column's enemyLayout
 						// entry is cleared.
-						if (busy && Bullet.rocketX > x1 + 20
+						if (rocketActive && Bullet.rocketX > x1 + 20
 								&& Bullet.rocketX - 10 < x1 + 101 - 20) {
-							if (bossHit == false) {
-								bossHit = true;
+							if (rocketHit == false) {
+								rocketHit = true;
 								foregroundLayout[idx] = 11;
 								enemyLayout[idx] = 0;
 								autoScroll = true;
@@ -3930,8 +3930,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case 0x15:
 						if ((actors[0].x > x1 + 60) && (actors[0].x < x1 + 67)) {
 							if (actors[0].state != 2) {
-								if ((heroFalling == false) && (actionBlocked == false)) {
-									hitCooldown = false;
+								if ((heroFalling == false) && (fallBlocked == false)) {
+									jumpBlocked = false;
 									heroFalling = true;
 									heroX = actors[0].x;
 									heroY = actors[0].y;
@@ -3948,9 +3948,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// counted pass (dropCounterA > 10) the piece drops and a fall starts.
 						// dropTriggeredA latches, so each piece drops once.
 						if ((actors[0].x > x1 + 19) && (actors[0].x < x1 + 60)) {
-							hitCooldown = false;
+							jumpBlocked = false;
 							if (actors[0].state != 2) {
-								if ((heroFalling == false) && (actionBlocked == false)) {
+								if ((heroFalling == false) && (fallBlocked == false)) {
 									if (dropTriggeredA == false) {
 										dropCounterA++;
 										if ((dropCounterA > 10) && (dropTriggeredA == false)) {
@@ -3973,9 +3973,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// Piece B (x1 + 67 to x1 + 106) works the same way with its own counter
 						// and latch.
 						if ((actors[0].x > x1 + 67) && (actors[0].x < x1 + 67 + 39)) {
-							hitCooldown = false;
+							jumpBlocked = false;
 							if (actors[0].state != 2) {
-								if ((heroFalling == false) && (actionBlocked == false)) {
+								if ((heroFalling == false) && (fallBlocked == false)) {
 									if (dropTriggeredB == false) {
 										dropCounterB++;
 										if ((dropCounterB > 10) && (dropTriggeredB == false)) {
@@ -4012,7 +4012,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if ((actors[0].x > x1 + 10 + slabOffset) &&
 							(actors[0].x < x1 + screenWidth / 2 + 5)) {
 							if (actors[0].state != 2) {
-								if ((heroFalling == false) && (actionBlocked == false)) {
+								if ((heroFalling == false) && (fallBlocked == false)) {
 									heroFalling = true;
 									heroX = actors[0].x;
 									heroY = actors[0].y;
@@ -4155,13 +4155,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							gameState = 22;
 						}
 
-						// Clears hitCooldown inside a 40 x 40 box starting 40 px left of the
+						// Clears jumpBlocked inside a 40 x 40 box starting 40 px left of the
 						// column.
 						if (rectsOverlap(
 								actors[0].x, actors[0].y,
 								actors[0].frameWidth, actors[0].frameHeight,
 								x1 - 40, 0 + 93 + baseY + 4, 40, 40)) {
-							hitCooldown = false;
+							jumpBlocked = false;
 						}
 
 						// atLaserPanel spans actor x from x1 - 55 to x1.
@@ -4228,7 +4228,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case 0x2a:
 						if ((actors[0].x > x1 + 0 + 19) && (actors[0].x < x1 + 0 + 67 + 39)) {
 							if (actors[0].state != 2) {
-								if ((heroFalling == false) && (actionBlocked == false)) {
+								if ((heroFalling == false) && (fallBlocked == false)) {
 									heroFalling = true;
 									heroX = actors[0].x;
 									heroY = actors[0].y;
@@ -4261,7 +4261,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case 0x2b:
 						if ((actors[0].x > x1 + 0 + 19) && (actors[0].x < x1 + 0 + 67 + 39)) {
 							if (actors[0].state != 2) {
-								if ((heroFalling == false) && (actionBlocked == false)) {
+								if ((heroFalling == false) && (fallBlocked == false)) {
 									heroFalling = true;
 									heroX = actors[0].x;
 									heroY = actors[0].y;
@@ -4396,7 +4396,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								cartHeld = true;
 							} else {
 
-								dying = true;
+								exploding = true;
 								GroundEnemy.explosionStep = 0;
 								playSound(7);
 								explosionX = actors[0].x;
@@ -4436,7 +4436,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							if (actorY < 81) {
 
 								if (actors[0].state != 2) {
-									if ((heroFalling == false) && (actionBlocked == false)) {
+									if ((heroFalling == false) && (fallBlocked == false)) {
 										heroFalling = true;
 										heroY = actors[0].y;
 										heroX = actors[0].x;
@@ -4537,7 +4537,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						actionBlocked = false;
+						fallBlocked = false;
 						hasOverlay = true;
 						break;
 
@@ -4761,7 +4761,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							drawClippedImage(g, x1 + 57, 0x89, brokenPlatformImage, 24, 31, 49, 25);
 						}
 
-						actionBlocked = false;
+						fallBlocked = false;
 						break;
 
 					// Layout 0x1c is the door scene. The black fillRect blanks the area under the
@@ -4821,7 +4821,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						drawClippedImage(g, x1 - 98, 0x7f, levelBackgroundImage, 7, 109, 98, 34);
 						drawClippedImage(g, x1, 0x81, barPlatformImage, 0, 0, 97, 33);
 						drawClippedImage(g, x1 + 91, 0x81, barPlatformImage, 91, 0, 5, 31);
-						actionBlocked = false;
+						fallBlocked = false;
 						g.drawImage(controlPanelImage, x1 + 40, 18 + doorOffsetY, Graphics.TOP | Graphics.LEFT);
 
 						// px = x1 + 30 is the same origin the first switch uses for this door's
@@ -4937,7 +4937,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						drawClippedImage(g, x1, barY - 23, liftImage, 0, 0, 40, 43);
 						drawClippedImage(g, x1 + 40 - 11, barY - 23, liftImage, 0, 0, 40, 43);
 						hasOverlay = true;
-						actionBlocked = false;
+						fallBlocked = false;
 						break;
 					}
 
@@ -4970,7 +4970,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 
 						hasOverlay = true;
-						actionBlocked = false;
+						fallBlocked = false;
 						break;
 					}
 
@@ -5007,7 +5007,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						drawClippedImage(g, x1 + 40 - 11, bar3Y - 23, liftImage, 0, 0, 40, 43);
 
 						hasOverlay = true;
-						actionBlocked = false;
+						fallBlocked = false;
 						break;
 					}
 
@@ -5054,7 +5054,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 
 						hasOverlay = true;
-						actionBlocked = false;
+						fallBlocked = false;
 						break;
 					}
 
@@ -5240,7 +5240,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						drawClippedImage(g, x1 - 13 + 120, baseY + 100,
 								isotopShieldImage, 60, 73, 35, 26);
 
-						actionBlocked = false;
+						fallBlocked = false;
 						break;
 					}
 
@@ -5361,7 +5361,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						drawClippedImage(g, x1 + 0, 130, brokenPlatformImage, 0, 0, 114, 31);
 						drawClippedImage(g, x1 + 114 + 10, baseY + 25, ladderImage, 0, 0, 18, 93);
-						actionBlocked = false;
+						fallBlocked = false;
 						break;
 					}
 
@@ -5422,7 +5422,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						g.fillRect(lx + 5, rightEdge - 2, 5, 5);
 
 						drawClippedImage(g, x1, 130, brokenPlatformImage, 0, 0, 114, 31);
-						actionBlocked = false;
+						fallBlocked = false;
 						break;
 					}
 
@@ -5511,7 +5511,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						}
 
 						hasOverlay = true;
-						hitCooldown = false;
+						jumpBlocked = false;
 
 						int baseX = x1;
 						int topY = 129;
@@ -5548,7 +5548,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// Slider A rises 1 per pass to 14, waits 60 passes, then sinks to 0 and
 						// rises again. Because sliderAFlip starts false, slider A begins in its
 						// waiting phase. Slider B uses the opposite flag sense and a 120-pass
-						// wait, so it starts by rising.
+						// wait, so it starts by rocketFlying.
 						if (sliderAFlip == true) {
 							if (sliderA < 14) {
 								sliderA++;
@@ -5903,7 +5903,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								Graphics.TOP | Graphics.LEFT);
 
 						hasOverlay = true;
-						actionBlocked = false;
+						fallBlocked = false;
 						break;
 					}
 
@@ -5971,7 +5971,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if (actors[0].x > x1 + 15 + 0 * spreadX
 								&& actors[0].x < x1 + 15 + 0 * spreadX + 23) {
 							if (heroFalling == false) {
-								if (actionBlocked == false) {
+								if (fallBlocked == false) {
 									if (pieceDrops[0] > 2) {
 										{
 											dropTriggeredB = true;
@@ -5995,7 +5995,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if (actors[0].x > x1 + 15 + 23 + 0 * spreadX
 								&& actors[0].x < x1 + 15 + 23 + 0 * spreadX + 49) {
 							if (heroFalling == false) {
-								if (actionBlocked == false) {
+								if (fallBlocked == false) {
 									if (pieceDrops[1] > 2) {
 										{
 											dropTriggeredB = true;
@@ -6019,7 +6019,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if (actors[0].x > x1 + 15 + 1 * spreadX
 								&& actors[0].x < x1 + 15 + 1 * spreadX + 23) {
 							if (heroFalling == false) {
-								if (actionBlocked == false) {
+								if (fallBlocked == false) {
 									if (pieceDrops[2] > 2) {
 										{
 											dropTriggeredB = true;
@@ -6043,7 +6043,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if (actors[0].x > x1 + 15 + 23 + 1 * spreadX
 								&& actors[0].x < x1 + 15 + 23 + 1 * spreadX + 49) {
 							if (heroFalling == false) {
-								if (actionBlocked == false) {
+								if (fallBlocked == false) {
 									if (pieceDrops[3] > 2) {
 										{
 											dropTriggeredB = true;
@@ -6067,7 +6067,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if (actors[0].x > x1 + 15 + 2 * spreadX
 								&& actors[0].x < x1 + 15 + 2 * spreadX + 23) {
 							if (heroFalling == false) {
-								if (actionBlocked == false) {
+								if (fallBlocked == false) {
 									if (pieceDrops[4] > 2) {
 										{
 											dropTriggeredB = true;
@@ -6091,7 +6091,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if (actors[0].x > x1 + 15 + 23 + 2 * spreadX
 								&& actors[0].x < x1 + 15 + 23 + 2 * spreadX + 49) {
 							if (heroFalling == false) {
-								if (actionBlocked == false) {
+								if (fallBlocked == false) {
 									if (pieceDrops[5] > 2) {
 										{
 											dropTriggeredB = true;
@@ -6115,7 +6115,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if (actors[0].x > x1 + 15 + 3 * spreadX
 								&& actors[0].x < x1 + 15 + 3 * spreadX + 23) {
 							if (heroFalling == false) {
-								if (actionBlocked == false) {
+								if (fallBlocked == false) {
 									if (pieceDrops[6] > 2) {
 										{
 											dropTriggeredB = true;
@@ -6139,7 +6139,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if (actors[0].x > x1 + 15 + 23 + 3 * spreadX
 								&& actors[0].x < x1 + 15 + 23 + 3 * spreadX + 49) {
 							if (heroFalling == false) {
-								if (actionBlocked == false) {
+								if (fallBlocked == false) {
 									if (pieceDrops[7] > 2) {
 										{
 											dropTriggeredB = true;
@@ -6163,7 +6163,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if (actors[0].x > x1 + 15 + 4 * spreadX
 								&& actors[0].x < x1 + 15 + 4 * spreadX + 23) {
 							if (heroFalling == false) {
-								if (actionBlocked == false) {
+								if (fallBlocked == false) {
 									if (pieceDrops[8] > 2) {
 										{
 											dropTriggeredB = true;
@@ -6187,7 +6187,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if (actors[0].x > x1 + 15 + 23 + 4 * spreadX
 								&& actors[0].x < x1 + 15 + 23 + 4 * spreadX + 49) {
 							if (heroFalling == false) {
-								if (actionBlocked == false) {
+								if (fallBlocked == false) {
 									if (pieceDrops[9] > 2) {
 										{
 											dropTriggeredB = true;
@@ -6206,7 +6206,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 
-						actionBlocked = false;
+						fallBlocked = false;
 						break;
 					}
 
@@ -6226,11 +6226,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						if (x1 < -60) {
 
 							// There are three phases. Entering: chopperApproach climbs 1 per pass,
-							// and above 95 the chopperLeaving phase starts at animFrame 15.
-							// chopperLeaving: animFrame steps down to 0, then chopperDone is set.
+							// and above 95 the chopperHovering phase starts at animFrame 15.
+							// chopperHovering: animFrame steps down to 0, then ropeDone is set.
 							// With both flags false: chopperApproach falls until it is below 35,
 							// then gameState becomes 23.
-							if (chopperLeaving == false) {
+							if (chopperHovering == false) {
 								if (chopperEntering == true) {
 									chopperApproach++;
 									flashing = true;
@@ -6249,7 +6249,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 									if (chopperApproach > 95) {
 										chopperEntering = false;
-										chopperLeaving = true;
+										chopperHovering = true;
 										animFrame = 15;
 										chopperArrived = true;
 									}
@@ -6270,7 +6270,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 								// Frames run downward from 15. Frames 15 to 12 draw guardImage, 11
 								// to 8 draw one soldierImage region at y 104, and 7 to 0 draw
-								// another region rising 5 px per frame from y 97 to 62, with the
+								// another region rocketFlying 5 px per frame from y 97 to 62, with the
 								// rotor 3 px below.
 								switch (animFrame) {
 									case 0:
@@ -6354,14 +6354,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								}
 
 								// animTick reaches 4 on every fourth pass. The 16 steps from frame
-								// 15 to chopperDone therefore take 64 passes.
+								// 15 to ropeDone therefore take 64 passes.
 								animTick++;
 								if (animTick > 3) {
 									if (animFrame > 0) {
 										animFrame--;
 									} else {
-										chopperLeaving = false;
-										chopperDone = true;
+										chopperHovering = false;
+										ropeDone = true;
 									}
 									animTick = 0;
 								}
@@ -6987,12 +6987,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				atKeypad = false;
 				actors[0].state = 0;
 				heroFalling = false;
-				actionBlocked = true;
+				fallBlocked = true;
 				scrollOffset = scrollOffset - landingShift;
 			} else if (heroY > groundY) {
 				actors[0].state = 0;
 				heroFalling = false;
-				actionBlocked = true;
+				fallBlocked = true;
 				scrollOffset = scrollOffset - landingShift;
 				if (dropTriggeredA) {
 					dropTriggeredA = false;
@@ -7324,7 +7324,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								currentMine.auxFlag = true;
 								currentMine.auxCount = 1;
 								currentMine.auxState = true;
-								bossHit = true;
+								rocketHit = true;
 								blastActive = true;
 								GroundEnemy.secondExplosionStep = 0;
 								playSound(8);
@@ -7333,7 +7333,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								// coordinates.
 								blastX = Bullet.rocketX - 40;
 								blastY = Bullet.rocketY - 20;
-								rising = false;
+								rocketFlying = false;
 								if (shotHits > 3 && !currentMine.shotDown) {
 									currentMine.shotDown = true;
 									currentMine.flags = 1;
@@ -7375,13 +7375,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								currentMine.auxFlag = true;
 								currentMine.auxCount = 1;
 								currentMine.auxState = true;
-								bossHit = true;
+								rocketHit = true;
 								blastActive = true;
 								GroundEnemy.secondExplosionStep = 0;
 								playSound(8);
 								blastX = Bullet.rocketX - 40;
 								blastY = Bullet.rocketY - 20;
-								rising = false;
+								rocketFlying = false;
 								if (shotHits > 3 && !currentMine.shotDown) {
 									currentMine.shotDown = true;
 									currentMine.flags = 1;
@@ -7528,7 +7528,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						fireRequested = false;
 						GameOptions.stage = 1;
 						GameOptions.stageStep = 1;
-						levelDone = false;
+						rocketMode = false;
 					}
 					// levelSelect stays within 1..13: at 13 the increase is skipped, and at 1 the
 					// decrease. 50 and 56 are the MIDP codes for the 2 and 8 keys.
@@ -8140,7 +8140,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					hero.flags = 1;
 					messageId = 2;
 					resetFlag = true;
-				} else if (!busy && !bunkerDisabled
+				} else if (!rocketActive && !bunkerDisabled
 						&& !heroClimbing
 						&& !heroHanging
 						&& !chamberMode
@@ -8150,8 +8150,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						&& !GameOptions.inputBlocked
 						&& !bunkerDisabled) {
 					// Normal shot: hero state 0 or 1 becomes 5, and a hero in state 2 neither
-					// shoots nor drops. With ammo left and levelDone clear, one round is spent.
-					// While levelDone is set, shots cost nothing but fire only when facing right
+					// shoots nor drops. With ammo left and rocketMode clear, one round is spent.
+					// While rocketMode is set, shots cost nothing but fire only when facing right
 					// (direction 1). With no ammo, dropRequested is raised instead. Example: with
 					// ammo 1, the first press fires and leaves 0, and the next press requests a
 					// drop.
@@ -8160,10 +8160,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					}
 					if (actors[0].state != 2) {
 						actors[0].flags = 1;
-						if (ammo > 0 && !levelDone && !GameOptions.inputBlocked) {
+						if (ammo > 0 && !rocketMode && !GameOptions.inputBlocked) {
 							fireRequested = true;
 							ammo--;
-						} else if (levelDone) {
+						} else if (rocketMode) {
 							if (direction == 1) {
 								fireRequested = true;
 							}
@@ -8396,7 +8396,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 						// On level 5 the extra !liftMoving condition applies. The body otherwise
 						// matches the general case below, and the two must change together.
 						if (levelId == 5) {
-							if (!busy && !liftMoving) {
+							if (!rocketActive && !liftMoving) {
 								// While bunkerDisabled is set, right and left cancel each other
 								// through menuNavDown and menuNavUp, in the same way up and down
 								// do.
@@ -8433,7 +8433,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									// beginKeyHold() from running.
 									keyHeld2 = true;
 									if (keyHeld2) {
-										if (!busy && !bunkerDisabled
+										if (!rocketActive && !bunkerDisabled
 												&& !heroClimbing
 												&& !heroHanging
 												&& !chamberMode
@@ -8449,7 +8449,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 							break;
 						}
-						if (!busy) {
+						if (!rocketActive) {
 							if (bunkerDisabled) {
 								finished = false;
 								confirmPending = false;
@@ -8476,7 +8476,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								}
 								keyHeld2 = true;
 								if (keyHeld2) {
-									if (!busy && !bunkerDisabled
+									if (!rocketActive && !bunkerDisabled
 											&& !heroClimbing
 											&& !heroHanging
 											&& !chamberMode
@@ -8495,7 +8495,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					case 2:
 					case Canvas.KEY_NUM4: // left key code
 						if (levelId == 5) {
-							if (!busy && !liftMoving) {
+							if (!rocketActive && !liftMoving) {
 								if (bunkerDisabled) {
 									finished = false;
 									confirmPending = false;
@@ -8519,7 +8519,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									}
 									keyHeld2 = true;
 									if (keyHeld2) {
-										if (!busy && !bunkerDisabled
+										if (!rocketActive && !bunkerDisabled
 												&& !heroClimbing
 												&& !heroHanging
 												&& !chamberMode
@@ -8535,7 +8535,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 							break;
 						}
-						if (!busy) {
+						if (!rocketActive) {
 							if (bunkerDisabled) {
 								finished = false;
 								confirmPending = false;
@@ -8559,7 +8559,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								}
 								keyHeld2 = true;
 								if (keyHeld2) {
-									if (!busy && !bunkerDisabled
+									if (!rocketActive && !bunkerDisabled
 											&& !heroClimbing
 											&& !heroHanging
 											&& !chamberMode
@@ -8599,15 +8599,15 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									climbTopY = 60;
 									climbSpeed = 5;
 									shaking = true;
-									actionBlocked = false;
+									fallBlocked = false;
 									canClimb = false;
 									break;
 								}
-								// With hitCooldown set, up leaves state 8 for state 0. Otherwise
+								// With jumpBlocked set, up leaves state 8 for state 0. Otherwise
 								// it enters state 22, and climbFrame restarts at 1 only when the
 								// hero was not already in 22, so repeated presses do not restart
 								// it. Nothing changes while actorOnStage is set.
-								if (hitCooldown) {
+								if (jumpBlocked) {
 									if (actors[0].state == 8) {
 										actors[0].state = 0;
 										break;
@@ -8692,7 +8692,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							hero.flags = 1;
 							messageId = 2;
 							resetFlag = true;
-						} else if (!busy && !bunkerDisabled
+						} else if (!rocketActive && !bunkerDisabled
 								&& !heroClimbing
 								&& !heroHanging
 								&& !chamberMode
@@ -8706,10 +8706,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 							if (actors[0].state != 2) {
 								actors[0].flags = 1;
-								if (ammo > 0 && !levelDone) {
+								if (ammo > 0 && !rocketMode) {
 									fireRequested = true;
 									ammo--;
-								} else if (levelDone) {
+								} else if (rocketMode) {
 									if (direction == 1) {
 										fireRequested = true;
 									}
@@ -8738,8 +8738,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 						}
 						break;
-					// The '*' key toggles levelDone, but only once rocketCount is above 0.
-					// While levelDone is set, shots cost no ammo and fire only when facing right.
+					// The '*' key toggles rocketMode, but only once rocketCount is above 0.
+					// While rocketMode is set, shots cost no ammo and fire only when facing right.
 					case Canvas.KEY_STAR:
 						if (GameOptions.inputEnabled) {
 							if (actors[0].state != 20) {
@@ -8748,10 +8748,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							}
 							actors[0].state = 0;
 							if (rocketCount > 0) {
-								if (levelDone) {
-									levelDone = false;
+								if (rocketMode) {
+									rocketMode = false;
 								} else {
-									levelDone = true;
+									rocketMode = true;
 								}
 							}
 						}
@@ -8803,8 +8803,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			case Canvas.KEY_NUM6:
 				// Codes -5, 5 and 6 hold a move in direction 1, and codes -2, 2 and 4 hold one in
 				// direction -1. Nothing moves while any dialog, the about screen, chamber,
-				// chopper, exit, busy or bunker flag is set.
-				if (!busy && !bunkerDisabled && !heroClimbing) {
+				// chopper, exit, rocketActive or bunker flag is set.
+				if (!rocketActive && !bunkerDisabled && !heroClimbing) {
 					if (!heroHanging && !chamberMode && !heroFalling && !heroWalking && !onLadder) {
 						beginKeyHold(1);
 					}
@@ -8813,7 +8813,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			case -2:
 			case 2:
 			case Canvas.KEY_NUM4:
-				if (!busy && !bunkerDisabled && !heroClimbing) {
+				if (!rocketActive && !bunkerDisabled && !heroClimbing) {
 					if (!heroHanging && !chamberMode && !heroFalling && !heroWalking && !onLadder) {
 						beginKeyHold(-1);
 					}

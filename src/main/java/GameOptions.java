@@ -350,12 +350,12 @@ public class GameOptions extends Sprite {
         animationDone = true;
     }
 
-    /** Turns a requested shot into a bullet; while levelDone is set it is the rocket. */
+    /** Turns a requested shot into a bullet; while rocketMode is set it is the rocket. */
     private void fire() {
         GameEngine.fireRequested = false;
         eng.playSound(5);
-        if (GameEngine.levelDone) {
-            GameEngine.busy = true;
+        if (GameEngine.rocketMode) {
+            GameEngine.rocketActive = true;
             eng.sprites.addElement(new Bullet(x + 19, y + 12, 14, 6, 0, false,
                     GameEngine.screenWidth, GameEngine.screenHeight, 0, 0, (byte) 5, eng));
         } else {

@@ -687,7 +687,7 @@ public class GroundEnemy extends Sprite {
      * Advances one step per call through a shared static counter. Step 0 and anything past 21 draw
      * nothing, so the caller must set explosionStep to start a blast. Steps 1–5, 6–10, 11–15 and
      * 16–20 each show one cell, raised 0, 24, 32 and 30 px. Step 21 clears
-     * GameEngine.dying. Always returns true.
+     * GameEngine.exploding. Always returns true.
      */
     public static boolean drawExplosionOne(Graphics g, int x, int y) {
         switch (explosionStep) {
@@ -753,7 +753,7 @@ public class GroundEnemy extends Sprite {
             drawClipStatic(x, y - 30, 0, 0 + 97, 46, 20, imgExplosion, g);
             break;
         case 21:
-            GameEngine.dying = false;
+            GameEngine.exploding = false;
             break;
         }
         explosionStep++;

@@ -133,11 +133,11 @@ public class LevelsTest {
                         Phone.press(UP);
                     } else if (hero.state == 2) {
                         // in the air
-                    } else if (dir == 1 && GameEngine.rocketCount > 0 && !GameEngine.busy
+                    } else if (dir == 1 && GameEngine.rocketCount > 0 && !GameEngine.rocketActive
                             && ahead(10, 90, 176) != Integer.MAX_VALUE) {
                         // a bunker: rocket mode ('*') and fire
                         hold(false);
-                        if (!GameEngine.levelDone) {
+                        if (!GameEngine.rocketMode) {
                             Phone.press(42);
                         }
                         Phone.press(FIRE);
