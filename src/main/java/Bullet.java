@@ -12,7 +12,7 @@ public class Bullet extends Sprite {
 
     public static Image bulletImages[];//stores the enemy bullet and rocket images
     byte type;//bullet type
-    private GameEngine stage;
+    private GameEngine game;
     public int dirX = 1;
     public int dirY = 1;
     public int startX = 0;
@@ -34,13 +34,13 @@ public class Bullet extends Sprite {
             int frameWidth, int frameHeight,
             int kind, boolean outOfBounds, int boundsWidth,
             int boundsHeight, int dx, int dy,
-            byte type, GameEngine stage) {
+            byte type, GameEngine game) {
 
         super(bulletImages, originX, originY, frameWidth, frameHeight, kind, outOfBounds, dx, dy, boundsWidth, boundsHeight);
         this.type = type;
         this.originX = originX;
         this.originY = originY;
-        this.stage = stage;
+        this.game = game;
         // speed takes the same value as kind.
         this.speed = kind;
     }
@@ -116,7 +116,7 @@ public class Bullet extends Sprite {
 
             }
         } catch (Exception er) {
-            stage.handleError("Err draw bullet BgObjects " + er.toString(), true);
+            game.handleError("Err draw bullet BgObjects " + er.toString(), true);
             isDrawn = false;
         }
 
@@ -142,23 +142,23 @@ public class Bullet extends Sprite {
             // Shifts x by 2, 5, 2 or 10 pixels by the first actor's state, toward smaller x when
             // direction is 1. This runs after Sprite.move, so the bounds test there sees the
             // earlier x.
-            switch (stage.actors[0].state) {
+            switch (game.actors[0].state) {
                 case 1:
-                    if (stage.direction == 1) {
+                    if (game.direction == 1) {
                         x -= 2;
                     } else {
                         x += 2;
                     }
                     break;
                 case 2:
-                    if (stage.direction == 1) {
+                    if (game.direction == 1) {
                         x -= 5;
                     } else {
                         x += 5;
                     }
                     break;
                 case 6:
-                    if (stage.direction == 1) {
+                    if (game.direction == 1) {
                         x -= 2;
                     } else {
                         x += 2;
@@ -167,7 +167,7 @@ public class Bullet extends Sprite {
                 case 10:
                     // State 10 shifts only while GameOptions.scrollBlocked is false.
                     if (!GameOptions.scrollBlocked) {
-                        if (stage.direction == 1) {
+                        if (game.direction == 1) {
                             x -= 10;
                         } else {
                             x += 10;
@@ -179,7 +179,7 @@ public class Bullet extends Sprite {
             switch (type) {
 
                 case 0:
-                    if (x < 0 || x > stage.screenWidth || y < 0 || y > stage.screenHeight) {
+                    if (x < 0 || x > game.screenWidth || y < 0 || y > game.screenHeight) {
                         outOfBounds = true;
                     }
                     break;
@@ -187,25 +187,25 @@ public class Bullet extends Sprite {
                 case 1:
                     // A bullet stays live within one screen size of where it was fired; with
                     // screenWidth 176 and originX 100, x may run from -76 to 276.
-                    if (x < originX - stage.screenWidth || x > originX + stage.screenWidth || y < originY - stage.screenHeight || y > originY + stage.screenHeight) {
+                    if (x < originX - game.screenWidth || x > originX + game.screenWidth || y < originY - game.screenHeight || y > originY + game.screenHeight) {
                         outOfBounds = true;
                     }
                     break;
                 case 2:
-                    if (x < originX - stage.screenWidth || x > originX + stage.screenWidth || y < originY - stage.screenHeight || y > originY + stage.screenHeight) {
+                    if (x < originX - game.screenWidth || x > originX + game.screenWidth || y < originY - game.screenHeight || y > originY + game.screenHeight) {
                         outOfBounds = true;
                     }
                     break;
                 case 3:
-                    if (x < originX - stage.screenWidth || x > originX + stage.screenWidth || y < originY - stage.screenHeight || y > originY + stage.screenHeight) {
+                    if (x < originX - game.screenWidth || x > originX + game.screenWidth || y < originY - game.screenHeight || y > originY + game.screenHeight) {
                         outOfBounds = true;
                     }
                     break;
                 case 5:
-                    // Type 5 drifts only while stage.rocketActive, 2 pixels opposite the shift above and 1
+                    // Type 5 drifts only while game.rocketActive, 2 pixels opposite the shift above and 1
                     // down per step. It never gets the screen test of types 0 to 3.
-                    if (stage.rocketActive) {
-                        if (stage.direction == 1) {
+                    if (game.rocketActive) {
+                        if (game.direction == 1) {
                             x += 2;
                         } else {
                             x -= 2;
@@ -217,11 +217,11 @@ public class Bullet extends Sprite {
                         rocketY = y;
 
                         if (y > 141 || outOfBounds) {
-                            stage.rocketHit = true;
+                            game.rocketHit = true;
                         }
-                        // rocketHit belongs to the stage, so once set, every type 5 bullet that
+                        // rocketHit belongs to the game, so once set, every type 5 bullet that
                         // moves while rocketActive is retired.
-                        if (stage.rocketHit) {
+                        if (game.rocketHit) {
                             outOfBounds = true;
                         }
                     }
@@ -240,21 +240,21 @@ public class Bullet extends Sprite {
 
     public void drawClip(int x, int y,
             int w, int h,
-            int dx, int dy, Image imgClip,
+            int xSrc, int ySrc, Image imgClip,
             boolean leftFlip, Graphics g) {
 
         try {
-            // The clip shows only the w by h cell found at sheet offset dx, dy; dx 5 with w 4
+            // The clip shows only the w by h cell found at sheet offset xSrc, ySrc; xSrc 5 with w 4
             // shows sheet columns 5 to 8 at x.
             g.setClip(x, y, w, h);
-            g.drawImage(imgClip, (x - dx), (y - dy), Graphics.TOP | Graphics.LEFT);
+            g.drawImage(imgClip, (x - xSrc), (y - ySrc), Graphics.TOP | Graphics.LEFT);
             // Without resetting the clip, later draws in this frame would be cut to the small
             // cell.
-            g.setClip(0, 0, stage.screenWidth, stage.screenHeight);//restore clip area
+            g.setClip(0, 0, game.screenWidth, game.screenHeight);//restore clip area
 
         } catch (Exception errD) {
-            g.setClip(0, 0, stage.screenWidth, stage.screenHeight);
-            stage.handleError("Error Weapon Image drawClip::" + errD.toString(), true);
+            g.setClip(0, 0, game.screenWidth, game.screenHeight);
+            game.handleError("Error Weapon Image drawClip::" + errD.toString(), true);
         }
     }
 }

@@ -9003,12 +9003,12 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 		return isOK;
 	} //end drawClippedImage
 
-	public void drawClipImage(int y, int x, int height, int width, int flip, int ySrc, Image i, Graphics g) {
+	public void drawClipImage(int x, int y, int width, int height, int xSrc, int ySrc, Image i, Graphics g) {
 		try {
-			// The first argument is the horizontal position and the second the vertical one. flip
-			// is the horizontal source offset and ySrc the vertical one.
-			g.setClip(y, x, height, width);
-			g.drawImage(i, y - flip, x - ySrc, Graphics.TOP | Graphics.LEFT);
+			// The image is shifted left by xSrc and up by ySrc, so that the cell at that offset
+			// falls inside the clip.
+			g.setClip(x, y, width, height);
+			g.drawImage(i, x - xSrc, y - ySrc, Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, screenWidth, screenHeight);
 		} catch (Exception ex) {
 			g.setClip(0, 0, screenWidth, screenHeight);
@@ -9164,14 +9164,14 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	}//end saveRecord
 
 	/*
-	  Returns a random value from min to range inclusive
+	  Returns a random value from min to max inclusive
 	 */
-	protected int randomRange(int min, int range) {
+	protected int randomRange(int min, int max) {
 		// The unsigned shift clears the sign bit, so the value is already non-negative before the
-		// modulus. The result lies from min to range inclusive; for example min 2 and range 5 take
-		// the value modulo 4, giving 2 to 5. range must be at least min, because range equal to
+		// modulus. The result lies from min to max inclusive; for example min 2 and max 5 take
+		// the value modulo 4, giving 2 to 5. max must be at least min, because max equal to
 		// min - 1 makes the modulus zero and throws ArithmeticException.
-		return min + (Math.abs(random.nextInt() >>> 1) % (range - min + 1));
+		return min + (Math.abs(random.nextInt() >>> 1) % (max - min + 1));
 	}
 
 	/*

@@ -92,10 +92,10 @@ public class GroundEnemy extends Sprite {
         }
     }
 
-    public GroundEnemy(int posX, int posY, int w, int h, int frameCount, boolean isSpecial, int frameRate,
-                       int animDelay, int paceRange, int paceDir, byte enemyType, GameEngine eng) {
+    public GroundEnemy(int posX, int posY, int w, int h, int spriteKind, boolean outOfBounds, int boundsWidth,
+                       int boundsHeight, int paceRange, int paceDir, byte enemyType, GameEngine eng) {
         // The Sprite receives whatever frames holds at this moment.
-        super(frames, posX, posY, w, h, frameCount, isSpecial, 0, 0, frameRate, animDelay);
+        super(frames, posX, posY, w, h, spriteKind, outOfBounds, 0, 0, boundsWidth, boundsHeight);
         this.game = eng;
         this.kind = enemyType;
         this.frameWidth = w;

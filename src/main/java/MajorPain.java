@@ -44,12 +44,12 @@ public class MajorPain extends MIDlet {
         return ret;
     }
 
-    public boolean showError(String Msg) {
+    public boolean showError(String msg) {
         boolean ret = false;
 
         try {
 
-            Alert error = new Alert("Error", Msg, null, AlertType.ERROR);
+            Alert error = new Alert("Error", msg, null, AlertType.ERROR);
             error.setTimeout(1000);
             Displayable next = display.getCurrent();
             if (!(next instanceof Alert)) {
