@@ -33,7 +33,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	Sprite[] actors;
 	protected Bullet currentSprite;
 	protected GroundEnemy hud;	
-	protected GroundEnemy currentMine;
+	protected GroundEnemy currentItem;
 	protected Vector sprites = null;
 	protected Vector items = null;
 	Thread gameThread = null;	
@@ -183,8 +183,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public int direction = 1;
 	public boolean keyHeld2 = false; //boolean flag
 	public int keyAction = 0;
-	private int frameCounter = 0;
-	public byte direction2 = 0;
+	private int jumpDirection = 0;
+	public byte moveMode = 0;
 	/**
 	 * Game vars
 	 */
@@ -425,7 +425,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public static boolean invulnerable = false;
 	public static boolean atKeypad = false;
 	public static boolean atIsotope = false;
-	public static boolean enableMusic = false;
+	public static boolean autoLockArmed = false;
 	public static boolean cursorVisible = false;
 	public static boolean bossActive = false;
 	public static boolean atLift = false;
@@ -1818,15 +1818,15 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					// Every item is drawn before destroyed ones are dropped, so a destroyed item
 					// still shows on the frame it is flagged.
 					while (index < items.size()) {
-						currentMine = (GroundEnemy) items.elementAt(index);
-						currentMine.updateAndDraw(canvasGraphics);
+						currentItem = (GroundEnemy) items.elementAt(index);
+						currentItem.updateAndDraw(canvasGraphics);
 						++index;
 					}
 					index = 0;
 					while (index < items.size()) {
-						currentMine = (GroundEnemy) items.elementAt(index);
-						if (currentMine.outOfBounds) {
-							items.removeElement(currentMine);
+						currentItem = (GroundEnemy) items.elementAt(index);
+						if (currentItem.outOfBounds) {
+							items.removeElement(currentItem);
 							--index;
 						}
 						++index;
@@ -2590,7 +2590,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				GameOptions.specialStage = true;
 			}
 			direction = 1;
-			direction2 = 0;
+			moveMode = 0;
 			flashing = false;
 			loadStep = 0;
 			scrollOffset = 0;
@@ -2633,7 +2633,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			chopperHovering = false;
 			drops = 0;
 			chainCount = 0;
-			frameCounter = 0;
+			jumpDirection = 0;
 			freshLevel = true;
 			// Levels 2 and 5 restart the cart sequence with a 60-tick reload.
 			if ((levelId == 2) || (levelId == 5)) {
@@ -2668,7 +2668,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				actorY = -40;
 				GameOptions.specialStage = false;
 				shieldGap = 0;
-				enableMusic = false;
+				autoLockArmed = false;
 			} else if (levelId == 5) {
 				lift3Y = screenHeight + 40;
 				liftHeight = 0;
@@ -2919,9 +2919,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			if ((rocketHit) && (!blastActive) && (rocketFlying)) {
 				rocketFlying = false;
 				for (int i = 0; i < items.size(); i++) {
-					currentMine = ((GroundEnemy) items.elementAt(i));
-					if (currentMine.kind == 10) {
-						currentMine.outOfBounds = true;
+					currentItem = ((GroundEnemy) items.elementAt(i));
+					if (currentItem.kind == 10) {
+						currentItem.outOfBounds = true;
 					}
 				}
 				blastActive = true;
@@ -3381,7 +3381,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				  "THE LAB.*";
 				break;
 
-			case 32: // ' '
+			case 32:
 				s
 				= "MAJOR, TRY YOUR LUCK AND *" +
 				  "KEY IN THE FOUR DIGIT *" +
@@ -3391,19 +3391,19 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				  "CANNOT ESCAPE.*";
 				break;
 
-			case 33: // '!'
+			case 33:
 				s
 				= "MOVE LIFT UP - PRESS 2 *" +
 				  "MOVE LIFT DOWN - PRESS 8 *";
 				break;
 
-			case 41: // ')'
+			case 41:
 				s
 				= "DE-ACTIVATE THE CCTV *" +
 				  "CAMERAS TO PROCEED FURTHER.*";
 				break;
 
-			case 42: // '*'
+			case 42:
 				s
 				= "MAJOR,YOU ARE AT*" +
 				  "THE ISOTOPE.*" +
@@ -3417,13 +3417,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				  "ALL THE BEST!!!*";
 				break;
 
-			case 43: // '+'
+			case 43:
 				s
 				= "MAJOR,PICK UP THE ISOTOP.*" +
 				  "PRESS FIRE *";
 				break;
 
-			case 51: // '3'
+			case 51:
 				s
 				= "MAJOR,YOU HAVE TO*" +
 				  "GET BACK SAFELY WITH *" +
@@ -3438,7 +3438,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				  "SYSTEM ON*";
 				break;
 
-			case 52: // '4'
+			case 52:
 				s
 				= "WELL DONE MAJOR,*" +
 				  "YOU HAVE EXACTLY 15 SECS *" +
@@ -3450,13 +3450,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				  "LUCK  WITHIN THE TIME.*";
 				break;
 
-			case 53: // '5'
+			case 53:
 				s
 				= "MAJOR,TURN ON SELF *" +
 				  "DESTRUCTION.PRESS FIRE *";
 				break;
 
-			case 61: // '='
+			case 61:
 				s
 				= "GREAT MAJOR, YOU HAVE *" +
 				  "DONE IT. NOW GET BACK TO *" +
@@ -3466,7 +3466,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				  "EVACUATE YOU\u2026.HURRY UP.*";
 				break;
 
-			case 71: // 'G'
+			case 71:
 				s
 				= "MAJOR, YOU ARE NOW IN THE*" +
 				  "UNDERGROUND SECRET *" +
@@ -3484,7 +3484,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// Besides its text, this message sets actors[0] to state 21 and actorY to 95 on every
 			// call while it shows. The end-of-message branch restores them. If accessCode is still
 			// null, StringBuffer writes "null" in its place.
-			case 72: // 'H'
+			case 72:
 				s
 				= (new StringBuffer("MAJOR - PROFESSOR, I AM *" +
 						"MAJOR PAIN ON A MISSION *" +
@@ -3508,7 +3508,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 																actorY = 95;
 																break;
 
-			case 73: // 'I'
+			case 73:
 				s
 				= "BEASTS ARE HARD TO KILL* " +
 				  "SHOOT THEM IN HEAD.*";
@@ -7278,39 +7278,39 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			for (int spriteIndex = 0; spriteIndex < sprites.size(); spriteIndex++) {
 				currentSprite = (Bullet) sprites.elementAt(spriteIndex);
 				for (int itemIndex = 0; itemIndex < items.size(); itemIndex++) {
-					currentMine = (GroundEnemy) items.elementAt(itemIndex);
-					if (currentMine.kind != 41) {
-						if (rectsOverlap(currentMine.x, currentMine.y, currentMine.frameWidth, currentMine.frameHeight,
+					currentItem = (GroundEnemy) items.elementAt(itemIndex);
+					if (currentItem.kind != 41) {
+						if (rectsOverlap(currentItem.x, currentItem.y, currentItem.frameWidth, currentItem.frameHeight,
 								currentSprite.x, currentSprite.y, currentSprite.frameWidth, currentSprite.frameHeight)
-								&& !currentSprite.outOfBounds && !currentMine.shotDown) {
+								&& !currentSprite.outOfBounds && !currentItem.shotDown) {
 							if (currentSprite.type != 1) {
 								shotHits++;
 								// Marking the sprite out of bounds spends it. Every hit test
 								// checks outOfBounds first, so one sprite hits at most one target.
 								currentSprite.outOfBounds = true;
-								currentMine.auxFlag = true;
-								currentMine.auxCount = 1;
-								currentMine.auxState = true;
+								currentItem.auxFlag = true;
+								currentItem.auxCount = 1;
+								currentItem.auxState = true;
 								// shotHits is one static counter shared by every enemy and by
 								// hud, not kept per enemy, so hits on different targets add up
 								// toward these thresholds. Kinds 100 and 101 set shotDown once it
 								// passes 1, other kinds once it passes 3, and each promotion
 								// resets it to 0.
-								if (shotHits > 1 && !currentMine.shotDown
-										&& (currentMine.kind == 100
-										|| currentMine.kind == 101)) {
-									currentMine.shotDown = true;
-									currentMine.flags = 1;
+								if (shotHits > 1 && !currentItem.shotDown
+										&& (currentItem.kind == 100
+										|| currentItem.kind == 101)) {
+									currentItem.shotDown = true;
+									currentItem.flags = 1;
 									shotHits = 0;
-								} else if (shotHits > 3 && !currentMine.shotDown
-										&& currentMine.kind != 41) {
-									currentMine.shotDown = true;
-									currentMine.flags = 1;
+								} else if (shotHits > 3 && !currentItem.shotDown
+										&& currentItem.kind != 41) {
+									currentItem.shotDown = true;
+									currentItem.flags = 1;
 									shotHits = 0;
-								} else if (shotHits > 8 && !currentMine.shotDown
-										&& currentMine.kind == 41) {
-									currentMine.shotDown = true;
-									currentMine.flags = 1;
+								} else if (shotHits > 8 && !currentItem.shotDown
+										&& currentItem.kind == 41) {
+									currentItem.shotDown = true;
+									currentItem.flags = 1;
 									shotHits = 0;
 								}
 							}
@@ -7321,9 +7321,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							if (currentSprite.type == 5) {
 								shotHits += 10;
 								currentSprite.outOfBounds = true;
-								currentMine.auxFlag = true;
-								currentMine.auxCount = 1;
-								currentMine.auxState = true;
+								currentItem.auxFlag = true;
+								currentItem.auxCount = 1;
+								currentItem.auxState = true;
 								rocketHit = true;
 								blastActive = true;
 								GroundEnemy.secondExplosionStep = 0;
@@ -7334,9 +7334,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								blastX = Bullet.rocketX - 40;
 								blastY = Bullet.rocketY - 20;
 								rocketFlying = false;
-								if (shotHits > 3 && !currentMine.shotDown) {
-									currentMine.shotDown = true;
-									currentMine.flags = 1;
+								if (shotHits > 3 && !currentItem.shotDown) {
+									currentItem.shotDown = true;
+									currentItem.flags = 1;
 									shotHits = 0;
 								}
 							}
@@ -7344,37 +7344,37 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					} else {
 						// Poses 1 and 4 place the hit box lower on the sprite
 						int checkY = 0;
-						if (currentMine.pose == 1 || currentMine.pose == 4) {
-							checkY = currentMine.y + 17;
+						if (currentItem.pose == 1 || currentItem.pose == 4) {
+							checkY = currentItem.y + 17;
 						} else {
-							checkY = currentMine.y;
+							checkY = currentItem.y;
 						}
 						// Kind 41 is tested with a box 15 pixels tall instead of its frame height.
 						// Only type 0 and type 5 sprites count against it: type 0 hits need
 						// shotHits past 8, while one type 5 hit adds 10 and passes the > 3 test
 						// at once.
-						if (rectsOverlap(currentMine.x, checkY, currentMine.frameWidth, 15,
+						if (rectsOverlap(currentItem.x, checkY, currentItem.frameWidth, 15,
 								currentSprite.x, currentSprite.y, currentSprite.frameWidth, currentSprite.frameHeight)
-								&& !currentSprite.outOfBounds && !currentMine.shotDown) {
+								&& !currentSprite.outOfBounds && !currentItem.shotDown) {
 							if (currentSprite.type == 0) {
 								shotHits++;
 								currentSprite.outOfBounds = true;
-								currentMine.auxFlag = true;
-								currentMine.auxCount = 1;
-								currentMine.auxState = true;
-								if (shotHits > 8 && !currentMine.shotDown
-										&& currentMine.kind == 41) {
-									currentMine.shotDown = true;
-									currentMine.flags = 1;
+								currentItem.auxFlag = true;
+								currentItem.auxCount = 1;
+								currentItem.auxState = true;
+								if (shotHits > 8 && !currentItem.shotDown
+										&& currentItem.kind == 41) {
+									currentItem.shotDown = true;
+									currentItem.flags = 1;
 									shotHits = 0;
 								}
 							}
 							if (currentSprite.type == 5) {
 								shotHits += 10;
 								currentSprite.outOfBounds = true;
-								currentMine.auxFlag = true;
-								currentMine.auxCount = 1;
-								currentMine.auxState = true;
+								currentItem.auxFlag = true;
+								currentItem.auxCount = 1;
+								currentItem.auxState = true;
 								rocketHit = true;
 								blastActive = true;
 								GroundEnemy.secondExplosionStep = 0;
@@ -7382,9 +7382,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								blastX = Bullet.rocketX - 40;
 								blastY = Bullet.rocketY - 20;
 								rocketFlying = false;
-								if (shotHits > 3 && !currentMine.shotDown) {
-									currentMine.shotDown = true;
-									currentMine.flags = 1;
+								if (shotHits > 3 && !currentItem.shotDown) {
+									currentItem.shotDown = true;
+									currentItem.flags = 1;
 									shotHits = 0;
 								}
 							}
@@ -7656,9 +7656,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							actors[0].state = 21;
 							actors[0].flags = 1;
 							GameOptions.animationDone = false;
-							// lockActive and GameOptions.enabled are set only when enableMusic is
+							// lockActive and GameOptions.enabled are set only when autoLockArmed is
 							// on.
-							if (enableMusic) {
+							if (autoLockArmed) {
 								GameOptions.enabled = true;
 								lockActive = true;
 							}
@@ -7701,7 +7701,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								gameState = 4;
 								actors[0].state = 21;
 								actors[0].flags = 1;
-								if (enableMusic) {
+								if (autoLockArmed) {
 									GameOptions.enabled = true;
 									lockActive = true;
 								}
@@ -8102,7 +8102,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// through to the switch. The checks run in this order and the first flag that is set
 			// wins: invulnerable, atIsotope, atDestructPanel, atKeypad, lost, atLaserPanel, exploded. Each
 			// of these puts the hero in state 21 with flags 1. atIsotope together with
-			// enableMusic also locks actions, and exploded also sets messageId to 2 and raises
+			// autoLockArmed also locks actions, and exploded also sets messageId to 2 and raises
 			// resetFlag. A normal shot happens only when none of these is set and no overlay flag
 			// is up.
 			if (key == fireKeyCode && gameState == 4) {
@@ -8114,7 +8114,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					Sprite hero = actors[0];
 					hero.state = 21;
 					hero.flags = 1;
-					if (enableMusic) {
+					if (autoLockArmed) {
 						GameOptions.actionLocked = true;
 						lockActive = true;
 					}
@@ -8362,17 +8362,17 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 								}
 								break;
 							}
-							// Down from gameStage 0 enters direction2 5 with hero state 8, and up
-							// leaves it again. From direction2 3, down returns to 0 with gameStage
+							// Down from gameStage 0 enters moveMode 5 with hero state 8, and up
+							// leaves it again. From moveMode 3, down returns to 0 with gameStage
 							// 0, while up moves to 4 with gameStage 2.
-							if (direction2 == 3) {
-								direction2 = 0;
+							if (moveMode == 3) {
+								moveMode = 0;
 								actors[0].state = 0;
 								gameStage = 0;
 								break;
 							}
 							if (gameStage == 0) {
-								direction2 = 5;
+								moveMode = 5;
 								actors[0].state = 8;
 							}
 							break;
@@ -8620,18 +8620,18 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 									}
 									break;
 								}
-								switch (direction2) {
+								switch (moveMode) {
 									case 2:
 										break;
 									case 3:
-										direction2 = 4;
+										moveMode = 4;
 										gameStage = 2;
 										break;
 									case 5:
-										direction2 = 0;
+										moveMode = 0;
 										actors[0].state = 0;
 										break;
-									// For any other direction2, option 2 is selected when facing
+									// For any other moveMode, option 2 is selected when facing
 									// right and option 0 when facing left.
 									default:
 										if (direction == 1) {
@@ -8666,7 +8666,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							Sprite hero = actors[0];
 							hero.state = 21;
 							hero.flags = 1;
-							if (enableMusic) {
+							if (autoLockArmed) {
 								GameOptions.actionLocked = true;
 								lockActive = true;
 							}
@@ -8842,13 +8842,13 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	 Player lets up key. Stop walking, change to standing sprite if key is up
 	 */
 	public void keyReleased(int keyCode) {
-		// A move started by startWalk sets direction2 to 1, which keeps keyAction alive after
+		// A move started by startWalk sets moveMode to 1, which keeps keyAction alive after
 		// the key is let up. Only a held move (keyHeld2) is stopped below.
-		if (direction2 != 1) {
+		if (moveMode != 1) {
 			keyAction = 0;
 		} //end if change was successful variable is 1
 		if (keyHeld2) {
-			direction2 = 0;
+			moveMode = 0;
 			actors[0].state = 0;
 			keyHeld2 = false;
 		} //end if keyHeld
@@ -8868,7 +8868,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// A press is ignored while the hero is already in move state 1, so repeated presses do
 			// not restart the move.
 			if (actors[0].state != 1) {
-				direction2 = 1;
+				moveMode = 1;
 				direction = dir;
 				actors[0].flags = 1;
 				actors[0].state = 1;
@@ -8892,7 +8892,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			direction = dir;
 			actors[0].state = 10;
 			actors[0].flags = 1;
-			direction2 = 0;
+			moveMode = 0;
 			keyHeld2 = false;
 			keyAction = 0;
 		} //end if state alive
@@ -8900,28 +8900,28 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	} //end startTurn
 
 	/**
-	 * Puts the hero into action state 2 and starts the frame counter
+	 * Puts the hero into action state 2 and records the jump direction
 	 *
 	 * @param param
 	 *
-	 * @param keyCode
+	 * @param dir
 	 */
-	public boolean startJump(byte param, int keyCode) {
+	public boolean startJump(byte param, int dir) {
 		if (hardMode) {
 			actors[0].state = 2;
 			actors[0].flags = 1;
 		} else {
 			actors[0].state = 2;
 		} //end if hardmode
-		// frameCounter takes the key code only while it is zero and gameStage is below 2. While it
+		// jumpDirection takes dir only while it is zero and gameStage is below 2. While it
 		// is nonzero, later calls only set the hero state.
-		if (frameCounter == 0 && gameStage < 2) {
-			frameCounter = keyCode;
+		if (jumpDirection == 0 && gameStage < 2) {
+			jumpDirection = dir;
 			actors[0].state = 2;
-			direction2 = 0;
+			moveMode = 0;
 			keyHeld2 = false;
 			keyAction = 0;
-		} //end if frameCounter
+		} //end if jumpDirection
 		return true;
 	} //end startJump
 
