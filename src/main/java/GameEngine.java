@@ -1955,8 +1955,6 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					break;
 				}
 				case 13: {
-					if (!transitionPending) {
-					}
 					// This state only loads the images for the level that was just set.
 					loadLevelImage();
 					break;
@@ -2852,8 +2850,6 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public boolean updateDeath() {
 		boolean bool = false;
 		try {
-			if (energy <= 0) {
-			}
 			if (GameOptions.playerDied) {
 				deathCounter -= 1;
 				if (deathCounter <= 0) {
@@ -3260,11 +3256,6 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 					} // end switch
 					break;
 			} // end switch
-
-			int oneG = 0;
-			int oneA = 0;
-			if (levelId < 5 && heroDead) {
-			} // end if
 
 			// while more briefing pages remain offer NEXT and SKIP, otherwise OK
 			if (briefingPage < maxIndex && stage == 2) {
@@ -5890,11 +5881,6 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							drawClippedImage(canvasGraphics,
 									blastX - mineEffectImage.getWidth() / 2,
 									0x88, mineEffectImage, 0, 0, 136, 25);
-						}
-
-						if (cartLatched == true) {
-							if (cartSettling == false) {
-							}
 						}
 
 						g.drawImage(vBarImage,

@@ -636,8 +636,6 @@ public class GroundEnemy extends Sprite {
                             pickupTick = 0;
                         }
                     } else {
-                        if (game.actors[0].x < this.x) {
-                        }
                         // While shotDown, the base is not drawn and the overlay alternates between
                         // two source cells: the first for ticks 1–3, the second for ticks 4–9.
                         if (pickupTick < 4) {
@@ -662,8 +660,6 @@ public class GroundEnemy extends Sprite {
                             pickupTick = 0;
                         }
                     } else {
-                        if (game.actors[0].x < this.x) {
-                        }
                         if (pickupTick < 4) {
                             drawClip(x + 0, y + 3, 13, 14, 0 + 15, 0, imgPowerUp, g);
                         } else {
