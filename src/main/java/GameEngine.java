@@ -1447,7 +1447,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	 */
 	private void drawMenu(Graphics g)
 	{
-		int spc = 20, hst = (screenHeight / 2) - 4, slctX = 0, slctY = 0;
+		int spc = 20, itemY = (screenHeight / 2) - 4, slctX = 0, slctY = 0;
 		g.setColor(0xffffff);
 		if (hasContinue)
 			// Show the continue entry only when there is a game to continue
@@ -1509,16 +1509,16 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 		// Only the selected entry is drawn. Its x is centred at 8 px per character, e.g.
 		// "CONTINUE" on a 176 px screen: 88 - 64/2 = 56.
-		for (int selec = 0; selec < GameData.menuItems.length; selec++)
+		for (int item = 0; item < GameData.menuItems.length; item++)
 		{
-			int hst1 = (screenWidth / 2);
+			int itemX = (screenWidth / 2);
 
 			g.setColor(0xB84C68);
-			if (selec == menuChoice)
+			if (item == menuChoice)
 			{
 				g.setColor(0x0000ff);
-				hst1 = hst1 - (GameData.menuItems[selec].toCharArray().length * 8) / 2;
-				drawText8x8(g, GameData.menuItems[selec].toCharArray(), hst1, hst);
+				itemX = itemX - (GameData.menuItems[item].toCharArray().length * 8) / 2;
+				drawText8x8(g, GameData.menuItems[item].toCharArray(), itemX, itemY);
 			}
 		}
 		g.setColor(0xB84C68);
@@ -2996,7 +2996,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							// Page lines are 17 px apart starting at row 4, so with textTop 0 they
 							// fall at y 68, 85, 102, 119 and 136. Pages with fewer lines start at
 							// row 5 or 6 and end on or near row 8.
-							int sprecher = 17;
+							int lineSpacing = 17;
 							// maxIndex is the number of briefing pages this screen has, eight
 							// here. The button check at the end compares briefingPage against it, so
 							// it must match the number of briefingPage pages. briefingPage counts from
@@ -3005,64 +3005,64 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							maxIndex = 8;
 							switch (briefingPage) {
 								case 1:
-									drawSmallCenteredText("AT 0230 IST A METEORITE", textTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("RICH IN A UNIQUE", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("RADIOACTIVE ISOTOPE HAS", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("FALLEN IN AN ISOLATED", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("ISLAND CONTROLLED BY A", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("AT 0230 IST A METEORITE", textTop + (lineSpacing * 4), graphics);
+									drawSmallCenteredText("RICH IN A UNIQUE", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("RADIOACTIVE ISOTOPE HAS", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("FALLEN IN AN ISOLATED", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("ISLAND CONTROLLED BY A", textTop + (lineSpacing * 8), graphics);
 									break;
 
 								case 2:
-									drawSmallCenteredText("MILITANT GROUP KNOWN BY", textTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("THE NAME OF THE", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("PARADIGM. SINCE THE", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("ISLAND IS HEAVILY", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("PROTECTED BY S.A.M.S,", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("MILITANT GROUP KNOWN BY", textTop + (lineSpacing * 4), graphics);
+									drawSmallCenteredText("THE NAME OF THE", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("PARADIGM. SINCE THE", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("ISLAND IS HEAVILY", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("PROTECTED BY S.A.M.S,", textTop + (lineSpacing * 8), graphics);
 									break;
 
 								case 3:
-									drawSmallCenteredText("YOUR INSERTION WILL BE", textTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("CONDUCTED BY F-117", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("STEALTH. THESE JETS", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("CANNOT CARRY A LARGE", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("TEAM,SO YOU\u2019RE GOING TO", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("YOUR INSERTION WILL BE", textTop + (lineSpacing * 4), graphics);
+									drawSmallCenteredText("CONDUCTED BY F-117", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("STEALTH. THESE JETS", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("CANNOT CARRY A LARGE", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("TEAM,SO YOU\u2019RE GOING TO", textTop + (lineSpacing * 8), graphics);
 									break;
 
 								case 4:
-									drawSmallCenteredText("BE ALL ALONE OUT THERE.", textTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("MAKE YOUR WAY THROUGH", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("THE FOREST, SECURE THE", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("ISOTOPE AND TURN OFF ALL", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("THE RADARS. SCIENTISTS", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("BE ALL ALONE OUT THERE.", textTop + (lineSpacing * 4), graphics);
+									drawSmallCenteredText("MAKE YOUR WAY THROUGH", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("THE FOREST, SECURE THE", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("ISOTOPE AND TURN OFF ALL", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("THE RADARS. SCIENTISTS", textTop + (lineSpacing * 8), graphics);
 									break;
 
 								case 5:
-									drawSmallCenteredText("BELIEVE THAT WITH THE", textTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("HELP OF THIS METEORITE,", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("THEY WOULD BE ABLE TO", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("ATTAIN NUCLEAR FUSION AT", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("ROOM TEMPERATURE. SUCH", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("BELIEVE THAT WITH THE", textTop + (lineSpacing * 4), graphics);
+									drawSmallCenteredText("HELP OF THIS METEORITE,", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("THEY WOULD BE ABLE TO", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("ATTAIN NUCLEAR FUSION AT", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("ROOM TEMPERATURE. SUCH", textTop + (lineSpacing * 8), graphics);
 									break;
 
 								case 6:
-									drawSmallCenteredText("POWER IN WRONG HANDS", textTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("WOULD BE CATASTROPHIC.", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("THIS GROUP IS KNOWN FOR", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("ITS FANATICISM AND WILL", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("DO ANYTHING TO GET THEIR", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("POWER IN WRONG HANDS", textTop + (lineSpacing * 4), graphics);
+									drawSmallCenteredText("WOULD BE CATASTROPHIC.", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("THIS GROUP IS KNOWN FOR", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("ITS FANATICISM AND WILL", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("DO ANYTHING TO GET THEIR", textTop + (lineSpacing * 8), graphics);
 									break;
 
 								case 7:
-									drawSmallCenteredText("HANDS ON THE ISOTOPE SO", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("BE PREPARED TO FACE", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("HEAVY RESISTANCE.", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("HANDS ON THE ISOTOPE SO", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("BE PREPARED TO FACE", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("HEAVY RESISTANCE.", textTop + (lineSpacing * 7), graphics);
 									break;
 
 								default:
-									drawSmallCenteredText("YOU ARE THE BEST", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("WE HAVE GOT. MAKE", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("US PROUD.", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("GOOD HUNTING SOLDIER!!!", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("YOU ARE THE BEST", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("WE HAVE GOT. MAKE", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("US PROUD.", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("GOOD HUNTING SOLDIER!!!", textTop + (lineSpacing * 8), graphics);
 									break;
 							} // end switch
 							break;
@@ -3079,28 +3079,28 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						case 2:
 							textTop = 0;
-							int sprecher = 17;
+							int lineSpacing = 17;
 							maxIndex = 3;
 							switch (briefingPage) {
 								case 1:
-									drawSmallCenteredText("MAJOR, YOU ARE NOW", textTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("APPROACHING THE INNER", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("ZONE. THE ENEMY IS", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("VIGILANT AND YOUR", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("PRESENCE IS KNOWN.", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("MAJOR, YOU ARE NOW", textTop + (lineSpacing * 4), graphics);
+									drawSmallCenteredText("APPROACHING THE INNER", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("ZONE. THE ENEMY IS", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("VIGILANT AND YOUR", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("PRESENCE IS KNOWN.", textTop + (lineSpacing * 8), graphics);
 									break;
 
 								case 2:
-									drawSmallCenteredText("DESTROY THE BUNKERS AND", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("ELIMINATE THE MILITANTS", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("AS YOU TREAD FURTHER.", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("YOU MUST DE-ACTIVATE THE", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("DESTROY THE BUNKERS AND", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("ELIMINATE THE MILITANTS", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("AS YOU TREAD FURTHER.", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("YOU MUST DE-ACTIVATE THE", textTop + (lineSpacing * 8), graphics);
 									break;
 
 								default: //3
-									drawSmallCenteredText("RADAR SO THAT THE ENEMY", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("CANNOT CALL FOR", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("RE-ENFORCEMENTS.", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("RADAR SO THAT THE ENEMY", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("CANNOT CALL FOR", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("RE-ENFORCEMENTS.", textTop + (lineSpacing * 8), graphics);
 									break;
 							} // end switch
 							break;
@@ -3118,22 +3118,22 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						case 2:
 							textTop = 0;
-							int sprecher = 17;
+							int lineSpacing = 17;
 							maxIndex = 2;
 							switch (briefingPage) {
 								case 1:
-									drawSmallCenteredText("MAJOR, YOU ARE NOW INTO", textTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("THE BASE STATION OF THE", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("ENEMY CAMP. THIS IS WELL", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("ARMED, GUARDED BY", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("AUTOMATIC WEAPONS AND", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("MAJOR, YOU ARE NOW INTO", textTop + (lineSpacing * 4), graphics);
+									drawSmallCenteredText("THE BASE STATION OF THE", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("ENEMY CAMP. THIS IS WELL", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("ARMED, GUARDED BY", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("AUTOMATIC WEAPONS AND", textTop + (lineSpacing * 8), graphics);
 									break;
 
 								default: //2
-									drawSmallCenteredText("HAS FLOOR TRAPS TO FOOL", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("YOU. MOVE VERY", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("CAREFULLY, THE ENEMY IS", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("SMART.", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("HAS FLOOR TRAPS TO FOOL", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("YOU. MOVE VERY", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("CAREFULLY, THE ENEMY IS", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("SMART.", textTop + (lineSpacing * 8), graphics);
 									break;
 							} // end switch
 							break;
@@ -3152,44 +3152,44 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						case 2:
 							textTop = 0;
-							int sprecher = 17;
+							int lineSpacing = 17;
 							maxIndex = 5;
 							switch (briefingPage) {
 								case 1:
-									drawSmallCenteredText("MAJOR, CONGRATULATIONS", textTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("FOR REACHING THIS FAR.", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("YOU ARE NOW ENTERING THE", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("HIGH SECURITY NUCLEAR", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("LAB WHICH IS PROTECTED", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("MAJOR, CONGRATULATIONS", textTop + (lineSpacing * 4), graphics);
+									drawSmallCenteredText("FOR REACHING THIS FAR.", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("YOU ARE NOW ENTERING THE", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("HIGH SECURITY NUCLEAR", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("LAB WHICH IS PROTECTED", textTop + (lineSpacing * 8), graphics);
 									break;
 
 								case 2:
-									drawSmallCenteredText("BY STATE-OF-THE-ART", textTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("TECHNOLOGY GIZMOS,", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("SOPHISTICATED TRAPS WITH", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("CCTV CAMERAS KEEPING A", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("VIGIL ON EVERY MOVE", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("BY STATE-OF-THE-ART", textTop + (lineSpacing * 4), graphics);
+									drawSmallCenteredText("TECHNOLOGY GIZMOS,", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("SOPHISTICATED TRAPS WITH", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("CCTV CAMERAS KEEPING A", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("VIGIL ON EVERY MOVE", textTop + (lineSpacing * 8), graphics);
 									break;
 
 								case 3:
-									drawSmallCenteredText("INSIDE THE LAB. COLLECT", textTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("THE ISOTOPE FROM THE", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("REACTOR CORE, BUT BE", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("CAREFUL, AS SOON AS YOU", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("REMOVE THE ISOTOPE, ALL", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("INSIDE THE LAB. COLLECT", textTop + (lineSpacing * 4), graphics);
+									drawSmallCenteredText("THE ISOTOPE FROM THE", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("REACTOR CORE, BUT BE", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("CAREFUL, AS SOON AS YOU", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("REMOVE THE ISOTOPE, ALL", textTop + (lineSpacing * 8), graphics);
 									break;
 
 								case 4:
-									drawSmallCenteredText("THE DOORS WILL", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("SELF-ACTIVATE BLOCKING", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("THE EXIT ROUTES AFTER", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("SOMETIME. YOU MUST MAKE", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("THE DOORS WILL", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("SELF-ACTIVATE BLOCKING", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("THE EXIT ROUTES AFTER", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("SOMETIME. YOU MUST MAKE", textTop + (lineSpacing * 8), graphics);
 									break;
 
 								default:
-									drawSmallCenteredText("GOOD YOUR ESCAPE BEFORE", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("YOU GET TRAPPED INSIDE", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("THE LAB.", textTop + (sprecher * 7), graphics);
+									drawSmallCenteredText("GOOD YOUR ESCAPE BEFORE", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("YOU GET TRAPPED INSIDE", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("THE LAB.", textTop + (lineSpacing * 7), graphics);
 									break;
 							} // end switch
 							break;
@@ -3206,27 +3206,27 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 
 						case 2:
 							textTop = 0;
-							int sprecher = 17;
+							int lineSpacing = 17;
 							maxIndex = 2;
 							switch (briefingPage) {
 								case 1:
-									drawSmallCenteredText("YOUR JOB IS NOT YET", textTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("DONE. THE ENEMY IS NOW", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("ON A DO OR DIE MISSION", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("TO CATCH YOU AT ANY", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("COST. ACTIVATE THE", textTop + (sprecher * 8), graphics);
+									drawSmallCenteredText("YOUR JOB IS NOT YET", textTop + (lineSpacing * 4), graphics);
+									drawSmallCenteredText("DONE. THE ENEMY IS NOW", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("ON A DO OR DIE MISSION", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("TO CATCH YOU AT ANY", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("COST. ACTIVATE THE", textTop + (lineSpacing * 8), graphics);
 									// Screen 5 pages have six lines and reach row 9, y 153 with
 									// textTop 0, one row lower than the other briefings.
-									drawSmallCenteredText("SELF-DESTRUCT SYSTEM AND", textTop + (sprecher * 9), graphics);
+									drawSmallCenteredText("SELF-DESTRUCT SYSTEM AND", textTop + (lineSpacing * 9), graphics);
 									break;
 
 								default:
-									drawSmallCenteredText("ESCAPE FROM THE BASE", textTop + (sprecher * 4), graphics);
-									drawSmallCenteredText("THROUGH THE ONLY EXIT", textTop + (sprecher * 5), graphics);
-									drawSmallCenteredText("ROUTE. BEWARE, YOU WILL", textTop + (sprecher * 6), graphics);
-									drawSmallCenteredText("NEED TO HOLD YOUR NERVE", textTop + (sprecher * 7), graphics);
-									drawSmallCenteredText("AND CRACK THE PASSWORD", textTop + (sprecher * 8), graphics);
-									drawSmallCenteredText("TO OPEN THE DOOR.", textTop + (sprecher * 9), graphics);
+									drawSmallCenteredText("ESCAPE FROM THE BASE", textTop + (lineSpacing * 4), graphics);
+									drawSmallCenteredText("THROUGH THE ONLY EXIT", textTop + (lineSpacing * 5), graphics);
+									drawSmallCenteredText("ROUTE. BEWARE, YOU WILL", textTop + (lineSpacing * 6), graphics);
+									drawSmallCenteredText("NEED TO HOLD YOUR NERVE", textTop + (lineSpacing * 7), graphics);
+									drawSmallCenteredText("AND CRACK THE PASSWORD", textTop + (lineSpacing * 8), graphics);
+									drawSmallCenteredText("TO OPEN THE DOOR.", textTop + (lineSpacing * 9), graphics);
 									break;
 							} // end switch
 							break;
@@ -3516,11 +3516,11 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 				  "PRESS # TO CONTINUE*";
 				break;
 			}
-			byte byte1 = 20;
+			byte textLeft = 20;
 			if(typedChars <= s.length())
 			{
 			// Types the message out one character per call; '*' ends a line
-			int i2 = byte1;
+			int i2 = textLeft;
 			// Text starts at x 20 and y screenHeight - 31. Each glyph or space advances 6 px (l +
 			// 1), and a new line drops 13 px (i1 + 6).
 			int j2 = screenHeight - 40 + 9;
@@ -3571,7 +3571,7 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 							j2 += i1 + 6;
 							k2++;
 						}
-						i2 = byte1;
+						i2 = textLeft;
 					}
 			}
 
