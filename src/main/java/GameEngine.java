@@ -13,21 +13,17 @@ import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Canvas that runs the game as a state machine keyed on gameState. Every frame is composed into a
- * static off-screen image and then copied to the screen in one call. Most state lives in static
- * fields so that other classes can read and change it directly.
- * Canvas that runs the game and keeps nearly all level and player state in static fields, so
- * values persist across instances and every reset must clear them explicitly.
- * This is a Canvas that also runs as a Runnable and receives commands. Its story-screen state is
- * static, so all screens share one briefingPage, maxIndex and textTop.
- * Game canvas. Message and position state is kept in static fields, so every instance shares it.
- * Main game canvas and engine logic.
+ * Main game canvas and engine logic: a state machine keyed on gameState that also runs as a
+ * Runnable and receives commands. Every frame is composed into a static off-screen image and then
+ * copied to the screen in one call. Nearly all level, player, message and story-screen state lives
+ * in static fields, so other classes can read and change it directly, every instance shares it
+ * (all screens share one briefingPage, maxIndex and textTop), and every reset must clear it
+ * explicitly.
  */
 public class GameEngine extends Canvas implements Runnable, CommandListener {
 	
 	private MajorPain midlet = null;
 	/**
-	 * actors[0] is the only sprite this method reads or moves.
 	 * actors[0] is the hero throughout; its state, flags and hit box are used directly.
 	 */
 	Sprite[] actors;
@@ -39,8 +35,6 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	Thread gameThread = null;	
 	private boolean running = true;
 	/**
-	 * The images are static, so they outlive this canvas and are shared by every GameEngine.
-	 * Loaders only create an image while its field is null.
 	 * Player record /game save store
 	 */
 	private static RecordStore recordStore;
@@ -121,11 +115,8 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	/**
 	 * Screen selector read by paint. 0 is the logo, 1 the splash, 2 and 8 the menu, and 3 draws
 	 * nothing. 4 and 10..24 are gameplay, 5 is sound settings, 6 help, 7 about, and 25 "no game to
-	 * load". Any other value is turned into 4.
-	 * Selects the screen that paintScreen draws. The branches below handle 4, 10 to 14, 16 to 24.
-	 * The values this method sets are 11, 18, 22 and 23.
-	 * Almost all game state is static, so it is shared by every GameEngine instance rather than
-	 * held per object. gameState picks the branch keyPressed takes for each key.
+	 * load". Any other value is turned into 4. paintScreen draws 4, 10 to 14 and 16 to 24, and
+	 * gameState picks the branch keyPressed takes for each key.
 	 */
 	public static byte gameState = 0;
 	/** Key Pressed Flags **/
@@ -154,12 +145,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	public static int screenWidth = 0; //x 
 	public static int screenHeight = 0; //y       
 	/**
-	 * A field initializer, so this key code is read before the constructor body runs and before
-	 * full-screen mode is set.
-	 * Taken once from the device's FIRE game action when the instance is built. keyPressed
-	 * compares raw key codes against it.
-	 * This is the key code the device maps to Canvas.FIRE, resolved once when the canvas is built.
-	 * Each handler compares raw key codes against it before its own switch.
+	 * The key code the device maps to Canvas.FIRE. A field initializer, so it is read once when
+	 * the canvas is built, before the constructor body runs and before full-screen mode is set.
+	 * Each key handler compares raw key codes against it before its own switch.
 	 */
 	protected final int fireKeyCode = getKeyCode(Canvas.FIRE);
 	private int mapWidth;
