@@ -256,11 +256,9 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 	 */
 	public static int[] pieceDrops = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 	/**
-	 * Indexed by messageId % 10. Each slot flips to 1 once and then stops raising gameState 22.
-	 * Different messageId share slots: 11, 41, 51 and 71 all map to slot 1, and 12, 32, 42 and
-	 * 72 all map to slot 2.
 	 * Ten once-only checkpoint flags, indexed by messageId % 10. A 1 means that slot has already
-	 * set gameState to 22.
+	 * set gameState to 22. Different messageId share slots: 11, 41, 51 and 71 all map to slot 1,
+	 * and 12, 32, 42 and 72 all map to slot 2.
 	 */
 	public static int[] checkpointFlags = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 	/**
