@@ -248,13 +248,12 @@ public class Bullet extends Sprite {
             // shows sheet columns 5 to 8 at x.
             g.setClip(x, y, w, h);
             g.drawImage(imgClip, (x - xSrc), (y - ySrc), Graphics.TOP | Graphics.LEFT);
+        } catch (Exception errD) {
+            game.handleError("Error Weapon Image drawClip::" + errD.toString(), true);
+        } finally {
             // Without resetting the clip, later draws in this frame would be cut to the small
             // cell.
             g.setClip(0, 0, game.screenWidth, game.screenHeight);//restore clip area
-
-        } catch (Exception errD) {
-            g.setClip(0, 0, game.screenWidth, game.screenHeight);
-            game.handleError("Error Weapon Image drawClip::" + errD.toString(), true);
         }
     }
 }

@@ -8967,10 +8967,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// to this rectangle. Anchor 0 is treated as top-left.
 			g.setClip(x, y, sw, sh);
 			g.drawImage(i, x - xSrc, y - ySrc, 0);
-			g.setClip(0, 0, screenWidth, screenHeight);
 		} catch (Exception ex) {
-			g.setClip(0, 0, screenWidth, screenHeight);
 			isOK = false;
+		} finally {
+			g.setClip(0, 0, screenWidth, screenHeight);
 		} //end catch
 		return isOK;
 	} //end drawClippedImage
@@ -8981,10 +8981,10 @@ public class GameEngine extends Canvas implements Runnable, CommandListener {
 			// falls inside the clip.
 			g.setClip(x, y, width, height);
 			g.drawImage(i, x - xSrc, y - ySrc, Graphics.TOP | Graphics.LEFT);
-			g.setClip(0, 0, screenWidth, screenHeight);
 		} catch (Exception ex) {
-			g.setClip(0, 0, screenWidth, screenHeight);
 			handleError("Error in Hero clipImage::" + ex.toString(), true);
+		} finally {
+			g.setClip(0, 0, screenWidth, screenHeight);
 		}//end try
 	}//end drawClipImage
 

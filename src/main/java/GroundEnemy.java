@@ -131,10 +131,10 @@ public class GroundEnemy extends Sprite {
         try {
             g.setClip(clipX, clipY, clipW, clipH);
             g.drawImage(img, clipX - srcX, clipY - srcY, Graphics.LEFT | Graphics.TOP);
-            g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         } catch (Exception ex) {
-            g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
             game.handleError(new StringBuffer().append("Error Enemy Image drawClip::").append(ex.toString()).toString(), true);
+        } finally {
+            g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         }
     }
 
@@ -147,8 +147,8 @@ public class GroundEnemy extends Sprite {
         try {
             g.setClip(clipX, clipY, clipW, clipH);
             g.drawImage(img, clipX - srcX, clipY - srcY, Graphics.LEFT | Graphics.TOP);
-            g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         } catch (Exception ex) {
+        } finally {
             g.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         }
     }

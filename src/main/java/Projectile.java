@@ -309,12 +309,10 @@ public class Projectile extends Sprite {
 
             g.drawImage(img, spriteX - clipX, spriteY - clipY, Graphics.TOP | Graphics.LEFT);
 
-            g.setClip(0, 0, canvas.screenWidth, canvas.screenHeight);
-
-
         } catch (Exception e) {
-            g.setClip(0, 0, canvas.screenWidth, canvas.screenHeight);
             canvas.log("Error Weapon Image drawClip::" + e.toString(), true);
+        } finally {
+            g.setClip(0, 0, canvas.screenWidth, canvas.screenHeight);
         }
     }
 }
